@@ -1,0 +1,45 @@
+package com.ql.fawn.adapter;
+
+import android.content.Context;
+
+import com.ql.fawn.R;
+import com.ql.fawn.bean.ProductionDetailData;
+import com.ql.fawn.utils.StringUtils;
+import com.superrecycleview.superlibrary.adapter.b;
+import com.superrecycleview.superlibrary.adapter.c;
+
+import java.util.List;
+
+/**
+ * Binds one rate item per row: the nick goes to the user view and the feedback to the info view.
+ */
+public class CommentAdapter extends c<ProductionDetailData.ShopDetailBean.TbDetailBean.RateInfoBean.RateListBean.RateItemBean> {
+
+    private Context context;
+    private final String tag = getClass().getSimpleName();
+
+    public CommentAdapter(Context context, List<ProductionDetailData.ShopDetailBean.TbDetailBean.RateInfoBean.RateListBean.RateItemBean> data) {
+        super(context, data);
+        this.context = context;
+
+    }
+
+    @Override
+    protected void a(b holder, ProductionDetailData.ShopDetailBean.TbDetailBean.RateInfoBean.RateListBean.RateItemBean item, int position) {
+        holder.a(R.id.tv_comment_user, item.getNick());
+
+        // Empty feedback skips the set, so the info view keeps whatever text it already holds.
+        if (!StringUtils.isEmpty(item.getFeedback())) {
+            holder.a(R.id.tv_comment_info, item.getFeedback());
+        }
+    }
+
+    /**
+     * Every row uses the same layout regardless of position.
+     */
+    @Override
+    protected int a(int position, ProductionDetailData.ShopDetailBean.TbDetailBean.RateInfoBean.RateListBean.RateItemBean rateItemBean) {
+        return R.layout.listview_production_comment;
+    }
+
+}

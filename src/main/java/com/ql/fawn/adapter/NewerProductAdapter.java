@@ -1,0 +1,73 @@
+package com.ql.fawn.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+import com.ql.fawn.R;
+import com.ql.fawn.bean.ProductionItems;
+import com.ql.fawn.utils.StringUtils;
+import com.superrecycleview.superlibrary.adapter.b;
+import com.superrecycleview.superlibrary.adapter.c;
+
+import java.util.List;
+
+/**
+ * @description: 新人专享
+ */
+public class NewerProductAdapter extends c<ProductionItems> {
+
+    private Context context;
+
+    public NewerProductAdapter(Context context, List<ProductionItems> data) {
+        super(context, data);
+        this.context = context;
+    }
+
+    /**
+     * Binds cover, shop badge, title, sold-out state and struck-through pay for one item.
+     */
+    @Override
+    protected void a(b holder, ProductionItems item, int position) {
+        ImageView productionCover = (ImageView) holder.a(R.id.iv_cover);
+        l.c(context)
+            .a(item.getPic())
+            .d(R.mipmap.ic_placeholder_small)
+            .a(productionCover);
+
+        String shopType = item.getShop_type();
+        // The badge is set only for "taobao"; other shop types leave the view as laid out.
+        if ("taobao".equals(shopType)) {
+            ImageView shopTypeIcon = (ImageView) holder.a(R.id.iv_shop_type);
+            l.c(context)
+                .a(R.mipmap.ic_taobao)
+                .a(shopTypeIcon);
+        }
+
+        String title = item.getTitle();
+        holder.a(R.id.tv_shop_name01, context.getResources().getString(R.string.zero_production_title, title));
+
+        // Sold out when robbed equals total, e.g. 50 of 50. Otherwise the buy button keeps its
+        // layout styling.
+        if (item.getRob_amount() == item.getTotal_amount()) {
+            TextView tvBuy = (TextView) holder.a(R.id.tv_buy);
+            tvBuy.setText(R.string.main_sold_all);
+            tvBuy.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
+            tvBuy.setBackgroundResource(R.drawable.bg_rectangle_border_gray_code);
+        }
+
+        TextView tvPrice = (TextView) holder.a(R.id.tv_price);
+        // setFlags replaces every paint flag with strike-through alone rather than adding to the
+        // existing ones.
+        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // pay is shown with two decimals inside the crossed-out yuan string.
+        tvPrice.setText(context.getResources().getString(R.string.main_yuan_symbol_deleted, StringUtils.formatTwoDecimals(item.getPay())));
+    }
+
+    @Override
+    protected int a(int position, ProductionItems productionItems) {
+        return R.layout.listview_newer;
+    }
+}

@@ -1,0 +1,115 @@
+package com.ql.fawn.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+import com.ql.fawn.R;
+import com.ql.fawn.bean.MyOrderItem;
+import com.ql.fawn.utils.StringUtils;
+import com.superrecycleview.superlibrary.adapter.b;
+import com.superrecycleview.superlibrary.adapter.c;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * @description: 我的订单列表
+ */
+public class OrderAdapter extends c<MyOrderItem> {
+
+    private Context context;
+
+    public OrderAdapter(Context context, List<MyOrderItem> data) {
+        super(context, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void a(b holder, MyOrderItem item, int position) {
+        // The order id is substituted into the my_order_id format string.
+        holder.a(R.id.tv_order_id, String.format(context.getResources().getString(R.string.my_order_id), item.getOrder_id()));
+
+        ImageView cover = (ImageView) holder.a(R.id.iv_order_cover);
+        l.c(context).a(item.getPic_url()).d(R.mipmap.ic_placeholder_small).a(cover);
+
+        holder.a(R.id.tv_order_title, item.getTitle());
+
+        // create_time is in seconds; 1000L makes the product a long, e.g. 1500000000 s becomes
+        // 1500000000000 ms. The date is formatted in the device's default time zone.
+        String ts = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA).format(item.getCreate_time() * 1000L);
+        holder.a(R.id.tv_order_create_time, context.getResources().getString(R.string.my_order_time, ts));
+
+        // Empty pay shows 0.00. A single fraction digit is padded, e.g. "9.9" becomes "9.90",
+        // while "9.99" stays as is. The value must contain a '.': "10" splits into one part, and
+        // index 1 throws ArrayIndexOutOfBoundsException.
+        String pay = "0.00";
+        if (!StringUtils.isEmpty(item.getPay())) {
+            pay = item.getPay().split("\\.")[1].length() < 2 ? item.getPay() + "0" : item.getPay() ;
+        }
+        holder.a(R.id.tv_order_pay, context.getResources().getString(R.string.main_yuan_symbol, pay));
+
+        // Price follows the same padding rule and needs a '.' as well.
+        String price = "0.00";
+        if (!StringUtils.isEmpty(item.getPrice())) {
+            price = item.getPrice().split("\\.")[1].length() < 2 ? item.getPrice() + "0" : item.getPrice() ;
+        }
+        holder.a(R.id.tv_order_price, context.getResources().getString(R.string.main_yuan_symbol, price));
+        ((TextView) holder.a(R.id.tv_order_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线
+
+        TextView tvDesc = (TextView) holder.a(R.id.tv_order_desc);
+        TextView tvAction = (TextView) holder.a(R.id.tv_action);
+
+        // 按订单状态设置操作按钮
+        switch (item.getOrder_status()) {
+            // Statuses 0 and 4 render alike: the 15-day note is shown and a grayed "done" button
+            // is set. Statuses 1 to 3 change only the button text. Statuses 5 and 7 gray the
+            // button. Status 6 and any other value leave both views as they are.
+            case 0:
+                tvDesc.setVisibility(View.VISIBLE);
+                tvDesc.setText(R.string.my_order_15);
+                tvAction.setText(context.getResources().getString(R.string.my_order_done));
+                tvAction.setBackgroundResource(R.drawable.bg_rectangle_border_gray_code);
+                tvAction.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
+                break;
+            case 1:
+                tvAction.setText(context.getResources().getString(R.string.my_order_pay_now));
+                break;
+            case 2:
+                tvAction.setText(context.getResources().getString(R.string.my_order_confirm_delivery));
+                break;
+            case 3:
+                tvAction.setText(context.getResources().getString(R.string.my_order_rebate));
+                break;
+            case 4:
+                tvDesc.setVisibility(View.VISIBLE);
+                tvDesc.setText(R.string.my_order_15);
+                tvAction.setText(context.getResources().getString(R.string.my_order_done));
+                tvAction.setBackgroundResource(R.drawable.bg_rectangle_border_gray_code);
+                tvAction.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
+                break;
+            case 5:
+                tvAction.setText(context.getResources().getString(R.string.my_order_no_order));
+                tvAction.setBackgroundResource(R.drawable.bg_rectangle_border_gray_code);
+                tvAction.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
+                break;
+            case 7: // 退款
+                tvAction.setText(R.string.my_order_refund);
+                tvAction.setBackgroundResource(R.drawable.bg_rectangle_border_gray_code);
+                tvAction.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected int a(int position, MyOrderItem myOrderItem) {
+        return R.layout.listview_order;
+    }
+}

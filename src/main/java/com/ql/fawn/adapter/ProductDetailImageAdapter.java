@@ -1,0 +1,102 @@
+package com.ql.fawn.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.ql.fawn.R;
+import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.Logger;
+import com.superrecycleview.superlibrary.adapter.b;
+import com.superrecycleview.superlibrary.adapter.c;
+
+import java.util.List;
+
+public class ProductDetailImageAdapter extends c<String> {
+
+    private Context context;
+    private int screenWidth;
+    private int screenHeight;
+    private final String tag = getClass().getSimpleName();
+
+    /**
+     * context must be an Activity, because the cast here and in setImageHeight fails otherwise.
+     */
+    public ProductDetailImageAdapter(Context context, List<String> data) {
+        super(context, data);
+        this.context = context;
+        screenWidth = AppUtils2.getScreenWidth((Activity)context);
+        screenHeight = AppUtils2.getScreenHeight((Activity) context);
+    }
+
+    @Override
+    protected void a(final b holder, final String url, int position) {
+        // 初始化高度为屏幕宽度
+        setImageHeight(1.0f, holder);
+
+        l.c(context)
+            .a(url)
+            .g()
+            .e()
+            .a(new com.bumptech.glide.load.f[]{
+                    new com.bumptech.glide.load.resource.bitmap.e(context) {
+                @Override
+                protected Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+                    // Aspect ratio as height over width, e.g. a 750x1500 bitmap gives 2.0, so the
+                    // view becomes twice the screen width tall.
+                    float dy = toTransform.getHeight() / (float) toTransform.getWidth();
+                    Logger.debug(tag, "width = " + toTransform.getWidth() +" height = " + toTransform.getHeight());
+
+                    setImageHeight(dy, holder);
+                    Bitmap result = toTransform;
+                    // 高度超过 4096 时按比例缩小
+                    if (toTransform.getHeight() > 4096) {
+                        // Both sides shrink by the same factor, e.g. 1000x8192 scales by 0.5 to
+                        // 500x4096.
+                        int width = (int) (toTransform.getWidth() * (4096 / (float) toTransform.getHeight()));
+                        float scaleWidth = (float) width / result.getWidth();
+                        float scaleHeight = (float) 4096 / toTransform.getHeight();
+                        Matrix m = new Matrix();
+                        m.postScale(scaleWidth, scaleHeight);
+                        // filter true smooths the downscale. Bitmaps at most 4096 tall are
+                        // returned unchanged.
+                        result = Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), m, true);
+                    }
+                    return result;
+                }
+
+                @Override
+                public String a() {
+                    return url;
+                }
+            }
+            })
+            .a(DiskCacheStrategy.SOURCE)
+            .d(R.mipmap.ic_placeholder)
+            .a((ImageView)holder.a(R.id.iv_production_cover));
+    }
+
+    /**
+     * Sets the view height to screen width times dy, e.g. 1080 * 2.0 = 2160. The screen width is
+     * read again on every call.
+     */
+    private void setImageHeight(float dy, b holder) {
+        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) ((ImageView)holder.a(R.id.iv_production_cover)).getLayoutParams();
+        p.height = (int) (AppUtils2.getScreenWidth((Activity)context) * dy);
+    }
+
+    private void hideCover(final b holder) {
+        holder.a(R.id.iv_production_cover).setVisibility(View.GONE);
+    }
+
+    @Override
+    protected int a(int position, String s) {
+        return R.layout.listview_production_detail;
+    }
+}

@@ -1,0 +1,37 @@
+package com.ql.fawn.adapter;
+
+import android.content.Context;
+
+import com.ql.fawn.R;
+import com.ql.fawn.bean.ProductionDetailData;
+import com.superrecycleview.superlibrary.adapter.b;
+import com.superrecycleview.superlibrary.adapter.c;
+
+import java.util.List;
+
+/**
+ * One row per item property: the name goes to the title view and the value to the value view.
+ */
+public class ProductParamAdapter extends c<ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean> {
+
+    private Context context;
+
+    public ProductParamAdapter(Context context, List<ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean> data) {
+        super(context, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void a(b holder, ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean item, int position) {
+        holder.a(R.id.tv_param_title, item.getName());
+        holder.a(R.id.tv_param_value, item.getValue());
+    }
+
+    /**
+     * Every row shares the same param layout, whatever the position.
+     */
+    @Override
+    protected int a(int position, ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean itemPropertyBean) {
+        return R.layout.listview_production_param;
+    }
+}

@@ -1,0 +1,187 @@
+package com.ql.fawn.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+import com.ql.fawn.R;
+import com.ql.fawn.bean.ProductionItems;
+import com.ql.fawn.utils.StringUtils;
+import com.ql.fawn.utils.TimeUtils;
+import com.superrecycleview.superlibrary.adapter.b;
+import com.superrecycleview.superlibrary.adapter.c;
+
+import java.util.List;
+
+/**
+ * @description: 商品列表
+ */
+public class ProductionAdapter extends c<ProductionItems>{
+
+    private final  String tag = getClass().getSimpleName();
+    private Context context;
+    private long startTime;
+    /**
+     * Defaults to true, so the three-argument constructor shows remaining stock.
+     */
+    private boolean showRemain = true;
+
+    public ProductionAdapter(Context context, List<ProductionItems> data, long startTime) {
+        super(context, data);
+        this.context = context;
+        this.a = data;
+        this.startTime = startTime;
+
+    }
+
+    /**
+     * Passing showRemain false switches rows to the upcoming-sale form. The progress bar is
+     * hidden, the full total is shown, and the start time goes on the button.
+     */
+    public ProductionAdapter(Context context, List<ProductionItems> data, long startTime, boolean showRemain) {
+        super(context, data);
+        this.context = context;
+        this.a = data;
+        this.startTime = startTime;
+        this.showRemain = showRemain;
+    }
+
+    @Override
+    protected void a(b holder, ProductionItems item, int position) {
+        String pic = item.getPic();
+        String title = item.getTitle();
+        int tradeType = item.getTrade_type();
+        String shopType = item.getShop_type();
+        float pay = item.getPay();
+        float price = item.getPrice();
+        int amount = item.getTotal_amount();
+        int robAmount = item.getRob_amount();
+
+
+        holder.a(R.id.tv_shop_name01, context.getResources().getString(R.string.main_production_title, title));
+        TextView tvPrice = (TextView) holder.a(R.id.tv_price);
+        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线
+
+        ProgressBar pb = (ProgressBar)holder.a(R.id.pb_remain_amount);
+        if (showRemain) {
+            // Remaining is total minus robbed, e.g. 50 - 46 = 4.
+            holder.a(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, "" + (amount - robAmount)));
+            // Sold out only when robbed equals total exactly.
+            if (robAmount == amount) {
+                TextView tv = (TextView) holder.a(R.id.tv_buy);
+                tv.setText(R.string.main_sold_all);
+                tv.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
+                tv.setBackgroundResource(R.drawable.bg_rectangle_border_gray_code);
+            }
+
+            // 46 of 50 gives 0.92, which is over 0.8, so the text turns dominant. Both branches
+            // set a color, so a reused row never keeps the previous one. A total of 0 yields
+            // Infinity or NaN, not an exception.
+            float percent = robAmount / (float) amount;
+            if (percent > 0.8) {
+                TextView remainAmountTv = (TextView) holder.a(R.id.tv_remain_amount);
+                remainAmountTv.setTextColor(context.getResources().getColor(R.color.dominantColor));
+            } else {
+                TextView remainAmountTv = (TextView) holder.a(R.id.tv_remain_amount);
+                remainAmountTv.setTextColor(context.getResources().getColor(R.color.secondaryFontColor03));
+            }
+
+            // Max is set before progress because ProgressBar clamps progress to the current max.
+            pb.setMax(amount);
+            pb.setProgress(robAmount);
+        } else {
+            pb.setVisibility(View.GONE);
+            // In this mode the label shows the whole total, not total minus robbed.
+            holder.a(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, String.valueOf(amount)));
+
+            TextView tv = (TextView) holder.a(R.id.tv_buy);
+            tv.setBackgroundResource(R.drawable.bg_rectangle_border_green);
+            tv.setTextColor(context.getResources().getColor(R.color.waitButtonColor));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_11));
+
+            // The padded start time must split on ':' with the hour first; otherwise parseInt
+            // throws.
+            String timeT = TimeUtils.padTimestamp(startTime + "");
+            String[] time = timeT.split(":");
+            int hour = Integer.parseInt(time[0]);
+
+            // 24 - hour == 4 means a start hour of 20, and 24 - hour == 14 means 10. Any other
+            // hour leaves the button text as laid out.
+            if (24 - hour == 4) { //预热 晚上20：00开售
+                tv.setText(context.getResources().getString(R.string.main_tonight_will_buy, time[0] + ":" + time[1]));
+            } else if (24 - hour == 14){ // 预热 上午10：00开抢
+                // The current hour is compared with 10. Hour 11 or later shows "tomorrow"; up to
+                // and including 10 shows "today".
+                String currentTimeStamp = TimeUtils.padTimestamp(String.valueOf(System.currentTimeMillis()));
+                hour = Integer.parseInt(currentTimeStamp.split(":")[0]);
+                if (hour - 10 > 0) {
+                    tv.setText(context.getResources().getString(R.string.main_tomorrow_will_buy, time[0] + ":" + time[1]));
+                } else {
+                    tv.setText(context.getResources().getString(R.string.main_today_will_buy, time[0] + ":" + time[1]));
+                }
+            }
+        }
+
+        ImageView coverIv = (ImageView) holder.a(R.id.producation_cover);
+        // The size suffix is appended to the pic URL to fetch a 200x200 variant.
+        l.c(context).a(pic + "_200x200")
+                .d(R.mipmap.ic_placeholder_small)
+                .e()
+                .a(coverIv);
+
+        // Same trade-type mapping as the nine-item list: 0 shows pay minus back, 1 shows pay minus
+        // discount floored at 0, 2 shows pay and the struck price. Other values show no badge.
+        switch (tradeType) {
+            case 0: // 返利
+                l.c(context)
+                        .a(R.mipmap.ic_rebate)
+                        .a((ImageView) holder.a(R.id.iv_trade_type));
+
+                holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay - item.getBack()));
+
+                holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
+                break;
+            case 1: // 优惠券
+                l.c(context)
+                        .a(R.mipmap.ic_voucher)
+                        .a((ImageView) holder.a(R.id.iv_trade_type));
+
+                String d = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
+                float disPrice = pay - Float.parseFloat(d);
+                disPrice = disPrice < 0 ? 0 : disPrice;
+                holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(disPrice));
+
+                holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
+                break;
+            case 2: // 推荐商品
+                l.c(context)
+                        .a(R.mipmap.ic_you_recommend)
+                        .a((ImageView) holder.a(R.id.iv_trade_type));
+
+                holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay));
+
+                holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(price)));
+                break;
+            default:
+                break;
+        }
+
+        if ("taobao".equals(shopType)) {
+            ImageView tradeTypeIcon = (ImageView) holder.a(R.id.iv_shop_type);
+            l.c(context)
+                    .a(R.mipmap.ic_taobao)
+                    .a(tradeTypeIcon);
+        }
+    }
+
+
+    @Override
+    protected int a(int position, ProductionItems productionItems) {
+        return R.layout.listview_production;
+    }
+}

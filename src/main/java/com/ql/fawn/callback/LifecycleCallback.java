@@ -1,0 +1,9 @@
+package com.ql.fawn.callback;
+
+/**
+ * Two hooks with no arguments and no result value.
+ */
+public interface LifecycleCallback {
+    void onStart();
+    void onEnd();
+}

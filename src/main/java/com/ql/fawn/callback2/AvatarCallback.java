@@ -1,0 +1,7 @@
+package com.ql.fawn.callback2;
+
+import com.ql.fawn.bean.AvatarData;
+
+public interface AvatarCallback extends BaseCallback{
+    void onAvatarLoaded(AvatarData avatarData);
+}

@@ -1,0 +1,9 @@
+package com.ql.fawn.callback2;
+
+public interface BaseCallback {
+
+    void onFailure(String errorMsg, int code);
+
+    void onError(String errorMsg, int code);
+
+}

@@ -1,0 +1,4 @@
+package com.ql.fawn.config;
+
+public class EmptyConfig {
+}

@@ -1,0 +1,103 @@
+package com.ql.fawn.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ql.fawn.bean.BaseBean;
+import com.ql.fawn.callback.DataCallback;
+import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.HttpClientHolder;
+import com.ql.fawn.utils.JsonUtils;
+import com.ql.fawn.utils.Logger;
+import com.ql.fawn.utils.constants.AppConstants;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+
+public class SimpleRequester implements ApiLoader {
+
+	private static final String tag = SimpleRequester.class.getSimpleName();
+	private Handler handler;
+
+	{
+		// All outcomes are posted so the callback runs on the main thread.
+		handler = new Handler(Looper.getMainLooper());
+	}
+
+	@Override
+	public void requestWithParams(String url, Map<String, String> params,
+			final DataCallback callback) {
+
+		OkHttpClient mClient = HttpClientHolder.getClient();
+		// GET with the query string from params appended to url.
+		Request request = new Request.Builder().url(url + AppUtils2.buildQueryString(params)).build();
+
+		Call call = mClient.newCall(request);
+		call.enqueue(new Callback () {
+			
+			@Override
+			public void onFailure(Call arg0, IOException exception) {
+				handler.post(new Runnable() {
+					
+					@Override
+					public void run() {
+						// Transport failures, non-2xx codes and parse failures all report
+						// onWarning with 8943461. Only a nonzero c reaches onError.
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 8943461);
+					}
+				});
+				
+			}
+			
+			@Override
+			public void onResponse(Call arg0, Response response)
+					throws IOException {
+				// The body is consumed once on the worker thread, before posting.
+				final String body = response.body().string();
+				final boolean success = response.isSuccessful();
+				// The raw body is logged before parsing, so malformed replies still show up.
+				Logger.debug(tag, body);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (success) {
+							try {
+								BaseBean bean = JsonUtils.fromJson(
+										BaseBean.class, body);
+								Logger.debug(tag, bean.toString());
+								if (bean.getC() == 0) {
+									// On success the whole BaseBean is passed on.
+									callback.onSuccess(bean);
+								} else {
+									callback.onError(bean.getErr().getMsg(),
+											8943461);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+								callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
+										8943461);
+							}
+						} else {
+							callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
+									8943461);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	@Override
+	public void request(String url, DataCallback callback) {
+
+	}
+
+}

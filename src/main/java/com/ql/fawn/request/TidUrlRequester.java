@@ -1,0 +1,106 @@
+package com.ql.fawn.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ql.fawn.bean.TidBean;
+import com.ql.fawn.callback.DataCallback;
+import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.HttpClientHolder;
+import com.ql.fawn.utils.JsonUtils;
+import com.ql.fawn.utils.Logger;
+import com.ql.fawn.utils.constants.AppConstants;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+
+public class TidUrlRequester implements ApiLoader {
+
+	private static final String tag = TidUrlRequester.class.getSimpleName();
+	private Handler handler;
+
+	{
+		// All outcomes are posted so the callback runs on the main thread.
+		handler = new Handler(Looper.getMainLooper());
+	}
+
+	@Override
+	public void requestWithParams(String url, Map<String, String> params,
+			final DataCallback callback) {
+
+		OkHttpClient mClient = HttpClientHolder.getClient();
+		// The query string is built separately for this log line and for the request.
+		Logger.debug(tag, "url = " + url + AppUtils2.buildQueryString(params));
+
+		Request request = new Request.Builder().url(url + AppUtils2.buildQueryString(params)).build();
+
+		Call call = mClient.newCall(request);
+
+		call.enqueue(new Callback () {
+			
+			@Override
+			public void onFailure(Call arg0, IOException exception) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// Only a transport failure is a warning. Non-2xx codes, parse failures and
+						// a nonzero c all report onError with 10027008.
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 10027008);
+					}
+				});
+			}
+			
+			@Override
+			public void onResponse(Call arg0, Response response)
+					throws IOException {
+				// The body is consumed once on the worker thread, before posting.
+				final String body = response.body().string();
+				final boolean success = response.isSuccessful();
+
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (success) {
+							try {
+								TidBean bean = JsonUtils.fromJson(
+										TidBean.class, body);
+								Logger.debug(tag, bean.toString());
+								if (bean.getC() == 0) {
+									// On c == 0 only d is passed on.
+									callback.onSuccess(bean.getD());
+								} else {
+									callback.onError(bean.getErr().getMsg(),
+											10027008);
+								}
+
+							} catch (JSONException e) {
+								e.printStackTrace();
+								callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT,
+										10027008);
+							}
+						} else {
+							callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT,
+									10027008);
+						}
+					}
+				});
+			}
+
+		});
+		
+	}
+
+	@Override
+	public void request(String url, DataCallback callback) {
+
+	}
+
+}
