@@ -50,7 +50,7 @@ public class FawnApplication extends Application {
     }
 
     public void initUmeng() {
-        MobclickAgent.a(new MobclickAgent.a(this, SdkConfig.getAppIdentifier(), AppUtils.getChannel(this), MobclickAgent.EScenarioType.E_UM_NORMAL));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, SdkConfig.getAppIdentifier(), AppUtils.getChannel(this), MobclickAgent.EScenarioType.E_UM_NORMAL));
     }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionItems;
 import com.ql.fawn.utils.StringUtils;
@@ -32,18 +32,18 @@ public class NewerProductAdapter extends c<ProductionItems> {
     @Override
     protected void a(b holder, ProductionItems item, int position) {
         ImageView productionCover = (ImageView) holder.a(R.id.iv_cover);
-        l.c(context)
-            .a(item.getPic())
-            .d(R.mipmap.ic_placeholder_small)
-            .a(productionCover);
+        Glide.with(context)
+            .load(item.getPic())
+            .placeholder(R.mipmap.ic_placeholder_small)
+            .into(productionCover);
 
         String shopType = item.getShop_type();
         // The badge is set only for "taobao"; other shop types leave the view as laid out.
         if ("taobao".equals(shopType)) {
             ImageView shopTypeIcon = (ImageView) holder.a(R.id.iv_shop_type);
-            l.c(context)
-                .a(R.mipmap.ic_taobao)
-                .a(shopTypeIcon);
+            Glide.with(context)
+                .load(R.mipmap.ic_taobao)
+                .into(shopTypeIcon);
         }
 
         String title = item.getTitle();

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionItems;
 import com.ql.fawn.utils.StringUtils;
@@ -60,28 +60,28 @@ public class NineProductionAdapter extends c<ProductionItems> {
 
         ImageView coverIv = (ImageView) holder.a(R.id.iv_item_cover);
         // The size suffix is appended to the pic URL to fetch a 400x400 variant.
-        l.c(context).a(pic + "_400x400")
-                .d(R.mipmap.ic_placeholder_small)
-                .d()
-                .a(coverIv);
+        Glide.with(context).load(pic + "_400x400")
+                .placeholder(R.mipmap.ic_placeholder_small)
+                .centerCrop()
+                .into(coverIv);
 
         // Trade type picks the badge and the pay/price pair. 0 shows pay minus back, 1 shows pay
         // minus discount, 2 shows pay and the struck price. Any other value keeps the defaults and
         // sets no badge.
         switch (tradeType) {
             case 0: // 返利
-                l.c(context)
-                        .a(R.mipmap.ic_rebate)
-                        .a((ImageView) holder.a(R.id.iv_trade_type));
+                Glide.with(context)
+                        .load(R.mipmap.ic_rebate)
+                        .into((ImageView) holder.a(R.id.iv_trade_type));
 
                 holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay - item.getBack()));
 
                 holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
                 break;
             case 1: // 优惠券
-                l.c(context)
-                        .a(R.mipmap.ic_voucher)
-                        .a((ImageView) holder.a(R.id.iv_trade_type));
+                Glide.with(context)
+                        .load(R.mipmap.ic_voucher)
+                        .into((ImageView) holder.a(R.id.iv_trade_type));
 
                 String d = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
                 float disPrice = pay - Float.parseFloat(d);
@@ -92,9 +92,9 @@ public class NineProductionAdapter extends c<ProductionItems> {
                 holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
                 break;
             case 2: // 推荐商品
-                l.c(context)
-                        .a(R.mipmap.ic_you_recommend)
-                        .a((ImageView) holder.a(R.id.iv_trade_type));
+                Glide.with(context)
+                        .load(R.mipmap.ic_you_recommend)
+                        .into((ImageView) holder.a(R.id.iv_trade_type));
 
                 holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay));
 
@@ -107,9 +107,9 @@ public class NineProductionAdapter extends c<ProductionItems> {
 
         if ("taobao".equals(shopType)) {
             ImageView tradeTypeIcon = (ImageView) holder.a(R.id.iv_shop_type);
-            l.c(context)
-                    .a(R.mipmap.ic_taobao)
-                    .a(tradeTypeIcon);
+            Glide.with(context)
+                    .load(R.mipmap.ic_taobao)
+                    .into(tradeTypeIcon);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.bean.MyOrderItem;
 import com.ql.fawn.utils.StringUtils;
@@ -35,7 +35,7 @@ public class OrderAdapter extends c<MyOrderItem> {
         holder.a(R.id.tv_order_id, String.format(context.getResources().getString(R.string.my_order_id), item.getOrder_id()));
 
         ImageView cover = (ImageView) holder.a(R.id.iv_order_cover);
-        l.c(context).a(item.getPic_url()).d(R.mipmap.ic_placeholder_small).a(cover);
+        Glide.with(context).load(item.getPic_url()).placeholder(R.mipmap.ic_placeholder_small).into(cover);
 
         holder.a(R.id.tv_order_title, item.getTitle());
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ql.fawn.R;
 import com.ql.fawn.utils.AppUtils2;
@@ -40,14 +40,14 @@ public class ProductDetailImageAdapter extends c<String> {
         // 初始化高度为屏幕宽度
         setImageHeight(1.0f, holder);
 
-        l.c(context)
-            .a(url)
-            .g()
-            .e()
-            .a(new com.bumptech.glide.load.f[]{
-                    new com.bumptech.glide.load.resource.bitmap.e(context) {
+        Glide.with(context)
+            .load(url)
+            .asBitmap()
+            .dontAnimate()
+            .transform(new com.bumptech.glide.load.Transformation[]{
+                    new com.bumptech.glide.load.resource.bitmap.BitmapTransformation(context) {
                 @Override
-                protected Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+                protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                     // Aspect ratio as height over width, e.g. a 750x1500 bitmap gives 2.0, so the
                     // view becomes twice the screen width tall.
                     float dy = toTransform.getHeight() / (float) toTransform.getWidth();
@@ -72,14 +72,14 @@ public class ProductDetailImageAdapter extends c<String> {
                 }
 
                 @Override
-                public String a() {
+                public String getId() {
                     return url;
                 }
             }
             })
-            .a(DiskCacheStrategy.SOURCE)
-            .d(R.mipmap.ic_placeholder)
-            .a((ImageView)holder.a(R.id.iv_production_cover));
+            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            .placeholder(R.mipmap.ic_placeholder)
+            .into((ImageView)holder.a(R.id.iv_production_cover));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionItems;
 import com.ql.fawn.utils.StringUtils;
@@ -129,27 +129,27 @@ public class ProductionAdapter extends c<ProductionItems>{
 
         ImageView coverIv = (ImageView) holder.a(R.id.producation_cover);
         // The size suffix is appended to the pic URL to fetch a 200x200 variant.
-        l.c(context).a(pic + "_200x200")
-                .d(R.mipmap.ic_placeholder_small)
-                .e()
-                .a(coverIv);
+        Glide.with(context).load(pic + "_200x200")
+                .placeholder(R.mipmap.ic_placeholder_small)
+                .dontAnimate()
+                .into(coverIv);
 
         // Same trade-type mapping as the nine-item list: 0 shows pay minus back, 1 shows pay minus
         // discount floored at 0, 2 shows pay and the struck price. Other values show no badge.
         switch (tradeType) {
             case 0: // 返利
-                l.c(context)
-                        .a(R.mipmap.ic_rebate)
-                        .a((ImageView) holder.a(R.id.iv_trade_type));
+                Glide.with(context)
+                        .load(R.mipmap.ic_rebate)
+                        .into((ImageView) holder.a(R.id.iv_trade_type));
 
                 holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay - item.getBack()));
 
                 holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
                 break;
             case 1: // 优惠券
-                l.c(context)
-                        .a(R.mipmap.ic_voucher)
-                        .a((ImageView) holder.a(R.id.iv_trade_type));
+                Glide.with(context)
+                        .load(R.mipmap.ic_voucher)
+                        .into((ImageView) holder.a(R.id.iv_trade_type));
 
                 String d = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
                 float disPrice = pay - Float.parseFloat(d);
@@ -159,9 +159,9 @@ public class ProductionAdapter extends c<ProductionItems>{
                 holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
                 break;
             case 2: // 推荐商品
-                l.c(context)
-                        .a(R.mipmap.ic_you_recommend)
-                        .a((ImageView) holder.a(R.id.iv_trade_type));
+                Glide.with(context)
+                        .load(R.mipmap.ic_you_recommend)
+                        .into((ImageView) holder.a(R.id.iv_trade_type));
 
                 holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay));
 
@@ -173,9 +173,9 @@ public class ProductionAdapter extends c<ProductionItems>{
 
         if ("taobao".equals(shopType)) {
             ImageView tradeTypeIcon = (ImageView) holder.a(R.id.iv_shop_type);
-            l.c(context)
-                    .a(R.mipmap.ic_taobao)
-                    .a(tradeTypeIcon);
+            Glide.with(context)
+                    .load(R.mipmap.ic_taobao)
+                    .into(tradeTypeIcon);
         }
     }
 

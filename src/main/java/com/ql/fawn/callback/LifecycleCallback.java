@@ -4,6 +4,6 @@ package com.ql.fawn.callback;
  * Two hooks with no arguments and no result value.
  */
 public interface LifecycleCallback {
-    void onStart();
-    void onEnd();
+    void onUpdateConfirm();
+    void onUpdateCancel();
 }

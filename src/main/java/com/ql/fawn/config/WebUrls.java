@@ -1,7 +1,7 @@
 package com.ql.fawn.config;
 
 public class WebUrls {
-    protected final static String apiBaseUrl = "http://api.shop-app.example";
+    protected final static String apiBaseUrl = System.getProperty("fawn.api", "http://api.shop-app.example");
     public final static String appBaseUrl = "http://www.shop-app.example";
     public final static String imageBaseUrl = "https://img.alicdn.com/imgextra";
     public final static String helpPageUrl = appBaseUrl + "/pages/help/home.html";

@@ -27,13 +27,13 @@ public class BaseFragment extends Fragment {
         /*
          *统计使用时长
          */
-        MobclickAgent.a(this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Uses the same class-name key as onResume, so the two calls pair up per screen.
-        MobclickAgent.b(this.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 }

@@ -25,7 +25,7 @@ import com.ql.fawn.callback.UriCallback;
 import com.ql.fawn.presenter.ProductionMethodPresenter;
 import com.ql.fawn.callback2.ProductionListCallback;
 import com.ql.fawn.ui.ProductionDetailsActivity;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.KeyboardUtils;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.TimeUtils;
 import com.ql.fawn.utils.ToastUtils;
@@ -148,7 +148,7 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
             @Override
             public void onClick(View view) {
                 // jump close to the top first so the smooth scroll stays short
-                if (layoutManager.u() > 10) {
+                if (layoutManager.findFirstVisibleItemPosition() > 10) {
                     recyclerView.scrollToPosition(6);
                 }
                 recyclerView.smoothScrollToPosition(0);
@@ -186,7 +186,7 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
             // All list wiring happens once, on the first non-empty page.
             if (adapter == null) {
                 layoutManager = new LinearLayoutManager(getActivity());
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setLoadingMoreProgressStyle(7);
                 recyclerView.setRefreshHeader(new FawnRefreshHeader(getActivity()));
@@ -194,9 +194,9 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                            AppUtils2.hideKeyboard(getActivity());
+                            KeyboardUtils.hideKeyboard(getActivity());
                         }
-                        int lastPosition = layoutManager.t();
+                        int lastPosition = layoutManager.findLastVisibleItemPosition();
                         updateFabVisibility(lastPosition);
                     }
                 });
@@ -262,7 +262,7 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
         // one is created.
         presenter = ComponentRegistry.getInstance().get(ProductionMethodPresenter.class);
         if (presenter != null) {
-            presenter.attachView(this);
+            presenter.setView(this);
         } else {
             presenter = new ProductionMethodPresenter(this);
         }
@@ -371,7 +371,7 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
     }
 
     @Override
-    public void onError(String error, int code) {
+    public void onError2(String error, int code) {
         ToastUtils.showShortToast(getActivity(), error);
     }
 }

@@ -126,12 +126,12 @@ public class BuyingFragment extends BaseFragment implements View.OnClickListener
         underwayFragment=UnderwayFragment.newInstance();
         waitingFragment=ProductionFragment.newInstance();
         // Uses the child manager, so the three pages belong to this fragment.
-        FragmentTransaction ft=getChildFragmentManager().a();
-        ft.a(R.id.fragment_container, beginFragment)
-           .a(R.id.fragment_container, underwayFragment)
-           .a(R.id.fragment_container, waitingFragment)
-           .b(beginFragment).b(waitingFragment).c(underwayFragment)
-           .h();
+        FragmentTransaction ft=getChildFragmentManager().beginTransaction();
+        ft.add(R.id.fragment_container, beginFragment)
+           .add(R.id.fragment_container, underwayFragment)
+           .add(R.id.fragment_container, waitingFragment)
+           .hide(beginFragment).hide(waitingFragment).show(underwayFragment)
+           .commit();
         // Order must match tab indices 0, 1 and 2.
         fragments=new Fragment[]{beginFragment, underwayFragment, waitingFragment};
     }
@@ -194,13 +194,13 @@ public class BuyingFragment extends BaseFragment implements View.OnClickListener
         // The transaction runs only on a real tab change; selection, styles and refresh below run
         // on every tap.
         if (currentTab != targetTab) {
-            FragmentTransaction ft=getChildFragmentManager().a();
-            ft.b(fragments[currentTab]);
+            FragmentTransaction ft=getChildFragmentManager().beginTransaction();
+            ft.hide(fragments[currentTab]);
             // Adds the target page if it is not yet in the manager.
             if(!fragments[targetTab].isAdded()){
-                ft.a(R.id.fragment_container, fragments[targetTab]);
+                ft.add(R.id.fragment_container, fragments[targetTab]);
             }
-            ft.c(fragments[targetTab]).h();
+            ft.show(fragments[targetTab]).commit();
         }
         tabContainers[currentTab].setSelected(false);
         tabContainers[targetTab].setSelected(true);

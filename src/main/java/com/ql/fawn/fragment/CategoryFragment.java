@@ -128,7 +128,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
             @Override
             public void onClick(View view) {
                 // jump close to the top first so the smooth scroll stays short
-                if (layoutManager.u() > 10) {
+                if (layoutManager.findFirstVisibleItemPosition() > 10) {
                     recyclerView.scrollToPosition(6);
                 }
                 recyclerView.smoothScrollToPosition(0);
@@ -180,7 +180,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
     private void initPresenter() {
         presenter = ComponentRegistry.getInstance().get(ProductionMethodPresenter.class);
         if (presenter != null) {
-            presenter.attachView(this);
+            presenter.setView(this);
         } else {
             presenter = new ProductionMethodPresenter(this);
         }
@@ -201,7 +201,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
                 // NineProductionAdapter.
                 if (8912896 == getArguments().getInt("flag")) {
                     layoutManager = new LinearLayoutManager(getActivity());
-                    layoutManager.b(LinearLayoutManager.VERTICAL);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     adapter = new ProductionAdapter(getActivity(), items, 0L, true);
                 } else {
                     // GridLayoutManager extends LinearLayoutManager, so the one field and the
@@ -215,7 +215,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                        int lastPosition = layoutManager.t();
+                        int lastPosition = layoutManager.findLastVisibleItemPosition();
                         updateFabVisibility(lastPosition);
                     }
                 });
@@ -308,7 +308,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
     }
 
     @Override
-    public void onError(String error, int code) {
+    public void onError2(String error, int code) {
         ToastUtils.showShortToast(getActivity(), error);
     }
 

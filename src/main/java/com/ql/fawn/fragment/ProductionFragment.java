@@ -123,9 +123,9 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When u() returns more than 10, jump to row 6 first, so the animated scroll to
+                // When the first visible row is past 10, jump to row 6 first, so the animated scroll to
                 // the top starts close to it instead of crossing the whole list.
-                if (layoutManager.u() > 10) {
+                if (layoutManager.findFirstVisibleItemPosition() > 10) {
                     recyclerView.scrollToPosition(6);
                 }
                 recyclerView.smoothScrollToPosition(0);
@@ -160,7 +160,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
         // so later start times do not reach it.
         if (adapter == null) {
             layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setRefreshHeader(new FawnRefreshHeader(getActivity()));
             recyclerView.setLoadingMoreProgressStyle(7);
@@ -170,7 +170,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         KeyboardUtils.hideKeyboard(getActivity());
                     }
-                    int firstVisiblePosition = layoutManager.t();
+                    int firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     updateFabVisibility(firstVisiblePosition);
                 }
             });
@@ -235,7 +235,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
     private void bindPresenter() {
         presenter = ComponentRegistry.getInstance().get(ProductionMethodPresenter.class);
         if (presenter != null) {
-            presenter.attachView(this);
+            presenter.setView(this);
         } else {
             presenter = new ProductionMethodPresenter(this);
         }
@@ -256,7 +256,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
         // The timestamp makes every request's parameters differ.
         params.put("_t", String.valueOf(System.currentTimeMillis()));
 
-        presenter.loadProductions(params);
+        presenter.load(params);
     }
 
     /**
@@ -350,7 +350,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
     }
 
     @Override
-    public void onError(String msg, int code) {
+    public void onError2(String msg, int code) {
         ToastUtils.showShortToast(getActivity(), msg);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ql.fawn.ComponentRegistry;
+import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.adapter.ProductionAdapter;
 import com.ql.fawn.bean.BannerItems;
@@ -38,8 +39,9 @@ import com.ql.fawn.ui.MainActivity;
 import com.ql.fawn.ui.NewerActivity;
 import com.ql.fawn.ui.ProductionDetailsActivity;
 import com.ql.fawn.ui.WebViewActivity;
-import com.ql.fawn.utils.AppUtils2;
-import com.ql.fawn.utils.LogUtils;
+import com.ql.fawn.utils.AppUtils;
+import com.ql.fawn.utils.KeyboardUtils;
+import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.TimeUtils;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.widget.FawnRefreshHeader;
@@ -185,7 +187,7 @@ public class UnderwayFragment extends BaseFragment implements
     }
 
     private void showProduction(ProductionData data) {
-        LogUtils.debug(tag, "page = " + page);
+        Logger.debug(tag, "page = " + page);
         // page was already incremented when the request was sent, so 1 here means a first load or
         // a refresh. Old items are dropped only now, not in refresh().
         if (page == 1) {
@@ -200,16 +202,16 @@ public class UnderwayFragment extends BaseFragment implements
             // page.
             if (adapter == null) {
                 layoutManager = new LinearLayoutManager(getActivity());
-                layoutManager.b(RecyclerView.VERTICAL);
+                layoutManager.setOrientation(RecyclerView.VERTICAL);
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         // 开始拖动时
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                            AppUtils2.hideSoftInput(getActivity());
+                            KeyboardUtils.hideKeyboard(getActivity());
                         }
                         // The FAB visibility is re-evaluated on every scroll state change.
-                        int firstVisibleItemPosition = layoutManager.t();
+                        int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                         toggleFab(firstVisibleItemPosition);
                     }
                 });
@@ -219,13 +221,13 @@ public class UnderwayFragment extends BaseFragment implements
                 recyclerView.setLoadingListener(new SuperRecyclerView.b() {
                     @Override
                     public void a() {
-                        LogUtils.debug(tag, "onRefresh");
+                        Logger.debug(tag, "onRefresh");
                         refresh();
                     }
 
                     @Override
                     public void b() {
-                        LogUtils.debug(tag, "onLoadMore");
+                        Logger.debug(tag, "onLoadMore");
                         loadMore();
                     }
                 });
@@ -333,7 +335,7 @@ public class UnderwayFragment extends BaseFragment implements
         productionPresenter = ComponentRegistry.getInstance().get
                 (ProductionMethodPresenter.class);
         if (productionPresenter != null) {
-            productionPresenter.attachView(this);
+            productionPresenter.setView(this);
         } else {
             productionPresenter = new ProductionMethodPresenter(this);
         }
@@ -341,14 +343,14 @@ public class UnderwayFragment extends BaseFragment implements
         requestProduction();
         bannerPresenter = ComponentRegistry.getInstance().get(CartListPresenter.class);
         if (bannerPresenter != null) {
-            bannerPresenter.attachView(this);
+            bannerPresenter.setView(this);
         } else {
             bannerPresenter = new CartListPresenter(this);
         }
         requestConfig();
         zeroAreaPresenter = ComponentRegistry.getInstance().get(BatchPresenter.class);
         if (zeroAreaPresenter != null) {
-            zeroAreaPresenter.attachView(this);
+            zeroAreaPresenter.setView(this);
         } else {
             zeroAreaPresenter = new BatchPresenter(this);
         }
@@ -362,7 +364,7 @@ public class UnderwayFragment extends BaseFragment implements
 
         Map<String, String> maps = new ArrayMap<>();
         // The app version code and package name are sent as the "version" and "pkg" parameters.
-        String deviceVersion = "" + AppUtils2.getVersionCode(getContext());
+        String deviceVersion = "" + AppUtils.getVersionCode(getContext());
         String packageName = getContext().getPackageName();
         maps.put("version", deviceVersion);
         maps.put("pkg", packageName);
@@ -371,7 +373,7 @@ public class UnderwayFragment extends BaseFragment implements
 
     private void requestProduction(){
 
-        LogUtils.debug(tag, "getProduction");
+        Logger.debug(tag, "getProduction");
         Map<String, String> maps = new ArrayMap<>();
         // The pre-increment moves page from 0 to 1 before the response arrives, which
         // showProduction relies on.
@@ -389,7 +391,7 @@ public class UnderwayFragment extends BaseFragment implements
      * cleared only when the page-1 response arrives.
      */
     public void refresh() {
-        LogUtils.debug(tag, "refresh()");
+        Logger.debug(tag, "refresh()");
         page = 0;
         recyclerView.setNoMore(false);
         requestProduction();
@@ -398,7 +400,7 @@ public class UnderwayFragment extends BaseFragment implements
     }
 
     private void loadMore() {
-        LogUtils.debug(tag, "loadMore()");
+        Logger.debug(tag, "loadMore()");
         requestProduction();
     }
 
@@ -481,12 +483,12 @@ public class UnderwayFragment extends BaseFragment implements
         // local ic_zero_area resource.
         Random random = new Random();
         //加载0元区图片
-        com.bumptech.glide.l.a(this)
-                .a(items.size() > 0 ? items.get(random.nextInt(items.size())).getPic() +
+        Glide.with(this)
+                .load(items.size() > 0 ? items.get(random.nextInt(items.size())).getPic() +
                         "_200x200" : R.mipmap.ic_zero_area)
-                .e()
-                .d(R.mipmap.ic_placeholder_small)
-                .a(zeroAreaImage);
+                .dontAnimate()
+                .placeholder(R.mipmap.ic_placeholder_small)
+                .into(zeroAreaImage);
     }
 
     @Override
@@ -494,9 +496,9 @@ public class UnderwayFragment extends BaseFragment implements
         switch (view.getId()) {
             case R.id.fab:
                 if (recyclerView != null) {
-                    // When layoutManager.u() exceeds 10, jumping to position 6 first keeps the
+                    // When layoutManager.findFirstVisibleItemPosition() exceeds 10, jumping to position 6 first keeps the
                     // smooth scroll to the top short.
-                    int past = layoutManager.u();
+                    int past = layoutManager.findFirstVisibleItemPosition();
                     if (past > 10) {
                         recyclerView.scrollToPosition(6);
                     }

@@ -46,10 +46,10 @@ public class DownloadLoader implements ApiLoader {
     public void requestWithParams(String url, Map<String, String> params, final DataCallback callback) {
         OkHttpClient okHttpClient = HttpClientHolder.getClient();
         Request request = new Request.Builder()
-                .url(url + AppUtils2.toQueryString(params))
+                .url(url + AppUtils2.buildQueryString(params))
                 .build();
         // Logs the full request URL, query parameters included.
-        Logger.debug(logTag, "url = " + (url + AppUtils2.toQueryString(params)));
+        Logger.debug(logTag, "url = " + (url + AppUtils2.buildQueryString(params)));
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

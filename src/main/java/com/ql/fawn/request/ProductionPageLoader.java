@@ -54,7 +54,7 @@ public class ProductionPageLoader implements ApiLoader {
         if ("GET".equals(params.get("method"))) {
             request = new Request
                     .Builder()
-                    .url(url + AppUtils2.toQueryString(params))
+                    .url(url + AppUtils2.buildQueryString(params))
                     .build();
         } else {
             // type_id, page and num must be present in params. Unlike activity_id[], they are not

@@ -44,11 +44,11 @@ public class TimeLoader implements ApiLoader {
 
     @Override
     public void requestWithParams(String url, Map<String, String> params, final DataCallback callback) {
-        // The output of AppUtils2.toQueryString is appended straight onto url with no separator
+        // The output of AppUtils2.buildQueryString is appended straight onto url with no separator
         // added.
         OkHttpClient okHttpClient = HttpClientHolder.getClient();
         Request request = new Request.Builder()
-                .url(url + AppUtils2.toQueryString(params))
+                .url(url + AppUtils2.buildQueryString(params))
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {

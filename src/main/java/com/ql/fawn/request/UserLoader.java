@@ -23,7 +23,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 
 /**
- * Fetches user data with a GET and delivers getD() of UserBean on success.
+ * Fetches user data with a GET and delivers the whole UserBean (a BaseBean) on success.
  */
 public class UserLoader implements ApiLoader {
 
@@ -43,11 +43,11 @@ public class UserLoader implements ApiLoader {
 
     @Override
     public void requestWithParams(String url, Map<String, String> params, final DataCallback callback) {
-        // The output of AppUtils2.toQueryString is appended directly to url; no separator is added
+        // The output of AppUtils2.buildQueryString is appended directly to url; no separator is added
         // here.
         OkHttpClient okHttpClient = HttpClientHolder.getClient();
         Request request = new Request.Builder()
-                .url(url + AppUtils2.toQueryString(params))
+                .url(url + AppUtils2.buildQueryString(params))
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -79,7 +79,7 @@ public class UserLoader implements ApiLoader {
                                 // A c of 0 means success; any other value passes the server's err
                                 // message to onError.
                                 if (userBean.getC() == 0) {
-                                    callback.onSuccess(userBean.getD());
+                                    callback.onSuccess(userBean);
                                 } else {
                                     callback.onError(userBean.getErr().getMsg(), 4469538);
                                 }

@@ -114,14 +114,14 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
         // one is created.
         codePresenter = ComponentRegistry.getInstance().get(StatusPresenter.class);
         if (codePresenter != null) {
-            codePresenter.attach(this);
+            codePresenter.setView(this);
         } else {
             codePresenter = new StatusPresenter(this);
         }
 
         logonPresenter = ComponentRegistry.getInstance().get(TidUrlPresenter.class);
         if (logonPresenter != null) {
-            logonPresenter.attach(this);
+            logonPresenter.setView(this);
         } else {
             // This is true when "cid" is missing or 0, and false for 1.
             boolean isTest = getIntent().getIntExtra("cid", 0) == 0;
@@ -145,7 +145,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 Map<String, String> params = new ArrayMap<>();
                 params.put("phone", phone);
-                codePresenter.requestCode(params);
+                codePresenter.load(params);
 
                 // The countdown lasts 60 s in 1 s ticks. The label shows whole seconds left, e.g.
                 // 42700 ms left shows 42.
@@ -221,8 +221,8 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
         logonParams.put("pwd", pwdInput.getText().toString());
         logonParams.put("cne", AppUtils.getChannel(this));
         // A new random 4-character key and sid are made on every call.
-        String encryptionKey = SCodeUtils.randomString(4);
-        String sid = SCodeUtils.randomString(4);
+        String encryptionKey = StringUtils.randomString(4);
+        String sid = StringUtils.randomString(4);
         return SCodeUtils.encrypt(SCodeUtils.EncryptionMethod.kEncryptTypeXXTEA.getValue(), logonParams, sid, encryptionKey);
     }
 

@@ -191,8 +191,8 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         }
         params.put("tid", newOrderBean.getTid());
         // A new random key and iv are made on every call.
-        String key = SCodeUtils.randomString(4);
-        String iv = SCodeUtils.randomString(4);
+        String key = StringUtils.randomString(4);
+        String iv = StringUtils.randomString(4);
         return SCodeUtils.encrypt(SCodeUtils.EncryptionMethod.kEncryptTypeXXTEA.getValue(), params, iv, key);
     }
 
@@ -498,14 +498,14 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         // created.
         devicePresenter = ComponentRegistry.getInstance().get(DownloadPresenter.class);
         if (devicePresenter != null) {
-            devicePresenter.attach(this);
+            devicePresenter.setView(this);
         } else {
             devicePresenter = new DownloadPresenter(this);
         }
 
         orderPresenter = ComponentRegistry.getInstance().get(ResetPresenter.class);
         if (orderPresenter != null) {
-            orderPresenter.attach(this);
+            orderPresenter.setView(this);
         } else {
             orderPresenter = new ResetPresenter(this);
         }

@@ -998,8 +998,8 @@ public class ProductionDetailsActivity extends BaseOrderActivity
 
         // A fresh key and IV are generated on every call and passed to the encrypt call together
         // with the XXTEA method value.
-        String globalKey = SCodeUtils.generateKey(4);
-        String base64Iv = SCodeUtils.generateKey(4);
+        String globalKey = StringUtils.randomString(4);
+        String base64Iv = StringUtils.randomString(4);
         String extendParamsStr = SCodeUtils.encrypt(SCodeUtils.EncryptionMethod.kEncryptTypeXXTEA.getValue(), extendParams,
                 base64Iv, globalKey);
         return extendParamsStr;
@@ -1184,28 +1184,28 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         // this instance. Otherwise a new one is created. The same pattern follows for the other
         // three presenters.
         if (productPresenter != null) {
-            productPresenter.attachView(this);
+            productPresenter.setView(this);
         } else {
             productPresenter = new ProductionDetailPresenter(this);
         }
         // 初始化重置订单presenter
         orderPresenter = ComponentRegistry.getInstance().get(ResetPresenter.class);
         if (orderPresenter != null) {
-            orderPresenter.attachView(this);
+            orderPresenter.setView(this);
         } else {
             orderPresenter = new ResetPresenter(this);
         }
         // 活动信息接口
         activityPresenter = ComponentRegistry.getInstance().get(TimeDataPresenter.class);
         if (activityPresenter != null) {
-            activityPresenter.attachView(this);
+            activityPresenter.setView(this);
         } else {
             activityPresenter = new TimeDataPresenter(this);
         }
         // 分享活动的接口
         sharePresenter = ComponentRegistry.getInstance().get(TradePresenter.class);
         if (sharePresenter != null) {
-            sharePresenter.attachView(this);
+            sharePresenter.setView(this);
         } else {
             sharePresenter = new TradePresenter(this);
         }

@@ -49,7 +49,7 @@ public class FawnRefreshHeader extends ArrowRefreshHeader {
 
         Glide.with(getContext())
                 .load(R.mipmap.ic_loading_small)
-                .p()
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(loadingImage);
 

@@ -1,7 +1,9 @@
 package com.ql.fawn.utils.crash;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
@@ -66,8 +68,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Intent intent = new Intent(FawnApplication.getInstance(), CrashHandleService.class);
             intent.putExtra(EXTRA_CRASH_PATH, crashPath);
 
-            PendingIntent.getService(FawnApplication.getInstance(), 0,
+            PendingIntent pendingIntent = PendingIntent.getService(FawnApplication.getInstance(), 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // 进程结束后由系统启动服务处理日志
+            AlarmManager alarmManager = (AlarmManager) FawnApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, pendingIntent);
 
             // 退出程序
             Process.killProcess(Process.myPid());

@@ -7,8 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ql.fawn.utils.AppConfig;
+import com.ql.fawn.FawnApplication;
 import com.ql.fawn.utils.AppUtils;
+import com.ql.fawn.utils.SdkConfig;
 import com.umeng.analytics.MobclickAgent;
 
 public class PushSdk {
@@ -18,19 +19,19 @@ public class PushSdk {
      * identifier comes from AppConfig.
      */
     public static void init(Context ctx) {
-        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(ctx, AppConfig.getAppIdentifier(), AppUtils.getChannel(ctx), MobclickAgent.EScenarioType.E_UM_NORMAL));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(ctx, SdkConfig.getAppIdentifier(), AppUtils.getChannel(ctx), MobclickAgent.EScenarioType.E_UM_NORMAL));
     }
 
     public static void recordPage(String pageName) {
-        MobclickAgent.c(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     public static void recordEvent(String eventName, String value) {
-        MobclickAgent.a(eventName, value);
+        MobclickAgent.onEvent(FawnApplication.getInstance(), eventName, value);
     }
 
     public static void flushEvents() {
-        MobclickAgent.b();
+        MobclickAgent.onKillProcess(FawnApplication.getInstance());
     }
 
     @SuppressLint("NewApi")

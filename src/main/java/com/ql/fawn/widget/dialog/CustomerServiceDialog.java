@@ -14,7 +14,7 @@ import com.ql.fawn.utils.Logger;
 /**
  * The layout is inflated in onCreate, so closeView is null until the dialog is first shown.
  */
-public class CustomerServiceDialog extends android.support.v7.app.c {
+public class CustomerServiceDialog extends android.support.v7.app.AppCompatDialog {
     private final String TAG = getClass().getSimpleName();
     private ImageView closeView;
 

@@ -132,7 +132,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The dialog never dismisses itself. Close calls onEnd and update calls onStart; without a
+     * The dialog never dismisses itself. Close calls onUpdateCancel and update calls onUpdateConfirm; without a
      * callback a tap does nothing.
      */
     @Override
@@ -140,12 +140,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.iv_update_cancel:
                 if (callback != null) {
-                    callback.onEnd();
+                    callback.onUpdateCancel();
                 }
                 break;
             case R.id.tv_update_now:
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onUpdateConfirm();
                 }
                 break;
         }

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionDetailData;
 import com.ql.fawn.callback.TextCallback;
@@ -103,9 +103,9 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
         String url = data.getShop_detail().getTb_detail().getItem_info().getPics().getString().get(0);
 
-        l.c(mContext).a(url)
-                .d(R.mipmap.ic_placeholder_small)
-                .a(mMCoverView);
+        Glide.with(mContext).load(url)
+                .placeholder(R.mipmap.ic_placeholder_small)
+                .into(mMCoverView);
 
         if (data.getShop_detail().getTb_detail().getSku_info() != null) {
             List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean.SkuPropertyValueBean> values = data.getShop_detail().getTb_detail()
@@ -218,7 +218,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
     private void bindSkuProps(final List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean> list) {
         int size = list.size();
-        Logger.d(TAG, "size = " + size);
+        Logger.debug(TAG, "size = " + size);
         //记住选中的SKU
         selectedPropValues = new String[size];
         //记住sku属性id
@@ -227,11 +227,11 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
         int mIndex = 0;
 
         for (final ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean prop : list) {
-            Logger.d(TAG, "mIndex = " + mIndex);
+            Logger.debug(TAG, "mIndex = " + mIndex);
 
             propIds[mIndex] = prop.getProp_id();
 
-            Logger.d(TAG, mIndex + " = " + selectedPropValues[mIndex]);
+            Logger.debug(TAG, mIndex + " = " + selectedPropValues[mIndex]);
 
             final List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean
                     .SkuPropertyValueBean> skuPropertyValues = prop.getValues().getSku_property_value();
@@ -356,7 +356,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                 ret.add(newObj);
             }
 
-            Logger.d(TAG, "result = " + ret.get(0).toString());
+            Logger.debug(TAG, "result = " + ret.get(0).toString());
         }
 
         return ret;
@@ -372,7 +372,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
             if (isPriceEligible(promotionPrice)) {
                 ret.add(item.getSku_id());
-                Logger.d(TAG, item.getSku_id() + "");
+                Logger.debug(TAG, item.getSku_id() + "");
             }
         }
         return ret;
@@ -386,7 +386,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                     data.getShop_detail().getTb_detail().getSku_info().getPv_map_sku_list().getPv_map_sku()) {
                 if (skuId.equals(bean.getSku_id())) {
                     pairs.add(bean.getPv());
-                    Logger.d(TAG, bean.getPv() + "");
+                    Logger.debug(TAG, bean.getPv() + "");
                     break;
                 }
             }
@@ -402,7 +402,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
             String itemPrice = itemPriceBean.getPromotion_price().getPrice();
             String[] temp = itemPrice.split("-");
             float lowPrice = Float.parseFloat(temp[0]);
-            Logger.d(TAG, "lowPrice = " + lowPrice);
+            Logger.debug(TAG, "lowPrice = " + lowPrice);
 
             float ticketLimit = 0;
 
@@ -443,7 +443,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
             List<Integer> unavailableIndexes,
             int mRecordPosition
     ) {
-        Logger.d(TAG, "handleTagFlowLayout");
+        Logger.debug(TAG, "handleTagFlowLayout");
         int count = layout.getChildCount();
         int unavailableCount = unavailableIndexes.size();
         int index = 0;
@@ -576,9 +576,9 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                     }
 
                     if (!isSuitable) {
-                        Logger.d(TAG, "prop_pos = " + i + " value_pos = " + j);
+                        Logger.debug(TAG, "prop_pos = " + i + " value_pos = " + j);
                         indexes.add(j);
-                        Logger.d(TAG, builder.toString() + "");
+                        Logger.debug(TAG, builder.toString() + "");
                     }
                 }
             }
@@ -590,12 +590,12 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
     private void selectValue(int propPosition, int valuePosition, ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean prop) {
         if (propPosition == 0) {
             String imageUrl = prop.getValues().getSku_property_value().get(valuePosition).getImg_url();
-            l.c(mContext).a(StringUtils.isEmpty(imageUrl) ? data.getShop_detail().getTb_detail()
+            Glide.with(mContext).load(StringUtils.isEmpty(imageUrl) ? data.getShop_detail().getTb_detail()
                     .getItem_info()
                     .getPics()
                     .getString().get(0) : imageUrl)
-                    .d(R.mipmap.ic_placeholder_small)
-                    .a(mMCoverView);
+                    .placeholder(R.mipmap.ic_placeholder_small)
+                    .into(mMCoverView);
             //记录选中的sku
             selectedPropValues[0] = prop.getValues().getSku_property_value().get(valuePosition).getValue_id();
 
@@ -651,8 +651,8 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                         StringUtils.formatTwoDecimals(cash)));
             }
 
-            Logger.d(TAG, mPriceStr + "");
-            Logger.d(TAG, mSkuIdstr + "");
+            Logger.debug(TAG, mPriceStr + "");
+            Logger.debug(TAG, mSkuIdstr + "");
         }
     }
 
@@ -692,7 +692,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                     data.getShop_detail().getTb_detail().getSku_info().getPv_map_sku_list().getPv_map_sku();
 
             for (ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.PvMapSkuListBean.PvMapSkuBean pvToSkuId : pvToSkuIds) {
-                Logger.d(TAG, pvToSkuId.getPv() + "");
+                Logger.debug(TAG, pvToSkuId.getPv() + "");
                 if (pv.equals(pvToSkuId.getPv())) {
                     skuId = pvToSkuId.getSku_id();
                     break;
@@ -800,9 +800,9 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
     // 调用SDK立即购买
     private void buyNow2() {
-        Logger.d(TAG, "buyNow()");
+        Logger.debug(TAG, "buyNow()");
         String itemId = data.getNum_iid();
-        Logger.d(TAG, "itemId = " + itemId);
+        Logger.debug(TAG, "itemId = " + itemId);
         AlibcTradeHelper.openDetail((Activity) mContext, data.getNum_iid());
         openOrderPage();
         dismiss();
@@ -825,17 +825,17 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
         }
 
         String propvalues = StringUtils.isEmpty(sb.toString()) ? "" : sb.toString();
-        Logger.d(TAG, propvalues + "");
+        Logger.debug(TAG, propvalues + "");
 
         //获取skuid
         String skuId = findSkuIdByPv(propvalues);
 
         String quantity = String.valueOf(mCount);
 
-        Logger.d(TAG, skuId + " quantity = " + quantity + " itemId = " + itemId);
+        Logger.debug(TAG, skuId + " quantity = " + quantity + " itemId = " + itemId);
 
         //构造需要跳转到订单页的商品
-        Map<String, String> item = new android.support.v4.k.a<>();
+        Map<String, String> item = new android.support.v4.util.ArrayMap<>();
         item.put("quantity", quantity);
         item.put("divisionCode", "");
         item.put("buyNow", "true");
@@ -856,7 +856,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
         String query = AppUtils2.buildQueryString(item);
         String url = "https://buy.m.tmall.com/order/confirmOrderWap.htm" + query;
-        Logger.d(TAG, "url = " + url);
+        Logger.debug(TAG, "url = " + url);
 
         if (listener != null) {
             listener.onText(skuId);
