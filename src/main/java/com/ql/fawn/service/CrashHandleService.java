@@ -1,0 +1,38 @@
+package com.ql.fawn.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.ql.fawn.utils.Logger;
+import com.ql.fawn.utils.crash.CrashHandler;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * Started after a crash with the crash log's path: reports the log to analytics.
+ */
+public class CrashHandleService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String path = intent == null ? null : intent.getStringExtra(CrashHandler.EXTRA_CRASH_PATH);
+        if (path != null) {
+            try {
+                MobclickAgent.reportError(this, new String(Files.readAllBytes(new File(path).toPath())));
+            } catch (IOException e) {
+                Logger.error(getClass().getSimpleName(), "read " + path + ": " + e);
+            }
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

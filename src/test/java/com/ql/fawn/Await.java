@@ -1,0 +1,29 @@
+package com.ql.fawn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The requesters answer on the main looper from OkHttp's threads: idle it until done holds,
+ * for at most 5 s; true when it did.
+ */
+public final class Await {
+
+    public static boolean until(BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
+}
