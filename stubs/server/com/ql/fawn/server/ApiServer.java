@@ -54,6 +54,7 @@ public class ApiServer {
     private static JsonObject state;
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, byte[]> avatars = new HashMap<>();
+    private static volatile boolean offline;
 
     /** Starts the server once (later calls return the same address) and sets "fawn.api". */
     public static synchronized String start() {
@@ -93,7 +94,16 @@ public class ApiServer {
         state.getAsJsonObject("version").addProperty("version_code", versionCode);
     }
 
+    /** While set, every request is dropped unanswered: the app sees a network failure. */
+    public static void setOffline(boolean value) {
+        offline = value;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
