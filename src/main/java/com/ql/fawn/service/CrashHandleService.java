@@ -8,9 +8,10 @@ import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.crash.CrashHandler;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * Started after a crash with the crash log's path: reports the log to analytics.
@@ -21,8 +22,11 @@ public class CrashHandleService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String path = intent == null ? null : intent.getStringExtra(CrashHandler.EXTRA_CRASH_PATH);
         if (path != null) {
-            try {
-                MobclickAgent.reportError(this, new String(Files.readAllBytes(new File(path).toPath())));
+            File file = new File(path);
+            byte[] log = new byte[(int) file.length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(log);
+                MobclickAgent.reportError(this, new String(log));
             } catch (IOException e) {
                 Logger.error(getClass().getSimpleName(), "read " + path + ": " + e);
             }
