@@ -54,6 +54,7 @@ public class ApiServer {
     private static JsonObject state;
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, byte[]> avatars = new HashMap<>();
+    private static final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private static volatile boolean offline;
 
     /** Starts the server once (later calls return the same address) and sets "fawn.api". */
@@ -89,6 +90,11 @@ public class ApiServer {
         return codes.get(phone);
     }
 
+    /** The parameters of the last request to a route such as "POST /rebate/category", or null. */
+    public static synchronized Map<String, String> lastParams(String request) {
+        return lastParams.get(request);
+    }
+
     /** Changes the version rebate/version offers (seeded 102, the app's own: no update). */
     public static synchronized void setVersionCode(int versionCode) {
         state.getAsJsonObject("version").addProperty("version_code", versionCode);
@@ -120,6 +126,7 @@ public class ApiServer {
             } else {
                 JsonElement d;
                 synchronized (ApiServer.class) {
+                    lastParams.put(exchange.getRequestMethod() + " " + path, params);
                     d = route(exchange.getRequestMethod() + " " + path, params);
                 }
                 JsonObject answer = new JsonObject();

@@ -191,9 +191,14 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
         if (page == 1) {
             items.clear();
         }
-        // An empty page only marks the end of the list; nothing is re-rendered.
+        // An empty page marks the end of the list; an empty page 1 also ends a refresh and takes
+        // the dropped rows off the screen.
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
+            if (page == 1 && adapter != null) {
+                recyclerView.b();
+                adapter.notifyDataSetChanged();
+            }
         } else {
             if (adapter == null) {
                 // The same flag that chooses this layout also picks the FAB rule. It gives either
