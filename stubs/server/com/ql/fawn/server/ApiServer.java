@@ -560,7 +560,7 @@ public class ApiServer {
         }
     }
 
-    /** The user's orders, newest first, by order_status (empty: all) and days (0: all), paged. */
+    /** The user's orders, newest first, by order_status (empty or -1: all) and days (0: all), paged. */
     private static JsonObject findOrders(JsonObject user, Map<String, String> p) {
         int page = Math.max(1, number(p.get("page")));
         int num = p.containsKey("num") ? Math.max(1, number(p.get("num"))) : 10;
@@ -570,7 +570,8 @@ public class ApiServer {
         for (JsonElement e : state.getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject();
             if (str(order, "tid").equals(str(user, "tid"))
-                    && (isEmpty(p.get("order_status")) || p.get("order_status").equals(str(order, "order_status")))
+                    && (isEmpty(p.get("order_status")) || "-1".equals(p.get("order_status"))
+                        || p.get("order_status").equals(str(order, "order_status")))
                     && order.get("create_time").getAsLong() >= since) {
                 matches.add(order);
             }

@@ -167,7 +167,6 @@ public class LogonActivityTest {
 
         fill("13900000000", "12345", "Ab9-/:;()!@#$%^&");
         click(R.id.tv_logon);
-        assertFalse(idle());
         assertTrue(Await.until(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
     }
 

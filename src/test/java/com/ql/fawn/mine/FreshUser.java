@@ -1,0 +1,100 @@
+package com.ql.fawn.mine;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ql.fawn.server.ApiServer;
+import com.ql.fawn.utils.PreferenceStore;
+import com.ql.fawn.utils.coder.SCodeUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * A user signed up through the stand-in server (as LogonActivity does), for tests that change a
+ * user's state; logIn stores a user under the keys the app's login saves. SEEDED_STID is the
+ * seeded user, shared with other tests: read it, or compare before and after.
+ */
+final class FreshUser {
+
+    private static final OkHttpClient client = new OkHttpClient();
+    private static final Random random = new Random();
+
+    static final String SEEDED_STID = "st10001";
+    static final String PWD = "secret1";
+
+    final String phone = "139" + String.format("%08d", random.nextInt(100000000));
+    final String tid;
+    final String stid;
+
+    FreshUser() {
+        String base = ApiServer.start();
+        call(new Request.Builder().url(base + "/rebate/send/code")
+                .post(new FormBody.Builder().add("phone", phone).build()).build());
+        Map<String, String> s = new HashMap<>();
+        s.put("phone", phone);
+        s.put("pwd", PWD);
+        s.put("code", ApiServer.codeFor(phone));
+        JsonObject d = call(get(base + "/rebate/signup", s)).getAsJsonObject("d");
+        tid = d.get("tid").getAsString();
+        stid = d.get("stid").getAsString();
+    }
+
+    /** Reports paid orders of a product, as the app reports a trade's result. */
+    void order(int did, String... orderIds) {
+        Map<String, String> s = new HashMap<>();
+        s.put("resultStatus", "1");
+        s.put("trackDeliveryId", String.valueOf(did));
+        s.put("successOrders", String.join("|", orderIds));
+        s.put("tid", tid);
+        call(get(ApiServer.start() + "/rebate/order/new", s));
+    }
+
+    /** The user's data as rebate/user/info answers it now. */
+    static JsonObject info(String stid) {
+        return call(new Request.Builder().url(ApiServer.start() + "/rebate/user/info?stid=" + stid).build())
+                .getAsJsonObject("d");
+    }
+
+    /** Logs the seeded user in (phone 13800138000, tid 10001). */
+    static void logInSeeded() {
+        logIn("13800138000", "10001", SEEDED_STID);
+    }
+
+    private static void logIn(String phone, String tid, String stid) {
+        PreferenceStore preferences = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+        preferences.putString2("sp_user_phone", phone);
+        preferences.putBoolean2("sp_is_login", true);
+        preferences.putString2("sp_user_tid", tid);
+        preferences.putString2("sp_user_stid", stid);
+    }
+
+    void logIn() {
+        logIn(phone, tid, stid);
+    }
+
+    private static Request get(String url, Map<String, String> s) {
+        String code = SCodeUtils.encrypt(SCodeUtils.EncryptionMethod.kEncryptTypeXXTEA.getValue(), s, "abcd", "wxyz");
+        return new Request.Builder().url(HttpUrl.get(url).newBuilder().addQueryParameter("s", code).build()).build();
+    }
+
+    private static JsonObject call(Request request) {
+        try (okhttp3.Response response = client.newCall(request).execute()) {
+            JsonObject answer = new Gson().fromJson(response.body().string(), JsonObject.class);
+            if (answer.get("c").getAsInt() != 0) {
+                throw new IllegalStateException(answer.toString());
+            }
+            return answer;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
