@@ -54,7 +54,7 @@ public class ApiServer {
     private static JsonObject state;
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, byte[]> avatars = new HashMap<>();
-    private static final Map<String, Map<String, String>> lastParams = new HashMap<>();
+    private static final Map<String, List<Map<String, String>>> requests = new HashMap<>();
     private static volatile boolean offline;
 
     /** Starts the server once (later calls return the same address) and sets "fawn.api". */
@@ -92,7 +92,8 @@ public class ApiServer {
 
     /** The parameters of the last request to a route such as "POST /rebate/category", or null. */
     public static synchronized Map<String, String> lastParams(String request) {
-        return lastParams.get(request);
+        List<Map<String, String>> list = requests.get(request);
+        return list == null ? null : list.get(list.size() - 1);
     }
 
     /** Changes the version rebate/version offers (seeded 102, the app's own: no update). */
@@ -103,6 +104,16 @@ public class ApiServer {
     /** While set, every request is dropped unanswered: the app sees a network failure. */
     public static void setOffline(boolean value) {
         offline = value;
+    }
+
+    /** Test hook: changes the force_status rebate/version answers (seeded 0). */
+    public static synchronized void setForceStatus(int forceStatus) {
+        state.getAsJsonObject("version").addProperty("force_status", forceStatus);
+    }
+
+    /** The parameters of each request so far to a route ("GET /rebate/version"), oldest first. */
+    public static synchronized List<Map<String, String>> requests(String route) {
+        return new ArrayList<>(requests.getOrDefault(route, new ArrayList<>()));
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -119,6 +130,7 @@ public class ApiServer {
             byte[] avatar;
             synchronized (ApiServer.class) {
                 avatar = avatars.get(path);
+                requests.computeIfAbsent(exchange.getRequestMethod() + " " + path, k -> new ArrayList<>()).add(params);
             }
             if (avatar != null) {
                 type = "image/png";
@@ -126,7 +138,6 @@ public class ApiServer {
             } else {
                 JsonElement d;
                 synchronized (ApiServer.class) {
-                    lastParams.put(exchange.getRequestMethod() + " " + path, params);
                     d = route(exchange.getRequestMethod() + " " + path, params);
                 }
                 JsonObject answer = new JsonObject();

@@ -1,5 +1,6 @@
 package com.ql.fawn.receiver;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +17,10 @@ public class AlibcBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Object screen = ActivityStackManager.getInstance().currentActivity();
-        if ("order_code".equals(intent.getStringExtra("receiver_type")) && screen == context
-                && screen instanceof BaseOrderActivity) {
+        Activity screen = ActivityStackManager.getInstance().currentActivity();
+        // A device passes the registering screen itself; Robolectric passes that screen's base context.
+        if ("order_code".equals(intent.getStringExtra("receiver_type")) && screen instanceof BaseOrderActivity
+                && (screen == context || screen.getBaseContext() == context)) {
             ((BaseOrderActivity) screen).onOrderReceived((NewOrderBean) intent.getSerializableExtra("bean"),
                     intent.getBooleanExtra("isShopCar", false));
         }

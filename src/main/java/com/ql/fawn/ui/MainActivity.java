@@ -33,6 +33,7 @@ import com.ql.fawn.callback2.DownloadCallback;
 import com.ql.fawn.callback2.ReloadCallback;
 import com.ql.fawn.presenter.DownloadPresenter;
 import com.ql.fawn.presenter.ResetPresenter;
+import com.ql.fawn.receiver.AlibcBroadcastReceiver;
 import com.ql.fawn.utils.ActivityStackManager;
 import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.DownloadManagerHelper;
@@ -90,11 +91,14 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     private DownloadPresenter devicePresenter;
     private DeleteDialog networkErrorDialog;
     private ResetPresenter orderPresenter;
+    private AlibcBroadcastReceiver orderReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        orderReceiver = new AlibcBroadcastReceiver();
+        registerReceiver(orderReceiver, new IntentFilter("authorize_receiver_action"));
 
         // Without a network, views and presenters stay uninitialised until the dialog's refresh
         // finds a connection.
@@ -294,8 +298,8 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     }
 
     private void startDownload(final DownloadData downloadData) {
-        // The same path is built in installApk and set as the download destination below, so all
-        // three must change together. Version "1.2.0" gives XLYX_v1.2.0.apk.
+        // The same path is built in installApk and is the download destination below, so both
+        // must change together. Version "1.2.0" gives XLYX_v1.2.0.apk.
         File downloaded = new File(Environment.getExternalStorageDirectory() + "/XLYX/AppSave/XLYX_v" +
                 downloadData.getVersion() + ".apk");
         // An existing file skips the download and goes straight to install, which checks the
@@ -324,8 +328,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
                 request.setMimeType("application/vnd.android.package-archive");
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                 //设置下载路径
-                request.setDestinationInExternalPublicDir("XLYX/AppSave/", "XLYX_v" + downloadData
-                        .getVersion() + ".apk");
+                request.setDestinationUri(Uri.fromFile(downloaded));
                 //获取下载任务ID
                 final long id = downloadManager.enqueue(request);
                 if (updateDialog != null) {
@@ -575,6 +578,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(orderReceiver);
         // DownloadPresenter is dropped only on a real finish and is kept across configuration
         // changes.
         if (isFinishing()) {
