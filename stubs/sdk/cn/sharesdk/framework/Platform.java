@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK's Platform (not served by any registry): a share target; share() sends
-// nothing anywhere, records the params and reports onComplete to the listener at once.
+// nothing anywhere, records the params and reports onComplete to the listener at once (onError once
+// after a test's setNextError).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -12,6 +13,8 @@ public abstract class Platform {
 
     private static final int ACTION_SHARE = 9;
 
+    private static Throwable nextError;
+
     private PlatformActionListener listener;
 
     public abstract String getName();
@@ -22,9 +25,18 @@ public abstract class Platform {
 
     public void share(ShareParams params) {
         ShareSDK.lastShareParams = params;
-        if (listener != null) {
+        Throwable error = nextError;
+        nextError = null;
+        if (listener != null && error != null) {
+            listener.onError(this, ACTION_SHARE, error);
+        } else if (listener != null) {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
         }
+    }
+
+    /** Test hook: the next share (on any platform) reports onError with this error, once. */
+    public static void setNextError(Throwable error) {
+        nextError = error;
     }
 
     /** What to share; each setter fills one key of toMap(). */

@@ -369,6 +369,11 @@ public class ApiServer {
         stock.addProperty("item_quantity", String.valueOf(remain(product)));
         tb.add("stock_info", stock);
 
+        // A product whose detail says "no_sku" has no skus to choose.
+        if (d.has("no_sku")) {
+            tb.remove("sku_info");
+        }
+
         // Coupon products (trade_type 1) carry one coupon worth their discount.
         JsonArray coupons = new JsonArray();
         if (product.get("trade_type").getAsInt() == 1) {

@@ -987,7 +987,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     private String buildEncryptedOrderParams(NewOrderBean newOrderBean, boolean success) {
         Map<String, String> extendParams = new ArrayMap<>();
         extendParams.put("resultStatus", String.valueOf(newOrderBean.getResultStatus()));
-        extendParams.put("trackDeliveryId", !success ? getIntent().getStringExtra("did") : "0");
+        extendParams.put("trackDeliveryId", !success ? String.valueOf(launchIntent.getIntExtra("did", 0)) : "0");
         // successOrders is sent only when it is non-empty. The other keys are always present.
         if (!StringUtils.isEmpty(newOrderBean.getSuccessOrders())) {
             extendParams.put("successOrders", newOrderBean.getSuccessOrders());
