@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -271,8 +272,9 @@ public class ApiServer {
                 items.add(item);
             }
         }
-        // Sales start at 10:00 and 20:00; "next" lists the coming one, the others the running one.
-        Calendar start = Calendar.getInstance();
+        // Sales start at 10:00 and 20:00 China time (the app shows GMT+8); "next" lists the coming
+        // one, "ago" the one before the running one, the others the running one.
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         int hour = start.get(Calendar.HOUR_OF_DAY);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
@@ -288,6 +290,9 @@ public class ApiServer {
             if (hour < 10) {
                 start.set(Calendar.HOUR_OF_DAY, 20);
                 start.add(Calendar.DATE, -1);
+            }
+            if ("ago".equals(type)) {
+                start.add(Calendar.HOUR_OF_DAY, start.get(Calendar.HOUR_OF_DAY) == 20 ? -10 : -14);
             }
         }
         JsonObject data = new JsonObject();

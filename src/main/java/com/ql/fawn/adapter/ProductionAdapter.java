@@ -71,12 +71,17 @@ public class ProductionAdapter extends c<ProductionItems>{
         if (showRemain) {
             // Remaining is total minus robbed, e.g. 50 - 46 = 4.
             holder.a(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, "" + (amount - robAmount)));
-            // Sold out only when robbed equals total exactly.
+            // Sold out only when robbed equals total exactly. Other rows get the button as laid
+            // out back, since a reused row may have shown sold out.
+            TextView tv = (TextView) holder.a(R.id.tv_buy);
             if (robAmount == amount) {
-                TextView tv = (TextView) holder.a(R.id.tv_buy);
                 tv.setText(R.string.main_sold_all);
                 tv.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
                 tv.setBackgroundResource(R.drawable.bg_rectangle_border_gray_code);
+            } else {
+                tv.setText(R.string.main_buy_now);
+                tv.setTextColor(context.getResources().getColor(R.color.dominantColor));
+                tv.setBackgroundResource(R.drawable.bg_rectangle_border_red_code);
             }
 
             // 46 of 50 gives 0.92, which is over 0.8, so the text turns dominant. Both branches
@@ -104,9 +109,8 @@ public class ProductionAdapter extends c<ProductionItems>{
             tv.setTextColor(context.getResources().getColor(R.color.waitButtonColor));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_11));
 
-            // The padded start time must split on ':' with the hour first; otherwise parseInt
-            // throws.
-            String timeT = TimeUtils.padTimestamp(startTime + "");
+            // The start time as HH:mm:ss (China time), split on ':' with the hour first.
+            String timeT = TimeUtils.formatTime(startTime + "");
             String[] time = timeT.split(":");
             int hour = Integer.parseInt(time[0]);
 
@@ -117,7 +121,7 @@ public class ProductionAdapter extends c<ProductionItems>{
             } else if (24 - hour == 14){ // 预热 上午10：00开抢
                 // The current hour is compared with 10. Hour 11 or later shows "tomorrow"; up to
                 // and including 10 shows "today".
-                String currentTimeStamp = TimeUtils.padTimestamp(String.valueOf(System.currentTimeMillis()));
+                String currentTimeStamp = TimeUtils.formatTime(String.valueOf(System.currentTimeMillis()));
                 hour = Integer.parseInt(currentTimeStamp.split(":")[0]);
                 if (hour - 10 > 0) {
                     tv.setText(context.getResources().getString(R.string.main_tomorrow_will_buy, time[0] + ":" + time[1]));

@@ -183,6 +183,9 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
         } else {
+            // The server start time is in seconds and is scaled to ms; 0 keeps the previous value.
+            // It is set first, as the tab time below is made from it.
+            startTime = data.getStart_time() == 0L ? startTime : data.getStart_time() * 1000L;
             // All list wiring happens once, on the first non-empty page.
             if (adapter == null) {
                 layoutManager = new LinearLayoutManager(getActivity());
@@ -227,8 +230,6 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
                 recyclerView.setAdapter(adapter);
                 ((BuyingFragment) (getParentFragment())).updateTab( TimeUtils.formatTime(startTime + "").split(":")[0]+":"+ TimeUtils.formatTime(startTime + "").split(":")[2], 0);
             }
-            // The server start time is in seconds and is scaled to ms; 0 keeps the previous value.
-            startTime = data.getStart_time() == 0L ? startTime : data.getStart_time() * 1000L;
             // Whether the list was empty decides which of the two list calls runs before the rows
             // are appended.
             if (items.size() == 0) {

@@ -71,7 +71,7 @@ public class BannerRequester implements ApiLoader{
 									Logger.error(tag, bean.toString());
 									if (bean.getC() != 0) { // 失败
 										callback.onError(bean.getErr()
-												.toString(), 3342336);
+												.getMsg(), 3342336);
 									} else { // 成功
 										// On success the caller gets only d's activity, not the
 										// whole bean.

@@ -104,7 +104,7 @@ public class ProductionPageLoader implements ApiLoader {
                             // thread.
                             try {
                                 Logger.debug(logTag, json);
-                                // A nonzero c passes err.toString() to onError; a c of 0 delivers
+                                // A nonzero c passes the err message to onError; a c of 0 delivers
                                 // getD().
                                 ProductionBean productionBean
                                         = JsonUtils.fromJson(ProductionBean.class, json);
@@ -113,7 +113,7 @@ public class ProductionPageLoader implements ApiLoader {
                                 //判断网络请求情况，并响应
                                 if (productionBean.getC() != 0) {
                                     //请求失败
-                                    callback.onError(productionBean.getErr().toString(), 4456448);
+                                    callback.onError(productionBean.getErr().getMsg(), 4456448);
                                 } else {
                                     //请求成功
                                     callback.onSuccess(productionBean.getD());
