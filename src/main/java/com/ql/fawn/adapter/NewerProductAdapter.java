@@ -38,24 +38,30 @@ public class NewerProductAdapter extends c<ProductionItems> {
             .into(productionCover);
 
         String shopType = item.getShop_type();
-        // The badge is set only for "taobao"; other shop types leave the view as laid out.
+        // The badge is set only for "taobao"; other shop types clear it to the view as laid out.
         if ("taobao".equals(shopType)) {
             ImageView shopTypeIcon = (ImageView) holder.a(R.id.iv_shop_type);
             Glide.with(context)
                 .load(R.mipmap.ic_taobao)
                 .into(shopTypeIcon);
+        } else {
+            Glide.clear(holder.a(R.id.iv_shop_type));
         }
 
         String title = item.getTitle();
         holder.a(R.id.tv_shop_name01, context.getResources().getString(R.string.zero_production_title, title));
 
-        // Sold out when robbed equals total, e.g. 50 of 50. Otherwise the buy button keeps its
-        // layout styling.
+        // Sold out when robbed equals total, e.g. 50 of 50. Otherwise the buy button gets its
+        // layout styling back, since a reused row may have shown sold out.
+        TextView tvBuy = (TextView) holder.a(R.id.tv_buy);
         if (item.getRob_amount() == item.getTotal_amount()) {
-            TextView tvBuy = (TextView) holder.a(R.id.tv_buy);
             tvBuy.setText(R.string.main_sold_all);
             tvBuy.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
             tvBuy.setBackgroundResource(R.drawable.bg_rectangle_border_gray_code);
+        } else {
+            tvBuy.setText(R.string.newer_buy_now);
+            tvBuy.setTextColor(context.getResources().getColor(R.color.dominantColor));
+            tvBuy.setBackgroundResource(R.drawable.bg_rectangle_border_red_code);
         }
 
         TextView tvPrice = (TextView) holder.a(R.id.tv_price);

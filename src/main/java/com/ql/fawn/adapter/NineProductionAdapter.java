@@ -51,11 +51,13 @@ public class NineProductionAdapter extends c<ProductionItems> {
         holder.a(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, "" + remainAmount));
 
         // Share already taken, e.g. 46 of 50 gives 0.92, which is over 0.9 and turns the text
-        // dominant. With a total of 0, float division gives Infinity, or NaN when robbed is also
-        // 0, and throws nothing.
+        // dominant; otherwise it takes the laid-out colour back. With a total of 0, float division
+        // gives Infinity, or NaN when robbed is also 0, and throws nothing.
         float percent = robAmount / (float) amount;
         if (percent > 0.9) {
             ((TextView) holder.a(R.id.tv_remain_amount)).setTextColor(context.getResources().getColor(R.color.dominantColor));
+        } else {
+            ((TextView) holder.a(R.id.tv_remain_amount)).setTextColor(context.getResources().getColor(R.color.secondaryFontColor03));
         }
 
         ImageView coverIv = (ImageView) holder.a(R.id.iv_item_cover);
@@ -110,6 +112,8 @@ public class NineProductionAdapter extends c<ProductionItems> {
             Glide.with(context)
                     .load(R.mipmap.ic_taobao)
                     .into(tradeTypeIcon);
+        } else {
+            Glide.clear(holder.a(R.id.iv_shop_type));
         }
     }
 

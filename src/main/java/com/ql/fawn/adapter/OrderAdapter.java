@@ -64,11 +64,16 @@ public class OrderAdapter extends c<MyOrderItem> {
         TextView tvDesc = (TextView) holder.a(R.id.tv_order_desc);
         TextView tvAction = (TextView) holder.a(R.id.tv_action);
 
+        // A reused row first takes the laid-out look back: no note, an empty red button.
+        tvDesc.setVisibility(View.GONE);
+        tvAction.setText(null);
+        tvAction.setBackgroundResource(R.drawable.bg_rectangle_border_red_code);
+        tvAction.setTextColor(context.getResources().getColor(R.color.dominantColor));
         // 按订单状态设置操作按钮
         switch (item.getOrder_status()) {
             // Statuses 0 and 4 render alike: the 15-day note is shown and a grayed "done" button
             // is set. Statuses 1 to 3 change only the button text. Statuses 5 and 7 gray the
-            // button. Status 6 and any other value leave both views as they are.
+            // button. Status 6 and any other value keep the laid-out look.
             case 0:
                 tvDesc.setVisibility(View.VISIBLE);
                 tvDesc.setText(R.string.my_order_15);

@@ -180,6 +180,8 @@ public class ProductionAdapter extends c<ProductionItems>{
             Glide.with(context)
                     .load(R.mipmap.ic_taobao)
                     .into(tradeTypeIcon);
+        } else {
+            Glide.clear(holder.a(R.id.iv_shop_type));
         }
     }
 
