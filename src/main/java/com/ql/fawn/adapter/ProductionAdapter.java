@@ -88,7 +88,7 @@ public class ProductionAdapter extends c<ProductionItems>{
             // set a color, so a reused row never keeps the previous one. A total of 0 yields
             // Infinity or NaN, not an exception.
             float percent = robAmount / (float) amount;
-            if (percent > 0.8) {
+            if (percent > 0.8f) {
                 TextView remainAmountTv = (TextView) holder.a(R.id.tv_remain_amount);
                 remainAmountTv.setTextColor(context.getResources().getColor(R.color.dominantColor));
             } else {

@@ -199,7 +199,7 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                             KeyboardUtils.hideKeyboard(getActivity());
                         }
-                        int lastPosition = layoutManager.findLastVisibleItemPosition();
+                        int lastPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                         updateFabVisibility(lastPosition);
                     }
                 });

@@ -220,7 +220,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                        int lastPosition = layoutManager.findLastVisibleItemPosition();
+                        int lastPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                         updateFabVisibility(lastPosition);
                     }
                 });

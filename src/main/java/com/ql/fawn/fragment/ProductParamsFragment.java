@@ -102,9 +102,9 @@ public class ProductParamsFragment extends BaseFragment {
                         break;
                     case MotionEvent.ACTION_UP:
                         if (lastTouchY - event.getY() > 5) {
-                            // Fires only when layoutManager.findLastVisibleItemPosition() returns 1 and a listener has been
+                            // Fires only when layoutManager.findFirstCompletelyVisibleItemPosition() returns 1 and a listener has been
                             // set.
-                            if (layoutManager.findLastVisibleItemPosition() == 1 && loadMoreListener != null) {
+                            if (layoutManager.findFirstCompletelyVisibleItemPosition() == 1 && loadMoreListener != null) {
                                 loadMoreListener.onDone();
                             }
                         }

@@ -170,7 +170,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         KeyboardUtils.hideKeyboard(getActivity());
                     }
-                    int firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     updateFabVisibility(firstVisiblePosition);
                 }
             });

@@ -211,7 +211,7 @@ public class UnderwayFragment extends BaseFragment implements
                             KeyboardUtils.hideKeyboard(getActivity());
                         }
                         // The FAB visibility is re-evaluated on every scroll state change.
-                        int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                         toggleFab(firstVisibleItemPosition);
                     }
                 });

@@ -835,7 +835,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     private void shareProduct() {
         ShareBean shareBean = new ShareBean();
         // 标题包括了扣除优惠后的价格
-        shareBean.setTitle((productDetail.getShop_type() == 4 ? 0F :
+        shareBean.setTitle(StringUtils.formatTwoDecimals(productDetail.getShop_type() == 4 ? 0F :
                 (productDetail.getPay() - Float.parseFloat(productDetail.getDiscount()))) + "元 " + productDetail.getShare_title());
 
         shareBean.setContent(getResources().getString(R.string.detail_share_desc));
@@ -1374,6 +1374,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      */
     private void addTicketViews() {
         ticketScrollView.setVisibility(View.VISIBLE);
+        ticketLayout.removeAllViews();
 
         for (final ProductionDetailData.CouponsInfoBean coupon : productDetail.getCoupons_info()) {
             View ticketView = View.inflate(this, R.layout.include_ticket, null);
@@ -1490,10 +1491,10 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      */
     private void setScoreLevel(String level, TextView scoreText, ImageView scoreImage) {
         float score = Float.parseFloat(level);
-        if (score >= 4.8) {
+        if (score >= 4.8f) {
             scoreText.setTextColor(getResources().getColor(R.color.highLevelColor));
             Glide.with(this).load(R.mipmap.ic_high).into(scoreImage);
-        } else if (score >= 4.6) {
+        } else if (score >= 4.6f) {
             scoreText.setTextColor(getResources().getColor(R.color.middleLevelColor));
             Glide.with(this).load(R.mipmap.ic_mid).into(scoreImage);
         } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
 
@@ -41,7 +42,7 @@ public class JsBridge {
     @JavascriptInterface
     public void XLYXClickAction(final String json) {
         Logger.debug(logTag, json);
-        new Handler().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class CategoryTest {
 
         choose(screen, 3);
         assertTrue(Await.until(() -> titles(products).equals(
-                Arrays.asList("Ceramic mug", "Bamboo towel set", "Glass teapot"))));
+                Arrays.asList("Ceramic mug", "Bamboo towel set", "Glass teapot", "Storage basket"))));
         assertHighlighted(screen, 3);
         assertEquals("3", sent().get("type_id"));
         assertFalse(sent().containsKey("activity_id[]"));
@@ -130,9 +129,8 @@ public class CategoryTest {
         assertTrue(Await.until(() -> ((ArrowRefreshHeader) products.getRefreshHeaderRow()).getState() != 2));
     }
 
-    /** Grid: shown past position 3; list: from position 3; at the top of a short screen neither. */
+    /** Shown once the first wholly visible row is 2 or more; back at the top, hidden. */
     @Test
-    @Config(qualifiers = "h300dp")
     public void fabShowsOnceScrolledDownAndTakesBackToTheTop() {
         assertFab(mainTab());
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();

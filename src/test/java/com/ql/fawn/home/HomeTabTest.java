@@ -141,6 +141,7 @@ public class HomeTabTest {
 
         View fab = underway().getView().findViewById(R.id.fab);
         list.scrollToPosition(0);
+        shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, fab.getVisibility());
         list.smoothScrollToPosition(8);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -149,6 +150,7 @@ public class HomeTabTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         // back at the top: the banner header (row 0 is the pull-to-refresh header, 0 px at rest)
         assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(View.GONE, fab.getVisibility());
     }
 
     @Test
@@ -290,6 +292,10 @@ public class HomeTabTest {
 
         // a coupon larger than the price (not in the stand-in's data) makes the price 0
         assertEquals("0.00", text(bind(item(1, 5f, "10"), 0, true), R.id.tv_pay));
+        // exactly 80% taken is not yet scarce
+        ProductionItems eighty = item(0, 9f, "0");
+        eighty.setRob_amount(8);
+        assertColour("#888888", bind(eighty, 0, true), R.id.tv_remain_amount);
     }
 
     @Test

@@ -100,7 +100,7 @@ public class ProductionDetailsActivityTest {
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.banner)).getChildCount());
         assertNotNull(find(a.findViewById(R.id.rl_ticket), "满19元可用"));
         assertScore(a, R.id.tv_good_desc, "4.9", R.color.highLevelColor);
-        assertScore(a, R.id.tv_seller_desc, "4.7", R.color.middleLevelColor);
+        assertScore(a, R.id.tv_seller_desc, "4.6", R.color.middleLevelColor);
         assertScore(a, R.id.tv_stream_service, "4.5", R.color.lowLevelColor);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bar).getVisibility());
 
@@ -134,9 +134,11 @@ public class ProductionDetailsActivityTest {
 
     @Test
     public void toolbarRefreshReloadsAndBackCloses() {
-        ProductionDetailsActivity a = openFromHome("Cotton T-shirt");
+        ProductionDetailsActivity a = openFromHome("Wireless earbuds");
+        assertEquals("天猫", text(a, R.id.tv_shop_type));
         a.findViewById(R.id.toolbar_refresh_container).performClick();
         assertTrue(Await.until(() -> "刷新完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.rl_ticket)).getChildCount());
         a.findViewById(R.id.toolbar_back_container).performClick();
         assertTrue(a.isFinishing());
     }
@@ -319,10 +321,10 @@ public class ProductionDetailsActivityTest {
 
     @Test
     public void shareTitleCarriesTheDiscountedPrice() {
-        share(openFromHome("Phone case"), R.id.qq);
+        share(openFromHome("Running socks"), R.id.qq);
         Map<String, Object> shared = ShareSDK.getLastShareParams().toMap();
-        assertEquals("14.9元 Phone case", shared.get("title"));
-        assertTrue(((String) shared.get("titleUrl")).endsWith("num_iid=5000105&did=105"));
+        assertEquals("6.90元 Running socks", shared.get("title"));
+        assertTrue(((String) shared.get("titleUrl")).endsWith("num_iid=5000110&did=110"));
     }
 
     @Test
@@ -333,7 +335,7 @@ public class ProductionDetailsActivityTest {
         Activity zone = Robolectric.buildActivity(NewerActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
         share(openRow(zone, "Hair clips", "Hair clips"), R.id.wechat_friend);
-        assertEquals("0.0元 Hair clips", ShareSDK.getLastShareParams().toMap().get("title"));
+        assertEquals("0.00元 Hair clips", ShareSDK.getLastShareParams().toMap().get("title"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -113,9 +115,19 @@ public class JsBridgeTest {
         assertEquals(activity.getString(R.string.web_view_load_error), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Calls the bridge as a WebView does, from a bridge thread with a looper of its own. */
     private void call(String json) {
         WebView webView = activity.findViewById(R.id.web_view);
-        ((JsBridge) shadowOf(webView).getJavascriptInterface("android")).XLYXClickAction(json);
+        JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("android");
+        HandlerThread bridgeThread = new HandlerThread("JavaBridge");
+        bridgeThread.start();
+        new Handler(bridgeThread.getLooper()).post(() -> bridge.XLYXClickAction(json));
+        bridgeThread.quitSafely();
+        try {
+            bridgeThread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
