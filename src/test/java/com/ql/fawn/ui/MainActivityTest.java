@@ -221,6 +221,17 @@ public class MainActivityTest {
         assertTrue(main.findViewById(R.id.tab_buying_container).isSelected());
         assertFalse(cart.isSelected());
         assertNull(next(main));
+        assertFalse(orderReported());
+    }
+
+    /** Whether a trade result has been broadcast to the screens (an order_code report). */
+    static boolean orderReported() {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("order_code".equals(sent.getStringExtra("receiver_type"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

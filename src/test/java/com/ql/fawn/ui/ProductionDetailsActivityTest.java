@@ -3,6 +3,7 @@ package com.ql.fawn.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,11 +200,30 @@ public class ProductionDetailsActivityTest {
         a.findViewById(R.id.tv_buy_now).performClick();
         String url = ((AlibcPage) AlibcTrade.getLastPage()).getUrl();
         assertTrue(url, url.contains("itemId=5000107") && url.contains("skuId=0"));
+        assertOrderReported(a, user[1], order, 107);
+    }
 
+    @Test
+    public void paidOrderFromTheSkuPopupIsReportedAndOpensMyOrders() throws Exception {
+        String[] user = signUp();
+        signIn(user[0], user[1]);
+        ProductionDetailsActivity a = openFromHome("Cotton T-shirt");
+        a.findViewById(R.id.tv_buy_now).performClick();
+        PopupWindow sku = latestPopup();
+        click(sku, "Red");
+        click(sku, "L");
+        String order = "9" + System.nanoTime() % 100000000;
+        AlibcTrade.setNextResult(new TradeResult(new AlibcPayResult(Collections.singletonList(order))));
+        sku.getContentView().findViewById(R.id.tv_buy).performClick();
+        assertOrderReported(a, user[1], order, 101);
+    }
+
+    /** The paid order reached rebate/order/new for the user, and my orders opened. */
+    private static void assertOrderReported(Activity a, String stid, String order, int did) throws Exception {
         assertTrue(Await.until(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(MyOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        String orders = call("POST", "/rebate/user/findorder", "stid=" + user[1]);
-        assertTrue(orders, orders.contains("{\"order_id\":\"" + order + "\",\"did\":107,"));
+        String orders = call("POST", "/rebate/user/findorder", "stid=" + stid);
+        assertTrue(orders, orders.contains("{\"order_id\":\"" + order + "\",\"did\":" + did + ","));
     }
 
     @Test
@@ -296,6 +316,10 @@ public class ProductionDetailsActivityTest {
         assertSame(before, AlibcTrade.getLastPage());
         a.findViewById(R.id.iv_shop_car).performClick();
         assertTrue(AlibcTrade.getLastPage() instanceof AlibcMyCartsPage);
+        // viewing the cart is no trade: nothing is reported or reopened
+        idle();
+        assertFalse(MainActivityTest.orderReported());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

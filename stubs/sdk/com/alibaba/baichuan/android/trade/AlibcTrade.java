@@ -1,6 +1,9 @@
 // Stand-in for the Alibaba trade SDK's AlibcTrade (not served by any registry): opens no real
-// page; it records the page asked for and answers the callback at once with an unpaid
-// TradeResult (payResult null), or with the result a test set through setNextResult.
+// page; it records the page asked for and answers as the SDK does for a user who leaves the page
+// without paying: an order page (AlibcPage) reports an unpaid TradeResult (payResult null), the
+// cart page (AlibcMyCartsPage) reports nothing, the detail and add-to-cart pages report their own
+// success with no pay result. A result a test set through setNextResult goes once to the next
+// order or cart page.
 package com.alibaba.baichuan.android.trade;
 
 import android.app.Activity;
@@ -13,6 +16,7 @@ import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.AlibcTaokeParams;
 import com.alibaba.baichuan.android.trade.model.TradeResult;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
+import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.alibaba.baichuan.android.trade.page.AlibcPage;
 
 import java.util.Map;
@@ -50,14 +54,22 @@ public class AlibcTrade {
 
     private static void answer(AlibcBasePage page, AlibcTradeCallback callback) {
         lastPage = page;
-        TradeResult result = nextResult != null ? nextResult : new TradeResult();
-        nextResult = null;
-        if (callback != null) {
+        TradeResult result;
+        if (page instanceof AlibcPage || page instanceof AlibcMyCartsPage) {
+            result = nextResult;
+            nextResult = null;
+            if (result == null && page instanceof AlibcPage) {
+                result = new TradeResult();
+            }
+        } else {
+            result = new TradeResult();
+        }
+        if (result != null && callback != null) {
             callback.onTradeSuccess(result);
         }
     }
 
-    /** Test hook: the result the next show call reports (once); null goes back to unpaid. */
+    /** Test hook: the result the next order or cart page reports (once); null takes it back. */
     public static void setNextResult(TradeResult result) {
         nextResult = result;
     }
