@@ -24,26 +24,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我的订单：按订单状态分页查看，下拉刷新、上拉加载更多。
+ * 我的订单：全部订单分页查看，下拉刷新、上拉加载更多。
  */
 public class MyOrderActivity extends BaseActivity implements View.OnClickListener, OrderCallback {
 
-    /**
-     * order_status sent for each tab: -1 all, 1 to pay, 2 to confirm delivery, 3 waiting for the
-     * rebate, 4 done. The values are the statuses OrderAdapter binds.
-     */
-    private static final String[] ORDER_STATUSES = {"-1", "1", "2", "3", "4"};
+    // order_status -1 asks for orders of every status; OrderAdapter shows each row's own.
+    private static final String ORDER_STATUS = "-1";
     // 查询最近多少天的订单
     private static final String ORDER_DAYS = "30";
     private final int pageSize = 10;
 
-    private TextView[] tabViews = new TextView[5];
     private SuperRecyclerView recyclerView;
     private TextView emptyView;
     private OrderAdapter adapter;
     private List<MyOrderItem> items = new ArrayList<>();
     private MyOrderPresenter presenter;
-    private String orderStatus = ORDER_STATUSES[0];
     // Pre-incremented by requestOrders, so 1 in onOrderLoaded means a first load or a refresh.
     private int page;
 
@@ -61,16 +56,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     protected void initViews() {
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.my_order_title);
         findViewById(R.id.ll_back).setOnClickListener(this);
-
-        tabViews[0] = (TextView) findViewById(R.id.tv_order_all);
-        tabViews[1] = (TextView) findViewById(R.id.tv_order_unpaid);
-        tabViews[2] = (TextView) findViewById(R.id.tv_order_undelivered);
-        tabViews[3] = (TextView) findViewById(R.id.tv_order_rebate);
-        tabViews[4] = (TextView) findViewById(R.id.tv_order_done);
-        for (TextView tabView : tabViews) {
-            tabView.setOnClickListener(this);
-        }
-        tabViews[0].setSelected(true);
 
         emptyView = (TextView) findViewById(R.id.tv_no_order);
 
@@ -104,19 +89,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private void requestOrders() {
         Map<String, String> params = new ArrayMap<>();
         params.put("stid", PreferenceStore.getInstance(this).getString("sp_user_stid"));
-        params.put("order_status", orderStatus);
+        params.put("order_status", ORDER_STATUS);
         params.put("days", ORDER_DAYS);
         params.put("page", String.valueOf(++page));
         params.put("num", String.valueOf(pageSize));
         presenter.load(params);
-    }
-
-    private void selectTab(int index) {
-        for (int i = 0; i < tabViews.length; i++) {
-            tabViews[i].setSelected(i == index);
-        }
-        orderStatus = ORDER_STATUSES[index];
-        refresh();
     }
 
     @Override
@@ -124,21 +101,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.ll_back:
                 ActivityStackManager.getInstance().finishCurrentActivity();
-                break;
-            case R.id.tv_order_all:
-                selectTab(0);
-                break;
-            case R.id.tv_order_unpaid:
-                selectTab(1);
-                break;
-            case R.id.tv_order_undelivered:
-                selectTab(2);
-                break;
-            case R.id.tv_order_rebate:
-                selectTab(3);
-                break;
-            case R.id.tv_order_done:
-                selectTab(4);
                 break;
         }
     }

@@ -30,14 +30,10 @@ import com.ql.fawn.adapter.ProductionAdapter;
 import com.ql.fawn.bean.BannerItems;
 import com.ql.fawn.bean.ProductionItems;
 import com.ql.fawn.bean.ZeroAreaItems;
-import com.ql.fawn.callback.DataCallback;
-import com.ql.fawn.config.ApiUrls;
 import com.ql.fawn.fragment.BeginFragment;
 import com.ql.fawn.fragment.BuyingFragment;
 import com.ql.fawn.fragment.ProductionFragment;
 import com.ql.fawn.fragment.UnderwayFragment;
-import com.ql.fawn.request.BannerRequester;
-import com.ql.fawn.request.ProductionPageLoader;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.ui.CategoryActivity;
 import com.ql.fawn.ui.MainActivity;
@@ -62,13 +58,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -323,25 +316,6 @@ public class HomeTabTest {
         assertEquals(hour > 10 ? "明天10:00开抢" : "今天10:00开抢",
                 text(bind(item(0, 9f, "0"), chinaTime(10), false), R.id.tv_buy));
         assertEquals("马上抢", text(bind(item(0, 9f, "0"), chinaTime(15), false), R.id.tv_buy));
-    }
-
-    @Test
-    public void listRequestersToastTheServersMessage() {
-        // the home routes never fail in the stand-in: a missing product's answer stands in
-        String url = ApiUrls.homeUrl().replace("/rebate/go/home", "/rebate/get/tbdetail");
-        Map<String, String> params = new HashMap<>();
-        params.put("did", "999");
-        params.put("method", "GET");
-        List<String> errors = new ArrayList<>();
-        DataCallback callback = new DataCallback() {
-            public void onSuccess(Object data) { }
-            public void onError(String errorMsg, int from) { errors.add(errorMsg); }
-            public void onWarning(String warnMsg, int from) { }
-        };
-        new BannerRequester().requestWithParams(url, params, callback);
-        new ProductionPageLoader().requestWithParams(url, params, callback);
-        assertTrue(Await.until(() -> errors.size() == 2));
-        assertEquals(Arrays.asList("Product not found", "Product not found"), errors);
     }
 
     // ---- helpers

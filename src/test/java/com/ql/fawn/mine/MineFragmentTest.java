@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ql.fawn.Await;
+import com.ql.fawn.FreshUser;
 import com.ql.fawn.R;
 import com.ql.fawn.config.WebUrls;
 import com.ql.fawn.server.ApiServer;

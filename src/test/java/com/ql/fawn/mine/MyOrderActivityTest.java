@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ql.fawn.Await;
+import com.ql.fawn.FreshUser;
 import com.ql.fawn.R;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.ui.MyOrderActivity;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My orders: the user's orders from rebate/user/findorder by the selected status tab. */
+/** My orders: the user's orders of every status from rebate/user/findorder. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
@@ -63,14 +64,14 @@ public class MyOrderActivityTest {
     }
 
     @Test
-    public void listsTheUsersOrdersAndFiltersByStatus() {
+    public void listsTheUsersOrders() {
         FreshUser user = new FreshUser();
         user.order(101, "7700001");
         user.order(109, "7700002");
         user.logIn();
         activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 
-        // "All": both orders; new orders wait for payment.
+        // Both orders; new orders wait for payment.
         assertTrue(Await.until(() -> rows().size() == 2));
         List<String> tShirt = row("7700001");
         assertEquals("Cotton T-shirt", tShirt.get(1));
@@ -82,27 +83,6 @@ public class MyOrderActivityTest {
         assertEquals("Glass teapot", row("7700002").get(1));
         assertEquals("¥45.00", row("7700002").get(3));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_order).getVisibility());
-
-        // "Done" has none: the empty state, no rows left from "All".
-        activity.findViewById(R.id.tv_order_done).performClick();
-        assertTrue(Await.until(this::emptyShown));
-        assertEquals(0, rows().size());
-
-        activity.findViewById(R.id.tv_order_unpaid).performClick();
-        assertTrue(Await.until(() -> rows().size() == 2));
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_no_order).getVisibility());
-    }
-
-    @Test
-    public void tabsAskForTheirStatus() {
-        // The seeded user (read only): 3100001 waits for payment, 3100002 for delivery.
-        FreshUser.logInSeeded();
-        activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        assertTrue(Await.until(() -> rows().size() >= 2));
-        assertEquals("立即付款", row("3100001").get(6));
-        activity.findViewById(R.id.tv_order_undelivered).performClick();
-        assertTrue(Await.until(() -> rows().stream().noneMatch(row -> row.get(6).equals("立即付款"))));
-        assertEquals("确认收货", row("3100002").get(6));
     }
 
     @Test

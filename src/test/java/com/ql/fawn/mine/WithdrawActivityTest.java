@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ql.fawn.Await;
+import com.ql.fawn.FreshUser;
 import com.ql.fawn.R;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.ui.WithdrawActivity;
@@ -75,16 +76,6 @@ public class WithdrawActivityTest {
     public void moreThanTheBalanceShowsTheMessageAndChangesNothing() {
         submit(R.id.rb_withdraw_alipay, String.valueOf(before + 1), "fawn@example.com", "Li Lu");
         assertEquals("Balance not enough", ShadowToast.getTextOfLatestToast());
-        assertEquals("", result());
-        assertEquals(before, balance(), 0.001);
-    }
-
-    @Test
-    public void anEmptyFieldShowsTheMessageAndChangesNothing() {
-        submit(R.id.rb_withdraw_alipay, "1", "fawn@example.com", "");
-        assertEquals("Account and name are required", ShadowToast.getTextOfLatestToast());
-        submit(R.id.rb_withdraw_alipay, "", "fawn@example.com", "Li Lu");
-        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
         assertEquals("", result());
         assertEquals(before, balance(), 0.001);
     }

@@ -7,7 +7,6 @@ import com.ql.fawn.bean.TidData;
 import com.ql.fawn.callback2.TidCallback;
 import com.ql.fawn.presenter.TidDataPresenter;
 import com.ql.fawn.server.ApiServer;
-import com.ql.fawn.utils.coder.SCodeUtils;
 import com.ql.fawn.utils.constants.AppConstants;
 
 import org.junit.Test;
@@ -15,11 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
- * The three outcomes of a requester (TidRequester, through the login presenter) against the
- * stand-in server.
+ * A requester's answer that is not 2xx (TidRequester, through the login presenter) reaches the
+ * warning path; the success and refusal paths run in LoginActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequesterTest implements TidCallback {
@@ -31,36 +29,12 @@ public class RequesterTest implements TidCallback {
     private String warning;
 
     @Test
-    public void successReachesOnSuccessWithParsedData() {
-        login("fawn1234");
-        assertEquals("10001", data.getTid());
-        assertEquals("st10001", data.getStid());
-    }
-
-    @Test
-    public void nonZeroCReachesOnErrorWithMessage() {
-        login("wrong-password");
-        assertEquals("Wrong phone number or password", failure);
-        assertNull(data);
-    }
-
-    @Test
     public void non2xxReachesOnWarning() {
         new TidRequester().requestWithParams(BASE_URL + "/rebate/no-such-path", new HashMap<String, String>(),
                 new TidDataPresenter(this));
         await();
         assertEquals(AppConstants.FETCH_DATA_ERROR_TEXT, warning);
         assertNull(failure);
-    }
-
-    private void login(String pwd) {
-        Map<String, String> s = new HashMap<>();
-        s.put("phone", "13800138000");
-        s.put("pwd", pwd);
-        Map<String, String> params = new HashMap<>();
-        params.put("s", SCodeUtils.encrypt(1, s, "iv01", "key1"));
-        new TidDataPresenter(this).load(params);
-        await();
     }
 
     private void await() {

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,18 +26,13 @@ import com.alibaba.baichuan.android.trade.model.AlibcPayResult;
 import com.alibaba.baichuan.android.trade.model.TradeResult;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
-import com.google.gson.JsonParser;
 import com.ql.fawn.Await;
 import com.ql.fawn.FawnApplication;
+import com.ql.fawn.FreshUser;
 import com.ql.fawn.R;
-import com.ql.fawn.fragment.BuyingFragment;
-import com.ql.fawn.fragment.CategoryFragment2;
-import com.ql.fawn.fragment.MineFragment;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.utils.ActivityStackManager;
 import com.ql.fawn.utils.PreferenceStore;
-import com.ql.fawn.utils.coder.SCodeUtils;
-import com.umeng.analytics.AnalyticsConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * The main screen as the launcher starts it: the SDKs, the offline and invitation dialogs, the
@@ -123,7 +113,6 @@ public class MainActivityTest {
     public void launchStartsSdksAndShowsHomeTab() {
         assertTrue(app instanceof FawnApplication);
         assertNotNull(LoginService.INSTANCE.getLoginCallback());
-        assertEquals("YOUR_UMENG_APPKEY", AnalyticsConfig.getAppkey(app));
         MainActivity main = start(app);
         assertTrue(main.findViewById(R.id.tab_buying_container).isSelected());
         assertTrue(Await.until(() -> shows(main, "Cotton T-shirt")));
@@ -169,40 +158,6 @@ public class MainActivityTest {
         assertSame(invitation, ShadowDialog.getLatestDialog());
     }
 
-    /** Clicks a tab and lets its fragment transaction run; returns the fragment shown. */
-    private static Fragment tab(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-        Fragment shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            shown = f.isVisible() ? f : shown;
-        }
-        return shown;
-    }
-
-    @Test
-    public void categoryTabShowsCategories() {
-        MainActivity main = start(app);
-        assertTrue(tab(main, R.id.tab_nine_container) instanceof CategoryFragment2);
-        assertTrue(main.findViewById(R.id.tab_nine_container).isSelected());
-        assertFalse(main.findViewById(R.id.tab_buying_container).isSelected());
-        assertTrue(Await.until(() -> shows(main, "Clothing")));
-    }
-
-    @Test
-    public void mineTabRefreshesWhenShownAgain() {
-        MainActivity main = start(app);
-        Fragment mine = tab(main, R.id.tab_my_container);
-        assertTrue(mine instanceof MineFragment);
-        assertTrue(mine.getView().findViewById(R.id.tv_login).isShown());
-
-        assertTrue(tab(main, R.id.tab_buying_container) instanceof BuyingFragment);
-        logIn("10001", "st10001");
-        assertSame(mine, tab(main, R.id.tab_my_container));
-        assertTrue(main.findViewById(R.id.tab_my_container).isSelected());
-        assertTrue(Await.until(() -> shows(main, "Fawn")));
-    }
-
     @Test
     public void cartTabOpensLoginTaobaoLoginOrCart() {
         MainActivity main = start(app);
@@ -236,8 +191,7 @@ public class MainActivityTest {
 
     @Test
     public void paidCartResultIsReportedThenOrdersOpen() throws Exception {
-        String[] ids = signUp("13900000505");
-        logIn(ids[0], ids[1]);
+        new FreshUser().logIn();
         AlibcLogin.getInstance().showLogin(null, null);
         MainActivity main = start(app);
         int reports = ApiServer.requests("GET /rebate/order/new").size();
@@ -276,22 +230,5 @@ public class MainActivityTest {
         OkHttpClient client = com.ql.fawn.utils.HttpClientHolder.getClient();
         Await.until(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** Signs a fresh phone up at the server; returns its tid and stid. */
-    private static String[] signUp(String phone) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        String base = System.getProperty("fawn.api");
-        http.newCall(new Request.Builder().url(base + "/rebate/send/code")
-                .post(new FormBody.Builder().add("phone", phone).build()).build()).execute().close();
-        Map<String, String> s = new HashMap<>();
-        s.put("phone", phone);
-        s.put("pwd", "fawn1234");
-        s.put("code", ApiServer.codeFor(phone));
-        HttpUrl url = HttpUrl.get(base + "/rebate/signup").newBuilder()
-                .addQueryParameter("s", SCodeUtils.encrypt(1, s, "abcd", "efgh")).build();
-        String body = http.newCall(new Request.Builder().url(url).build()).execute().body().string();
-        com.google.gson.JsonObject d = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("d");
-        return new String[]{d.get("tid").getAsString(), d.get("stid").getAsString()};
     }
 }

@@ -32,11 +32,11 @@ import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.alibaba.baichuan.android.trade.page.AlibcPage;
 import com.ql.fawn.Await;
+import com.ql.fawn.FreshUser;
 import com.ql.fawn.R;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.PreferenceStore;
-import com.ql.fawn.utils.coder.SCodeUtils;
 import com.ql.fawn.widget.dialog.DeleteDialog;
 import com.ql.fawn.widget.dialog.ShareDialog;
 import com.ql.fawn.widget.popup.CouponPopupWindow;
@@ -56,12 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -154,8 +151,8 @@ public class ProductionDetailsActivityTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(3005, login.requestCode);
 
-        String[] user = signUp();
-        signIn(user[0], user[1]);
+        FreshUser user = new FreshUser();
+        user.logIn();
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertTrue(Await.until(() -> "分享后购买".equals(text(a, R.id.tv_buy_now))));
 
@@ -163,10 +160,10 @@ public class ProductionDetailsActivityTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDialog);
         share.findViewById(R.id.wechat_friend).performClick();
-        assertTrue(((String) ShareSDK.getLastShareParams().toMap().get("url")).endsWith("stid=" + user[1]));
+        assertTrue(((String) ShareSDK.getLastShareParams().toMap().get("url")).endsWith("stid=" + user.stid));
         assertTrue(Await.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("立即购买", text(a, R.id.tv_buy_now));
-        assertTrue(call("GET", "/activity/activitytime?stid=" + user[1], null).contains("\"first_time_flag\":1"));
+        assertTrue(call("GET", "/activity/activitytime?stid=" + user.stid, null).contains("\"first_time_flag\":1"));
 
         a.findViewById(R.id.tv_buy_now).performClick();
         assertTrue(latestPopup() instanceof SkuPopupWindow && latestPopup().isShowing());
@@ -192,21 +189,21 @@ public class ProductionDetailsActivityTest {
 
     @Test
     public void withoutSkusOrCouponsAPaidOrderIsReportedAndOpensMyOrders() throws Exception {
-        String[] user = signUp();
-        signIn(user[0], user[1]);
+        FreshUser user = new FreshUser();
+        user.logIn();
         ProductionDetailsActivity a = openFromHome("Denim jeans");
         String order = "9" + System.nanoTime() % 100000000;
         AlibcTrade.setNextResult(new TradeResult(new AlibcPayResult(Collections.singletonList(order))));
         a.findViewById(R.id.tv_buy_now).performClick();
         String url = ((AlibcPage) AlibcTrade.getLastPage()).getUrl();
         assertTrue(url, url.contains("itemId=5000107") && url.contains("skuId=0"));
-        assertOrderReported(a, user[1], order, 107);
+        assertOrderReported(a, user.stid, order, 107);
     }
 
     @Test
     public void paidOrderFromTheSkuPopupIsReportedAndOpensMyOrders() throws Exception {
-        String[] user = signUp();
-        signIn(user[0], user[1]);
+        FreshUser user = new FreshUser();
+        user.logIn();
         ProductionDetailsActivity a = openFromHome("Cotton T-shirt");
         a.findViewById(R.id.tv_buy_now).performClick();
         PopupWindow sku = latestPopup();
@@ -215,7 +212,7 @@ public class ProductionDetailsActivityTest {
         String order = "9" + System.nanoTime() % 100000000;
         AlibcTrade.setNextResult(new TradeResult(new AlibcPayResult(Collections.singletonList(order))));
         sku.getContentView().findViewById(R.id.tv_buy).performClick();
-        assertOrderReported(a, user[1], order, 101);
+        assertOrderReported(a, user.stid, order, 101);
     }
 
     /** The paid order reached rebate/order/new for the user, and my orders opened. */
@@ -418,18 +415,6 @@ public class ProductionDetailsActivityTest {
         store().putBoolean2("sp_is_login", true);
         store().putString2("sp_user_tid", tid);
         store().putString2("sp_user_stid", stid);
-    }
-
-    /** A new user on the server (its first purchase needs a share): {tid, stid}. */
-    private static String[] signUp() throws Exception {
-        String phone = String.format("139%08d", new Random().nextInt(100000000));
-        call("POST", "/rebate/send/code", "phone=" + phone);
-        Map<String, String> s = new HashMap<>();
-        s.put("phone", phone);
-        s.put("pwd", "fawn1234");
-        s.put("code", ApiServer.codeFor(phone));
-        String d = call("GET", "/rebate/signup?s=" + URLEncoder.encode(SCodeUtils.encrypt(1, s, "iv01", "key1"), "UTF-8"), null);
-        return d.replaceAll(".*\"tid\":\"([^\"]*)\",\"stid\":\"([^\"]*)\".*", "$1 $2").split(" ");
     }
 
     private static String call(String method, String path, String body) throws Exception {

@@ -1,7 +1,6 @@
 package com.ql.fawn.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ql.fawn.Await;
 import com.ql.fawn.R;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.utils.ActivityStackManager;
@@ -20,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app's web pages: the sign-up agreement and the service centre. */
+/** The app's web pages: the sign-up agreement (the service centre: ProductionDetailsActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     static {
@@ -38,16 +36,6 @@ public class WebViewActivityTest {
         logon.findViewById(R.id.rl_agreement).performClick();
         assertPage(shadowOf(logon).getNextStartedActivity(), logon.getString(R.string.logon_agreement),
                 "http://agreement.example/pages/agreement.html");
-    }
-
-    @Test
-    public void serviceCentreFromDetailsShowsTitleAndLoadsUrl() {
-        Activity details = Robolectric.buildActivity(ProductionDetailsActivity.class,
-                new Intent().putExtra("did", 101)).setup().get();
-        TextView title = details.findViewById(R.id.tv_detail_title);
-        assertTrue(Await.until(() -> "Cotton T-shirt".equals(title.getText().toString())));
-        details.findViewById(R.id.iv_customer_service).performClick();
-        assertPage(shadowOf(details).getNextStartedActivity(), details.getString(R.string.my_service_center), "http://shop.example/pages/help/home.html");
     }
 
     private static void assertPage(Intent intent, String title, String url) {

@@ -1,4 +1,4 @@
-package com.ql.fawn.mine;
+package com.ql.fawn;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -23,19 +23,19 @@ import okhttp3.Request;
  * user's state; logIn stores a user under the keys the app's login saves. SEEDED_STID is the
  * seeded user, shared with other tests: read it, or compare before and after.
  */
-final class FreshUser {
+public final class FreshUser {
 
     private static final OkHttpClient client = new OkHttpClient();
     private static final Random random = new Random();
 
-    static final String SEEDED_STID = "st10001";
-    static final String PWD = "secret1";
+    public static final String SEEDED_STID = "st10001";
+    public static final String PWD = "secret1";
 
-    final String phone = "139" + String.format("%08d", random.nextInt(100000000));
-    final String tid;
-    final String stid;
+    public final String phone = "139" + String.format("%08d", random.nextInt(100000000));
+    public final String tid;
+    public final String stid;
 
-    FreshUser() {
+    public FreshUser() {
         String base = ApiServer.start();
         call(new Request.Builder().url(base + "/rebate/send/code")
                 .post(new FormBody.Builder().add("phone", phone).build()).build());
@@ -49,7 +49,7 @@ final class FreshUser {
     }
 
     /** Reports paid orders of a product, as the app reports a trade's result. */
-    void order(int did, String... orderIds) {
+    public void order(int did, String... orderIds) {
         Map<String, String> s = new HashMap<>();
         s.put("resultStatus", "1");
         s.put("trackDeliveryId", String.valueOf(did));
@@ -59,13 +59,13 @@ final class FreshUser {
     }
 
     /** The user's data as rebate/user/info answers it now. */
-    static JsonObject info(String stid) {
+    public static JsonObject info(String stid) {
         return call(new Request.Builder().url(ApiServer.start() + "/rebate/user/info?stid=" + stid).build())
                 .getAsJsonObject("d");
     }
 
     /** Logs the seeded user in (phone 13800138000, tid 10001). */
-    static void logInSeeded() {
+    public static void logInSeeded() {
         logIn("13800138000", "10001", SEEDED_STID);
     }
 
@@ -77,7 +77,7 @@ final class FreshUser {
         preferences.putString2("sp_user_stid", stid);
     }
 
-    void logIn() {
+    public void logIn() {
         logIn(phone, tid, stid);
     }
 
