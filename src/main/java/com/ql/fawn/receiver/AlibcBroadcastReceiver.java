@@ -14,13 +14,18 @@ import com.ql.fawn.utils.ActivityStackManager;
  * receiver, when that screen is the top one, so a result reaches one screen once.
  */
 public class AlibcBroadcastReceiver extends BroadcastReceiver {
+    // The context handed to onReceive can't tell the screens apart: under Robolectric they share one.
+    private final Activity owner;
+
+    public AlibcBroadcastReceiver(Activity owner) {
+        this.owner = owner;
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Activity screen = ActivityStackManager.getInstance().currentActivity();
-        // A device passes the registering screen itself; Robolectric passes that screen's base context.
         if ("order_code".equals(intent.getStringExtra("receiver_type")) && screen instanceof BaseOrderActivity
-                && (screen == context || screen.getBaseContext() == context)) {
+                && screen == owner) {
             ((BaseOrderActivity) screen).onOrderReceived((NewOrderBean) intent.getSerializableExtra("bean"),
                     intent.getBooleanExtra("isShopCar", false));
         }

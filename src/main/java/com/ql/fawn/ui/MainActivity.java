@@ -97,7 +97,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        orderReceiver = new AlibcBroadcastReceiver();
+        orderReceiver = new AlibcBroadcastReceiver(this);
         registerReceiver(orderReceiver, new IntentFilter("authorize_receiver_action"));
 
         // Without a network, views and presenters stay uninitialised until the dialog's refresh

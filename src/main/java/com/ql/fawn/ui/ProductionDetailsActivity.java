@@ -276,7 +276,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     }
 
     private void registerAuthorizeReceiver() {
-        authorizeReceiver = new AlibcBroadcastReceiver();
+        authorizeReceiver = new AlibcBroadcastReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("authorize_receiver_action");
         registerReceiver(authorizeReceiver, intentFilter);

@@ -159,6 +159,9 @@ public class MineFragmentTest {
     public void entriesOpenOrdersWithdrawInviteAndHelp() {
         FreshUser.logInSeeded();
         showMine();
+        // the user's answer is handled here, not on the next test's looper
+        String nick = FreshUser.info(FreshUser.SEEDED_STID).get("nick").getAsString();
+        assertTrue(Await.until(() -> nick.equals(text(R.id.tv_nick))));
         Object[][] entries = {{R.id.tv_my_order, MyOrderActivity.class, null, null},
                 {R.id.tv_withdraw, WithdrawActivity.class, null, null},
                 {R.id.tv_invite, WebViewActivity.class, "邀请好友", WebUrls.invitePageUrl},

@@ -193,11 +193,12 @@ public class ProductionDetailsActivityTest {
         user.logIn();
         ProductionDetailsActivity a = openFromHome("Denim jeans");
         String order = "9" + System.nanoTime() % 100000000;
+        int reports = ApiServer.requests("GET /rebate/order/new").size();
         AlibcTrade.setNextResult(new TradeResult(new AlibcPayResult(Collections.singletonList(order))));
         a.findViewById(R.id.tv_buy_now).performClick();
         String url = ((AlibcPage) AlibcTrade.getLastPage()).getUrl();
         assertTrue(url, url.contains("itemId=5000107") && url.contains("skuId=0"));
-        assertOrderReported(a, user.stid, order, 107);
+        assertOrderReported(a, user.stid, order, 107, reports);
     }
 
     @Test
@@ -210,15 +211,20 @@ public class ProductionDetailsActivityTest {
         click(sku, "Red");
         click(sku, "L");
         String order = "9" + System.nanoTime() % 100000000;
+        int reports = ApiServer.requests("GET /rebate/order/new").size();
         AlibcTrade.setNextResult(new TradeResult(new AlibcPayResult(Collections.singletonList(order))));
         sku.getContentView().findViewById(R.id.tv_buy).performClick();
-        assertOrderReported(a, user.stid, order, 101);
+        assertOrderReported(a, user.stid, order, 101, reports);
     }
 
-    /** The paid order reached rebate/order/new for the user, and my orders opened. */
-    private static void assertOrderReported(Activity a, String stid, String order, int did) throws Exception {
+    /** The paid order reached rebate/order/new once for the user, and my orders opened once. */
+    private static void assertOrderReported(Activity a, String stid, String order, int did, int reports)
+            throws Exception {
         assertTrue(Await.until(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(MyOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        MainActivityTest.settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(reports + 1, ApiServer.requests("GET /rebate/order/new").size());
         String orders = call("POST", "/rebate/user/findorder", "stid=" + stid);
         assertTrue(orders, orders.contains("{\"order_id\":\"" + order + "\",\"did\":" + did + ","));
     }
@@ -254,6 +260,8 @@ public class ProductionDetailsActivityTest {
         assertTrue(Await.until(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductionDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivityTest.settle();
+        assertNull("reopened once", shadowOf(a).getNextStartedActivity());
         return intent;
     }
 
