@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,11 +23,7 @@ import java.util.List;
 public class ProductCommentFragment extends BaseFragment {
 
     private SuperRecyclerView recyclerView;
-    /**
-     * Y position of the last ACTION_DOWN.
-     */
-    private float downY;
-    private ActionCallback scrollListener;
+    private final PullAtTopListener pullListener = new PullAtTopListener();
     /**
      * Filled even before the view exists: this fragment is added only when its tab is first
      * selected, usually after the details have arrived.
@@ -65,30 +60,13 @@ public class ProductCommentFragment extends BaseFragment {
         recyclerView = (SuperRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // 在列表顶部向下拉（抬起时比按下低 5 px 以上）时通知页面展开 AppBar。返回 false，列表照常处理触摸
-        recyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        downY = event.getY();
-                        break;
-                    case MotionEvent.ACTION_UP:
-                        if (event.getY() - downY > 5 && !recyclerView.canScrollVertically(-1)
-                                && scrollListener != null) {
-                            scrollListener.onDone();
-                        }
-                        break;
-                }
-                return false;
-            }
-        });
+        recyclerView.setOnTouchListener(pullListener);
         adapter = new CommentAdapter(getActivity(), rateItems);
         recyclerView.setAdapter(adapter);
     }
 
     public void setScrollListener(ActionCallback scrollListener) {
-        this.scrollListener = scrollListener;
+        pullListener.scrollListener = scrollListener;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,11 +21,7 @@ import java.util.List;
 public class ProductDetailsFragment extends BaseFragment {
 
     private SuperRecyclerView recyclerView;
-    /**
-     * Y position of the last ACTION_DOWN.
-     */
-    private float downY;
-    private ActionCallback scrollListener;
+    private final PullAtTopListener pullListener = new PullAtTopListener();
     /**
      * Kept until the view exists: the screen may hand the images before onViewCreated.
      */
@@ -64,28 +59,11 @@ public class ProductDetailsFragment extends BaseFragment {
         recyclerView = (SuperRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // 在列表顶部向下拉（抬起时比按下低 5 px 以上）时通知页面展开 AppBar。返回 false，列表照常处理触摸
-        recyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        downY = event.getY();
-                        break;
-                    case MotionEvent.ACTION_UP:
-                        if (event.getY() - downY > 5 && !recyclerView.canScrollVertically(-1)
-                                && scrollListener != null) {
-                            scrollListener.onDone();
-                        }
-                        break;
-                }
-                return false;
-            }
-        });
+        recyclerView.setOnTouchListener(pullListener);
     }
 
     public void setScrollListener(ActionCallback scrollListener) {
-        this.scrollListener = scrollListener;
+        pullListener.scrollListener = scrollListener;
     }
 
     /**
