@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ql.fawn.utils.HttpClientHolder;
+
+import okhttp3.Dispatcher;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,5 +29,13 @@ public final class Await {
             }
         }
         return false;
+    }
+
+    /** Idles until no request is queued or running and their answers are handled; true when so. */
+    public static boolean requestsDone() {
+        Dispatcher requests = HttpClientHolder.getClient().dispatcher();
+        boolean done = until(() -> requests.queuedCallsCount() + requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return done;
     }
 }

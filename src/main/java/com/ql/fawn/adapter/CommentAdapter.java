@@ -28,9 +28,11 @@ public class CommentAdapter extends c<ProductionDetailData.ShopDetailBean.TbDeta
     protected void a(b holder, ProductionDetailData.ShopDetailBean.TbDetailBean.RateInfoBean.RateListBean.RateItemBean item, int position) {
         holder.a(R.id.tv_comment_user, item.getNick());
 
-        // Empty feedback skips the set, so the info view keeps whatever text it already holds.
+        // Empty feedback clears the info view, so a reused row shows no other comment's text.
         if (!StringUtils.isEmpty(item.getFeedback())) {
             holder.a(R.id.tv_comment_info, item.getFeedback());
+        } else {
+            holder.a(R.id.tv_comment_info, "");
         }
     }
 

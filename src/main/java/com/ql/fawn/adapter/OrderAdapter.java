@@ -44,19 +44,20 @@ public class OrderAdapter extends c<MyOrderItem> {
         String ts = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA).format(item.getCreate_time() * 1000L);
         holder.a(R.id.tv_order_create_time, context.getResources().getString(R.string.my_order_time, ts));
 
-        // Empty pay shows 0.00. A single fraction digit is padded, e.g. "9.9" becomes "9.90",
-        // while "9.99" stays as is. The value must contain a '.': "10" splits into one part, and
-        // index 1 throws ArrayIndexOutOfBoundsException.
+        // Empty pay shows 0.00. A whole number takes ".00" and a single fraction digit is padded,
+        // e.g. "10" becomes "10.00" and "9.9" becomes "9.90", while "9.99" stays as is.
         String pay = "0.00";
         if (!StringUtils.isEmpty(item.getPay())) {
-            pay = item.getPay().split("\\.")[1].length() < 2 ? item.getPay() + "0" : item.getPay() ;
+            pay = !item.getPay().contains(".") ? item.getPay() + ".00"
+                    : item.getPay().split("\\.")[1].length() < 2 ? item.getPay() + "0" : item.getPay() ;
         }
         holder.a(R.id.tv_order_pay, context.getResources().getString(R.string.main_yuan_symbol, pay));
 
-        // Price follows the same padding rule and needs a '.' as well.
+        // Price follows the same padding rule.
         String price = "0.00";
         if (!StringUtils.isEmpty(item.getPrice())) {
-            price = item.getPrice().split("\\.")[1].length() < 2 ? item.getPrice() + "0" : item.getPrice() ;
+            price = !item.getPrice().contains(".") ? item.getPrice() + ".00"
+                    : item.getPrice().split("\\.")[1].length() < 2 ? item.getPrice() + "0" : item.getPrice() ;
         }
         holder.a(R.id.tv_order_price, context.getResources().getString(R.string.main_yuan_symbol, price));
         ((TextView) holder.a(R.id.tv_order_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线

@@ -50,10 +50,16 @@ public class ProductDetailImageAdapter extends c<String> {
                 protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                     // Aspect ratio as height over width, e.g. a 750x1500 bitmap gives 2.0, so the
                     // view becomes twice the screen width tall.
-                    float dy = toTransform.getHeight() / (float) toTransform.getWidth();
+                    final float dy = toTransform.getHeight() / (float) toTransform.getWidth();
                     Logger.debug(tag, "width = " + toTransform.getWidth() +" height = " + toTransform.getHeight());
 
-                    setImageHeight(dy, holder);
+                    // This runs on one of Glide's threads; the view is resized on the main thread.
+                    holder.itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setImageHeight(dy, holder);
+                        }
+                    });
                     Bitmap result = toTransform;
                     // 高度超过 4096 时按比例缩小
                     if (toTransform.getHeight() > 4096) {
@@ -83,12 +89,13 @@ public class ProductDetailImageAdapter extends c<String> {
     }
 
     /**
-     * Sets the view height to screen width times dy, e.g. 1080 * 2.0 = 2160. The screen width is
-     * read again on every call.
+     * Sets the view height to screen width times dy, e.g. 1080 * 2.0 = 2160, and lays the view out
+     * again. The screen width is read again on every call.
      */
     private void setImageHeight(float dy, b holder) {
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) ((ImageView)holder.a(R.id.iv_production_cover)).getLayoutParams();
         p.height = (int) (AppUtils2.getScreenWidth((Activity)context) * dy);
+        holder.a(R.id.iv_production_cover).setLayoutParams(p);
     }
 
     private void hideCover(final b holder) {

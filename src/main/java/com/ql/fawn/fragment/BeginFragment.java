@@ -178,10 +178,14 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
         if (page == 1) {
             items.clear();
         }
-        // An empty page only marks the end of the list; the adapter and the start time are left
-        // untouched.
+        // An empty page marks the end of the list and leaves the start time untouched; an empty
+        // page 1 also ends a refresh and takes the dropped rows off the screen.
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
+            if (page == 1 && adapter != null) {
+                recyclerView.b();
+                adapter.notifyDataSetChanged();
+            }
         } else {
             // The server start time is in seconds and is scaled to ms; 0 keeps the previous value.
             // It is set first, as the tab time below is made from it.
@@ -367,7 +371,12 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
 
     @Override
     public void onFailure(String error, int code) {
-        // Errors only show a toast; items and paging are left as they were.
+        // Items stay as they were; the failed page is asked for again next time and the list's
+        // loading shows end.
+        hideLoading();
+        page--;
+        recyclerView.a();
+        recyclerView.b();
         ToastUtils.showShortToast(getActivity(), error);
     }
 

@@ -21,6 +21,8 @@ import com.ql.fawn.callback.UriCallback;
 import com.ql.fawn.ui.CategoryActivity;
 import com.ql.fawn.ui.SearchActivity;
 
+import java.util.List;
+
 /**
  * A simple {@link Fragment} subclass.
  * Use the {@link BuyingFragment#newInstance} factory method to
@@ -122,15 +124,20 @@ public class BuyingFragment extends BaseFragment implements View.OnClickListener
         tabContainers[0].setOnClickListener(this);
         tabContainers[1].setOnClickListener(this);
         tabContainers[2].setOnClickListener(this);
-        beginFragment=BeginFragment.newInstance();
-        underwayFragment=UnderwayFragment.newInstance();
-        waitingFragment=ProductionFragment.newInstance();
+        // A restored child manager already holds the three pages: they are taken back in tab order,
+        // and new ones are made only when it holds none.
+        List<Fragment> pages = getChildFragmentManager().getFragments();
+        beginFragment=pages.isEmpty() ? BeginFragment.newInstance() : (BeginFragment) pages.get(0);
+        underwayFragment=pages.isEmpty() ? UnderwayFragment.newInstance() : (UnderwayFragment) pages.get(1);
+        waitingFragment=pages.isEmpty() ? ProductionFragment.newInstance() : (ProductionFragment) pages.get(2);
         // Uses the child manager, so the three pages belong to this fragment.
         FragmentTransaction ft=getChildFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_container, beginFragment)
-           .add(R.id.fragment_container, underwayFragment)
-           .add(R.id.fragment_container, waitingFragment)
-           .hide(beginFragment).hide(waitingFragment).show(underwayFragment)
+        if (pages.isEmpty()) {
+            ft.add(R.id.fragment_container, beginFragment)
+               .add(R.id.fragment_container, underwayFragment)
+               .add(R.id.fragment_container, waitingFragment);
+        }
+        ft.hide(beginFragment).hide(waitingFragment).show(underwayFragment)
            .commit();
         // Order must match tab indices 0, 1 and 2.
         fragments=new Fragment[]{beginFragment, underwayFragment, waitingFragment};

@@ -308,7 +308,12 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
 
     @Override
     public void onFailure(String error, int code) {
-        // Errors only show a toast; rows and paging stay as they were.
+        // Rows stay as they were; the failed page is asked for again next time and the list's
+        // loading shows end.
+        hideLoading();
+        page--;
+        recyclerView.a();
+        recyclerView.b();
         ToastUtils.showShortToast(getActivity(), error);
     }
 

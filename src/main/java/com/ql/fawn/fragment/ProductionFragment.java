@@ -140,7 +140,8 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
 
     /**
      * Page 1 replaces the list. Later pages append to it. An empty page marks the end of the list
-     * and returns before any setup or notify.
+     * and returns before any setup; an empty page 1 also ends a refresh and takes the dropped rows
+     * off the screen.
      */
     private void showItems(ProductionData data) {
         if (pageIndex == 1) {
@@ -149,6 +150,10 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
 
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
+            if (pageIndex == 1 && adapter != null) {
+                recyclerView.b();
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
 
@@ -342,10 +347,15 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
     }
 
     /**
-     * The code argument is not used. Only the message is shown.
+     * The code argument is not used. Items stay as they were; the failed page is asked for again
+     * next time, the loading shows end and the message is shown.
      */
     @Override
     public void onFailure(String msg, int code) {
+        hideProgress();
+        pageIndex--;
+        recyclerView.a();
+        recyclerView.b();
         ToastUtils.showShortToast(getActivity(), msg);
     }
 

@@ -193,10 +193,17 @@ public class UnderwayFragment extends BaseFragment implements
         if (page == 1) {
             items.clear();
         }
-        // An empty page only marks the list as having no more pages, and items stay as they were.
+        // An empty page marks the list as having no more pages; an empty page 1 also ends a
+        // refresh and takes the dropped rows off the screen.
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
+            if (page == 1 && adapter != null) {
+                recyclerView.b();
+                adapter.notifyDataSetChanged();
+            }
         } else {
+            //必须刷星某一个页面才更改时间，不然时间有可能为0
+            startTime = data.getStart_time() == 0 ? startTime : data.getStart_time() * 1000L;
 
             // The layout manager, listeners and adapter are created once, on the first non-empty
             // page.
@@ -244,9 +251,6 @@ public class UnderwayFragment extends BaseFragment implements
                 });
                 recyclerView.setAdapter(adapter);
             }
-
-            //必须刷星某一个页面才更改时间，不然时间有可能为0
-            startTime = data.getStart_time() == 0 ? startTime : data.getStart_time() * 1000L;
             // The first batch into an empty list and later appended batches take different calls
             // on recyclerView.
             if (items.size() == 0) {
@@ -411,6 +415,14 @@ public class UnderwayFragment extends BaseFragment implements
 
     @Override
     public void onFailure(String result, int code) {
+        // Banner and zero-area failures come here too; a failed list page (4456448) is asked for
+        // again next time, and the list's loading shows end.
+        if (code == 4456448) {
+            hideProgress();
+            page--;
+            recyclerView.a();
+            recyclerView.b();
+        }
         ToastUtils.showShortToast(getActivity(), result);
     }
 

@@ -83,7 +83,12 @@ public class ProductionPageLoader implements ApiLoader {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 4456448);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 4456448);
+                    }
+                });
 
 
             }

@@ -162,6 +162,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onFailure(String error, int code) {
+        // The failed page is asked for again next time, and the list's loading shows end.
+        page--;
+        recyclerView.a();
+        recyclerView.b();
         ToastUtils.showShortToast(this, error);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ql.fawn.R;
 import com.ql.fawn.bean.MyOrderItem;
+import com.ql.fawn.bean.ProductionDetailData.ShopDetailBean.TbDetailBean.RateInfoBean.RateListBean.RateItemBean;
 import com.ql.fawn.bean.ProductionItems;
 import com.superrecycleview.superlibrary.adapter.b;
 import com.superrecycleview.superlibrary.adapter.c;
@@ -60,6 +61,11 @@ public class ReusedRowTest {
         TextView action = row.findViewById(R.id.tv_action);
         assertEquals("立即付款", action.getText().toString());
         assertEquals(red, action.getCurrentTextColor());
+
+        RateItemBean said = new RateItemBean();
+        said.setFeedback("As described.");
+        row = bindTwice(new CommentAdapter(screen, Arrays.asList(said, new RateItemBean())));
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_comment_info)).getText().toString());
     }
 
     /** Binds the first item, then the second into the same row, as a list reusing it does. */

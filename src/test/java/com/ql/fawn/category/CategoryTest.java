@@ -100,6 +100,14 @@ public class CategoryTest {
     public void pagingEndsOnAnEmptyPageAndRefreshStartsAgain() {
         SuperRecyclerView products = products(mainTab());
         assertEquals(10, rows(products));
+        // a page that fails (no network) is asked for again
+        ApiServer.setOffline(true);
+        try {
+            products.performLoadMore();
+            assertTrue(Await.requestsDone());
+        } finally {
+            ApiServer.setOffline(false);
+        }
         products.performLoadMore();
         assertTrue(Await.until(() -> rows(products) == 12));
         assertEquals("2", sent().get("page"));

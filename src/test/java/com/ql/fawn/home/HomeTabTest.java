@@ -41,12 +41,9 @@ import com.ql.fawn.ui.NewerActivity;
 import com.ql.fawn.ui.ProductionDetailsActivity;
 import com.ql.fawn.ui.SearchActivity;
 import com.ql.fawn.ui.WebViewActivity;
-import com.ql.fawn.utils.HttpClientHolder;
 import com.superrecycleview.superlibrary.adapter.b;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.yyydjk.library.BannerLayout;
-
-import okhttp3.Dispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,10 +55,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -79,6 +78,11 @@ public class HomeTabTest {
     /** Sales start at 10:00 and 20:00, China time, as the app shows them. */
     private static final TimeZone CHINA = TimeZone.getTimeZone("GMT+8");
 
+    /** The three lists of the home tab. */
+    private static final List<Class<? extends Fragment>> LISTS =
+            Arrays.asList(UnderwayFragment.class, BeginFragment.class, ProductionFragment.class);
+
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private BuyingFragment home;
     /** Every time the begin tab has shown, from the first. */
@@ -86,7 +90,7 @@ public class HomeTabTest {
 
     @Before
     public void openMainActivity() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
                 new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
@@ -250,6 +254,63 @@ public class HomeTabTest {
     }
 
     @Test
+    public void listsThatFailToLoadStopLoadingAndATapLoadsThem() {
+        settle();
+        ApiServer.setOffline(true);
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            home = fragment(activity.getSupportFragmentManager(), BuyingFragment.class);
+            settle();
+        } finally {
+            ApiServer.setOffline(false);
+        }
+        for (Class<? extends Fragment> type : LISTS) {
+            assertEquals(View.GONE, fragment(home.getChildFragmentManager(), type).getView()
+                    .findViewById(R.id.pb_loading).getVisibility());
+        }
+        activity.findViewById(R.id.tab_waiting_container).performClick();
+        assertTrue(Await.until(() -> rows(list(ProductionFragment.class)) == 2));
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() {
+        settle();
+        ApiServer.setOffline(true);
+        try {
+            for (Class<? extends Fragment> type : LISTS) {
+                list(type).performLoadMore();
+            }
+            settle();
+        } finally {
+            ApiServer.setOffline(false);
+        }
+        int before = ApiServer.requests("GET /rebate/go/home").size();
+        for (Class<? extends Fragment> type : LISTS) {
+            list(type).performLoadMore();
+        }
+        settle();
+        List<Map<String, String>> sent = ApiServer.requests("GET /rebate/go/home");
+        assertEquals(before + 3, sent.size());
+        for (Map<String, String> params : sent.subList(before, sent.size())) {
+            assertEquals("2", params.get("page"));
+        }
+        assertEquals(12, rows(list(UnderwayFragment.class)));
+    }
+
+    /** The restored home tab takes its three pages back instead of adding three more. */
+    @Test
+    public void aRecreatedScreenKeepsThreePagesOnTheHomeTab() {
+        settle();
+        controller.recreate();
+        settle();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyingFragment) {
+                assertEquals(3, f.getChildFragmentManager().getFragments().size());
+            }
+        }
+    }
+
+    @Test
     public void searchFieldAndCategoryIconOpenTheirScreens() {
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.toolbar_search).requestFocus();
@@ -322,9 +383,7 @@ public class HomeTabTest {
 
     /** Idles until no request is queued or running and their answers are handled. */
     private static void settle() {
-        Dispatcher requests = HttpClientHolder.getClient().dispatcher();
-        assertTrue(Await.until(() -> requests.queuedCallsCount() + requests.runningCallsCount() == 0));
-        shadowOf(getMainLooper()).idle();
+        assertTrue(Await.requestsDone());
     }
 
     private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {

@@ -81,6 +81,10 @@ public class OrderAdapterTest {
         row = bind(order(1, "9.99", null));
         assertEquals("¥9.99", text(row, R.id.tv_order_pay));
         assertEquals("¥0.00", text(row, R.id.tv_order_price));
+
+        row = bind(order(1, "10", "128"));
+        assertEquals("¥10.00", text(row, R.id.tv_order_pay));
+        assertEquals("¥128.00", text(row, R.id.tv_order_price));
     }
 
     @Test

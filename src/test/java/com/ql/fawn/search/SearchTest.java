@@ -82,6 +82,18 @@ public class SearchTest {
         Map<String, String> sent = ApiServer.lastParams("GET /rebate/go/home");
         assertEquals("", sent.get("key"));
         assertEquals("GET", sent.get("method"));
+
+        // a page that fails (no network) is asked for again
+        ApiServer.setOffline(true);
+        try {
+            results.performLoadMore();
+            assertTrue(Await.requestsDone());
+        } finally {
+            ApiServer.setOffline(false);
+        }
+        results.performLoadMore();
+        assertTrue(Await.until(() -> results.getAdapter().getItemCount() == 14));
+        assertEquals("2", ApiServer.lastParams("GET /rebate/go/home").get("page"));
     }
 
     private void search(String keyword) {
