@@ -47,7 +47,12 @@ public class TimeRequester implements ApiLoader{
 			@Override
 			public void onFailure(Call arg0,IOException exception) {
 				Logger.error(tag, exception.getMessage());
-				callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5588072);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5588072);
+					}
+				});
 			}
 			
 			@Override
@@ -73,9 +78,11 @@ public class TimeRequester implements ApiLoader{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719316);
 							}
 						} else {
-							// A non-2xx code is a warning. A nonzero c is an error.
+							// A non-2xx code is a warning, like a body that is not a time bean. A
+							// nonzero c is an error.
 							callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719316);
 						}
 					}

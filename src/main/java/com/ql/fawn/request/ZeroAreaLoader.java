@@ -48,7 +48,12 @@ public class ZeroAreaLoader implements ApiLoader {
                     public void onFailure(Call call, IOException e) {
                         // Only a network failure becomes a warning; 5570560 goes with every
                         // callback from this class.
-                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5570560);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5570560);
+                            }
+                        });
                     }
 
                     @Override

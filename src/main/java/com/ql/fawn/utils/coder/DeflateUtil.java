@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
@@ -46,19 +47,22 @@ public class DeflateUtil {
 	 * errors are only printed.
 	 */
 	public static void compressTo(byte[] b, OutputStream os) {
-	    DeflaterOutputStream dos = new DeflaterOutputStream(os);
+	    Deflater deflater = new Deflater();
+	    DeflaterOutputStream dos = new DeflaterOutputStream(os, deflater);
 	    try {
 	        dos.write(b, 0, b.length);
 	        dos.finish();
 	        dos.flush();
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	    } finally {
+	        deflater.end();
 	    }
 	}
 	
 	/**
-	 * If inflating throws, for example on data that is not zlib, the input array is returned
-	 * unchanged.
+	 * If inflating throws, for example on data that is not zlib or is cut short, the input array
+	 * is returned unchanged.
 	 */
 	public static byte[] decompress(byte[] input){
 	    Inflater decompresser = new Inflater();
@@ -69,6 +73,9 @@ public class DeflateUtil {
 	        byte[] buf = new byte[1024];
 	        while (!decompresser.finished()) {
 	            int i = decompresser.inflate(buf);
+	            if (i == 0 && decompresser.needsInput()) {
+	                throw new DataFormatException("zlib data cut short");
+	            }
 	            bos.write(buf, 0, i);
 	        }
 	        input = bos.toByteArray();
@@ -91,7 +98,8 @@ public class DeflateUtil {
 	public static byte[] decompressStream(InputStream is) {
 		byte[] b;
         int size = 1024;
-		InflaterInputStream iis = new InflaterInputStream(is);
+		Inflater inflater = new Inflater();
+		InflaterInputStream iis = new InflaterInputStream(is, inflater);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(size);
 
 		try {
@@ -101,6 +109,8 @@ public class DeflateUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			inflater.end();
 		}
 		b = bos.toByteArray();
 		return b;
