@@ -349,14 +349,19 @@ public class ApiServer {
         picList.add("string", pics);
         itemInfo.add("pics", picList);
 
-        // Every sku costs the product's pay and shares its remaining stock.
+        // Every sku costs the product's pay, or what the detail's "sku_pays" gives it (null: no
+        // promotion price), and shares its remaining stock.
+        JsonObject skuPays = d.has("sku_pays") ? d.getAsJsonObject("sku_pays") : new JsonObject();
         JsonArray prices = new JsonArray();
         JsonArray quantities = new JsonArray();
         for (JsonElement e : tb.getAsJsonObject("sku_info").getAsJsonObject("pv_map_sku_list").getAsJsonArray("pv_map_sku")) {
             JsonObject price = new JsonObject();
             price.addProperty("sku_id", str(e, "sku_id"));
             price.add("price", priceBean(product.get("price").getAsFloat()));
-            price.add("promotion_price", priceBean(pay));
+            JsonElement skuPay = skuPays.has(str(e, "sku_id")) ? skuPays.get(str(e, "sku_id")) : null;
+            if (skuPay == null || !skuPay.isJsonNull()) {
+                price.add("promotion_price", priceBean(skuPay == null ? pay : skuPay.getAsFloat()));
+            }
             prices.add(price);
             JsonObject quantity = new JsonObject();
             quantity.addProperty("sku_id", str(e, "sku_id"));

@@ -61,6 +61,9 @@ public class CategoryFragment2 extends BaseFragment implements CategoryCallback 
                 selectCategory(position);
             }
         });
+        // A restored child manager already holds the product list: it is taken back, so the first
+        // category refreshes it rather than replacing it while its own first page is on the way.
+        productFragment = (CategoryFragment) getChildFragmentManager().findFragmentById(R.id.fragment_container);
         presenter = new OrderListPresenter(this);
         // 分类接口不需要参数
         presenter.load(null);

@@ -3,7 +3,6 @@ package com.ql.fawn.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
 import android.text.Editable;
@@ -100,8 +99,8 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The presenters are kept in the registry so a recreated instance reuses them in
         // configureAnalytics instead of building new ones. onDestroy removes them only when the
         // activity is really finishing.

@@ -155,23 +155,39 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         tabContainers[3] = (LinearLayout) findViewById(R.id.tab_my_container);
         tabContainers[0].setSelected(true);
 
-        homeFragment = BuyingFragment.newInstance();
-        shopFragment = CategoryFragment2.newInstance();
-        shopCartFragment = ShopCarFragment.newInstance();
-        myFragment = MineFragment.newInstance();
+        // A restored manager already holds the tabs that were shown: they are taken back, not
+        // added again on top of their restored copies.
+        homeFragment = restoredOr(BuyingFragment.class, BuyingFragment.newInstance());
+        shopFragment = restoredOr(CategoryFragment2.class, CategoryFragment2.newInstance());
+        shopCartFragment = restoredOr(ShopCarFragment.class, ShopCarFragment.newInstance());
+        myFragment = restoredOr(MineFragment.class, MineFragment.newInstance());
 
         // Only the first two fragments are added here. Cart and mine are added by switchTab when
-        // they are first shown.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container, homeFragment)
-                .add(R.id.fragment_container, shopFragment)
-                .hide(shopFragment)
+        // they are first shown; a restored mine starts hidden, as the first tab is shown.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!homeFragment.isAdded()) {
+            transaction.add(R.id.fragment_container, homeFragment)
+                    .add(R.id.fragment_container, shopFragment);
+        }
+        if (myFragment.isAdded()) {
+            transaction.hide(myFragment);
+        }
+        transaction.hide(shopFragment)
                 .show(homeFragment)
                 .commit();
 
         // The order must match the tab indices used by onTabClicked and switchTab.
         tabFragments = new Fragment[]{homeFragment, shopFragment, shopCartFragment, myFragment};
+    }
+
+    /** The fragment of the type that the manager already holds, else the one given. */
+    private <T extends Fragment> T restoredOr(Class<T> type, T created) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return created;
     }
 
     @Override
@@ -346,6 +362,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
                         // to install.
                         if (doneId == id) {
                             Logger.debug(className, "下载完成");
+                            unregisterReceiver(this);
                             apkDownloaded = true;
 
                             if (updateDialog != null) {

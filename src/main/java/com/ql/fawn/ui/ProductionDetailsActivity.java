@@ -841,7 +841,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         shareBean.setContent(getResources().getString(R.string.detail_share_desc));
         // 分享需要的图片
         shareBean.setImageurl(productDetail.getShare_img());
-        Intent intent = getIntent();
+        Intent intent = launchIntent;
         // The "did" is read as an int extra with a default of 0, and that 0 is put into the share
         // URL when it is missing.
         Logger.debug(className, "did = " + intent.getIntExtra("did", 0));
@@ -1085,7 +1085,10 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         CallbackContext.onActivityResult(this, requestCode, resultCode, data);
         switch (requestCode) {
             case 3005:
-                requestActivityStatus();
+                // Before the details have come there is nothing to ask; their arrival asks.
+                if (productDetail != null) {
+                    requestActivityStatus();
+                }
                 break;
             default:
                 break;

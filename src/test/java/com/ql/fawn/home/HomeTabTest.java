@@ -297,17 +297,25 @@ public class HomeTabTest {
         assertEquals(12, rows(list(UnderwayFragment.class)));
     }
 
-    /** The restored home tab takes its three pages back instead of adding three more. */
+    /** A recreated screen takes its tabs, and the home tab its three pages, back: none twice. */
     @Test
-    public void aRecreatedScreenKeepsThreePagesOnTheHomeTab() {
+    public void aRecreatedScreenTakesItsTabsAndPagesBack() {
+        activity.findViewById(R.id.tab_my_container).performClick();
         settle();
         controller.recreate();
         settle();
+        List<Fragment> tabs = new ArrayList<>();
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof BuyingFragment) {
-                assertEquals(3, f.getChildFragmentManager().getFragments().size());
+            if (f.getId() == R.id.fragment_container) {
+                tabs.add(f);
             }
         }
+        assertEquals(3, tabs.size());
+        for (Fragment f : tabs) {
+            assertEquals(f instanceof BuyingFragment, !f.isHidden());
+        }
+        BuyingFragment restored = fragment(controller.get().getSupportFragmentManager(), BuyingFragment.class);
+        assertEquals(3, restored.getChildFragmentManager().getFragments().size());
     }
 
     @Test

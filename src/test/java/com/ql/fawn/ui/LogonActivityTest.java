@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,6 +35,7 @@ public class LogonActivityTest {
         ApiServer.start();
     }
 
+    private ActivityController<LogonActivity> controller;
     private LogonActivity activity;
 
     @Before
@@ -55,6 +57,19 @@ public class LogonActivityTest {
         assertEquals("st" + prefs.getString("sp_user_tid"), prefs.getString("sp_user_stid"));
         assertEquals(2019, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.logon_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A screen recreated (rotated) while its sign-up is on the way gets the answer. */
+    @Test
+    public void aScreenRecreatedWhileSigningUpGetsTheAnswer() {
+        String phone = open(0);
+        getCode(phone);
+        fill(phone, ApiServer.codeFor(phone), "abc123");
+        click(R.id.tv_logon);
+        activity = controller.recreate().get();
+        assertTrue(Await.until(activity::isFinishing));
+        assertEquals(2019, shadowOf(activity).getResultCode());
+        controller.destroy();
     }
 
     @Test
@@ -177,7 +192,8 @@ public class LogonActivityTest {
         if (cid != null) {
             intent.putExtra("cid", cid);
         }
-        activity = Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LogonActivity.class, intent).setup();
+        activity = controller.get();
         return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 

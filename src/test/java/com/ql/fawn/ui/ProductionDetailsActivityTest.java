@@ -128,6 +128,10 @@ public class ProductionDetailsActivityTest {
         assertTrue(Await.until(() -> "Product not found".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, a.findViewById(R.id.pb_loading).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_bar).getVisibility());
+        // a login's result that comes before the details (to a screen made again while the login
+        // page was open) asks for nothing yet
+        shadowOf(a).callOnActivityResult(3005, Activity.RESULT_OK, null);
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -210,6 +214,8 @@ public class ProductionDetailsActivityTest {
         PopupWindow sku = latestPopup();
         click(sku, "Red");
         click(sku, "L");
+        // Red L's own price, though Red M before it has no promotion price
+        assertEquals("35.90", ((TextView) sku.getContentView().findViewById(R.id.tv_pay)).getText().toString());
         String order = "9" + System.nanoTime() % 100000000;
         int reports = ApiServer.requests("GET /rebate/order/new").size();
         AlibcTrade.setNextResult(new TradeResult(new AlibcPayResult(Collections.singletonList(order))));
@@ -350,10 +356,18 @@ public class ProductionDetailsActivityTest {
 
     @Test
     public void shareTitleCarriesTheDiscountedPrice() {
-        share(openFromHome("Running socks"), R.id.qq);
+        ProductionDetailsActivity a = openFromHome("Running socks");
+        share(a, R.id.qq);
         Map<String, Object> shared = ShareSDK.getLastShareParams().toMap();
         assertEquals("6.90元 Running socks", shared.get("title"));
         assertTrue(((String) shared.get("titleUrl")).endsWith("num_iid=5000110&did=110"));
+
+        // the screen given a new intent shares the product that it now shows
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a,
+                new Intent(a, ProductionDetailsActivity.class).putExtra("did", 109));
+        MainActivityTest.settle();
+        share(a, R.id.qq);
+        assertTrue(((String) ShareSDK.getLastShareParams().toMap().get("titleUrl")).endsWith("num_iid=5000109&did=109"));
     }
 
     @Test

@@ -38,8 +38,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private int state;
 
     public UpdateDialog(@NonNull Context context, @StyleRes int themeResId, String desc, boolean force) {
-        super(context, R.style.DialogFullscreen);
+        super(context, themeResId);
         this.desc = desc;
+        this.context = context;
         this.forceUpdate = force;
     }
 
@@ -50,8 +51,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         this.forceUpdate = force;
     }
 
+    /**
+     * Without a description the dialog shows none.
+     */
     public UpdateDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.desc = "";
+        this.context = context;
     }
 
     @Override
@@ -74,8 +80,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             closeView.setVisibility(View.GONE);
         }
         descView = (TextView) findViewById(R.id.tv_update_desc);
-        // Turns literal backslash-n pairs into line breaks, so "a\\nb" shows on two lines. desc
-        // must be non-null.
+        // Turns literal backslash-n pairs into line breaks, so "a\\nb" shows on two lines. Every
+        // constructor sets desc.
         desc = desc.replace("\\n", "\n");
         descView.setText(desc);
         updateNowView = (TextView) findViewById(R.id.tv_update_now);
@@ -93,8 +99,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Uses the context field, which only the (context, desc, force) constructor sets. An unknown
-     * value is stored but leaves the label unchanged.
+     * Uses the context field, which every constructor sets. An unknown value is stored but leaves
+     * the label unchanged.
      */
     public void setState(int state) {
         this.state = state;

@@ -61,6 +61,9 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
     private int bottomMargin;
     private String[] propIds;
     private String[] selectedPropValues;
+    // The props as the tags show them (for shop type 4, filtered by price); tag indexes refer to
+    // these.
+    private List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean> mShownProps;
     private String mSkuIdstr = "0", mPriceStr = "0.00";
     private TextCallback listener;
 
@@ -217,6 +220,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
     }
 
     private void bindSkuProps(final List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean> list) {
+        mShownProps = list;
         int size = list.size();
         Logger.debug(TAG, "size = " + size);
         //记住选中的SKU
@@ -472,20 +476,14 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                 data.getShop_detail().getTb_detail().getSku_info().getPv_map_sku_list().getPv_map_sku();
 
         List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean
-                .SkuPropertyValueBean> values = data.getShop_detail().getTb_detail()
-                .getSku_info()
-                .getSku_props()
-                .getSku_property().get(0).getValues().getSku_property_value();
+                .SkuPropertyValueBean> values = mShownProps.get(0).getValues().getSku_property_value();
 
         for (int i = 0; i < values.size(); i++) {
             ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean
                     .SkuPropertyValueBean value = values.get(i);
 
             sb.delete(0, sb.length());
-            sb.append(data.getShop_detail().getTb_detail()
-                    .getSku_info()
-                    .getSku_props()
-                    .getSku_property().get(0).getProp_id())
+            sb.append(mShownProps.get(0).getProp_id())
                     .append(":")
                     .append(value.getValue_id());
 
@@ -524,7 +522,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
         StringBuilder builder = new StringBuilder();
         List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean> props =
-                skuInfo.getSku_props().getSku_property();
+                mShownProps;
 
         int size = props.size();
 
@@ -665,7 +663,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
             List<ProductionDetailData.ShopDetailBean.TbDetailBean.PriceInfoBean.SkuPriceListBean.SkuPriceItemBean> items = skuPriceList.getSku_price_item();
             for (ProductionDetailData.ShopDetailBean.TbDetailBean.PriceInfoBean.SkuPriceListBean.SkuPriceItemBean itm : items) {
                 if (itm.getPromotion_price() == null) {
-                    return ret;
+                    continue;
                 }
 
                 if (mSkuIdstr.equals(itm.getSku_id())) {
