@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.utils.HttpClientHolder;
 
 import okhttp3.Dispatcher;
@@ -37,5 +38,19 @@ public final class Await {
         boolean done = until(() -> requests.queuedCallsCount() + requests.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         return done;
+    }
+
+    /**
+     * Runs start while the stand-in server drops every request, until those requests have
+     * failed and their answers are handled; true when they did.
+     */
+    public static boolean offline(Runnable start) {
+        ApiServer.setOffline(true);
+        try {
+            start.run();
+            return requestsDone();
+        } finally {
+            ApiServer.setOffline(false);
+        }
     }
 }

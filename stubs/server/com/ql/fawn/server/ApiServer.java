@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.ql.fawn.utils.coder.TeaCipher;
 import com.sun.net.httpserver.HttpExchange;
@@ -358,9 +359,9 @@ public class ApiServer {
             JsonObject price = new JsonObject();
             price.addProperty("sku_id", str(e, "sku_id"));
             price.add("price", priceBean(product.get("price").getAsFloat()));
-            JsonElement skuPay = skuPays.has(str(e, "sku_id")) ? skuPays.get(str(e, "sku_id")) : null;
-            if (skuPay == null || !skuPay.isJsonNull()) {
-                price.add("promotion_price", priceBean(skuPay == null ? pay : skuPay.getAsFloat()));
+            JsonElement skuPay = skuPays.has(str(e, "sku_id")) ? skuPays.get(str(e, "sku_id")) : new JsonPrimitive(pay);
+            if (!skuPay.isJsonNull()) {
+                price.add("promotion_price", priceBean(skuPay.getAsFloat()));
             }
             prices.add(price);
             JsonObject quantity = new JsonObject();

@@ -101,13 +101,7 @@ public class CategoryTest {
         SuperRecyclerView products = products(mainTab());
         assertEquals(10, rows(products));
         // a page that fails (no network) is asked for again
-        ApiServer.setOffline(true);
-        try {
-            products.performLoadMore();
-            assertTrue(Await.requestsDone());
-        } finally {
-            ApiServer.setOffline(false);
-        }
+        assertTrue(Await.offline(products::performLoadMore));
         products.performLoadMore();
         assertTrue(Await.until(() -> rows(products) == 12));
         assertEquals("2", sent().get("page"));

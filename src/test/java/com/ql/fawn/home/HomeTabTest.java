@@ -256,14 +256,10 @@ public class HomeTabTest {
     @Test
     public void listsThatFailToLoadStopLoadingAndATapLoadsThem() {
         settle();
-        ApiServer.setOffline(true);
-        try {
+        assertTrue(Await.offline(() -> {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             home = fragment(activity.getSupportFragmentManager(), BuyingFragment.class);
-            settle();
-        } finally {
-            ApiServer.setOffline(false);
-        }
+        }));
         for (Class<? extends Fragment> type : LISTS) {
             assertEquals(View.GONE, fragment(home.getChildFragmentManager(), type).getView()
                     .findViewById(R.id.pb_loading).getVisibility());
@@ -275,15 +271,7 @@ public class HomeTabTest {
     @Test
     public void aPageThatFailsIsAskedForAgain() {
         settle();
-        ApiServer.setOffline(true);
-        try {
-            for (Class<? extends Fragment> type : LISTS) {
-                list(type).performLoadMore();
-            }
-            settle();
-        } finally {
-            ApiServer.setOffline(false);
-        }
+        assertTrue(Await.offline(() -> LISTS.forEach(type -> list(type).performLoadMore())));
         int before = ApiServer.requests("GET /rebate/go/home").size();
         for (Class<? extends Fragment> type : LISTS) {
             list(type).performLoadMore();

@@ -84,13 +84,7 @@ public class SearchTest {
         assertEquals("GET", sent.get("method"));
 
         // a page that fails (no network) is asked for again
-        ApiServer.setOffline(true);
-        try {
-            results.performLoadMore();
-            assertTrue(Await.requestsDone());
-        } finally {
-            ApiServer.setOffline(false);
-        }
+        assertTrue(Await.offline(results::performLoadMore));
         results.performLoadMore();
         assertTrue(Await.until(() -> results.getAdapter().getItemCount() == 14));
         assertEquals("2", ApiServer.lastParams("GET /rebate/go/home").get("page"));

@@ -1,6 +1,5 @@
 package com.ql.fawn.ui;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,8 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
 
 /**
  * The main screen as the launcher starts it: the SDKs, the offline and invitation dialogs, the
@@ -227,8 +224,6 @@ public class MainActivityTest {
 
     /** Waits until no request is left in flight and its answer has been handled. */
     static void settle() {
-        OkHttpClient client = com.ql.fawn.utils.HttpClientHolder.getClient();
-        Await.until(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        Await.requestsDone();
     }
 }

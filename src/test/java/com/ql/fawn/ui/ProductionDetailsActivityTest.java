@@ -35,7 +35,6 @@ import com.ql.fawn.Await;
 import com.ql.fawn.FreshUser;
 import com.ql.fawn.R;
 import com.ql.fawn.server.ApiServer;
-import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.PreferenceStore;
 import com.ql.fawn.widget.dialog.DeleteDialog;
 import com.ql.fawn.widget.dialog.ShareDialog;
@@ -177,8 +176,7 @@ public class ProductionDetailsActivityTest {
     public void inviteComesBeforeTheSkuPopupWhenNoTimesAreLeft() {
         signIn("10002", "st10002");
         ProductionDetailsActivity a = openFromHome("Summer dress");
-        Await.until(() -> HttpClientHolder.getClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        Await.requestsDone();
         PopupWindow before = latestPopup();
         a.findViewById(R.id.tv_buy_now).performClick();
         Dialog invite = ShadowDialog.getLatestDialog();
