@@ -1,6 +1,6 @@
 // Stand-in for the yyydjk BannerLayout (not served by any registry): an image carousel.
 // setViewUrls puts one ImageView per url (loaded with Glide), shows one at a time and moves to the
-// next every few seconds while attached; a tap on image i reports i to the c listener.
+// next every few seconds while attached; a tap on image i reports i to the OnBannerItemClickListener.
 package com.yyydjk.library;
 
 import android.content.Context;
@@ -17,15 +17,15 @@ import java.util.List;
 public class BannerLayout extends RelativeLayout {
 
     /** Banner click listener: position is the index of the url in the list given to setViewUrls. */
-    public interface c {
-        void a(int position);
+    public interface OnBannerItemClickListener {
+        void onItemClick(int position);
     }
 
     private static final long INTERVAL_MS = 3000;
 
     private final List<ImageView> images = new ArrayList<>();
     private int current;
-    private c clickListener;
+    private OnBannerItemClickListener clickListener;
 
     private final Runnable advance = new Runnable() {
         @Override
@@ -67,7 +67,7 @@ public class BannerLayout extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.a(position);
+                        clickListener.onItemClick(position);
                     }
                 }
             });
@@ -81,7 +81,7 @@ public class BannerLayout extends RelativeLayout {
         }
     }
 
-    public void setOnBannerItemClickListener(c listener) {
+    public void setOnBannerItemClickListener(OnBannerItemClickListener listener) {
         this.clickListener = listener;
     }
 

@@ -46,7 +46,7 @@ public class FawnApplication extends Application {
     }
 
     public void initAvosCloud() {
-        AVOSCloud.a(sInstance, SdkConfig.getPrimaryKey(), SdkConfig.getSecondaryKey());
+        AVOSCloud.initialize(sInstance, SdkConfig.getPrimaryKey(), SdkConfig.getSecondaryKey());
     }
 
     public void initUmeng() {

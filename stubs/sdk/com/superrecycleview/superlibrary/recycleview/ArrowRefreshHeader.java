@@ -1,7 +1,7 @@
 // Stand-in for SuperRecyclerView's ArrowRefreshHeader (not served by any registry): the
 // pull-to-refresh header shown as row 0 of a SuperRecyclerView. Its visible height follows the
 // pull; states are 0 idle, 1 release to refresh, 2 refreshing, 3 done. Subclasses (the app's
-// FawnRefreshHeader) replace the view set up in a() and the height/state methods.
+// FawnRefreshHeader) replace the view set up in initView() and the height/state methods.
 package com.superrecycleview.superlibrary.recycleview;
 
 import android.animation.ValueAnimator;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 public class ArrowRefreshHeader extends LinearLayout {
 
-    static final int STATE_NORMAL = 0;
-    static final int STATE_RELEASE_TO_REFRESH = 1;
-    static final int STATE_REFRESHING = 2;
-    static final int STATE_DONE = 3;
+    public static final int STATE_NORMAL = 0;
+    public static final int STATE_RELEASE_TO_REFRESH = 1;
+    public static final int STATE_REFRESHING = 2;
+    public static final int STATE_DONE = 3;
 
     private LinearLayout container;
     private ImageView arrowView;
@@ -28,16 +28,16 @@ public class ArrowRefreshHeader extends LinearLayout {
 
     public ArrowRefreshHeader(Context context) {
         super(context);
-        a();
+        initView();
     }
 
     public ArrowRefreshHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a();
+        initView();
     }
 
     /** Builds the header: an arrow and a status line in a container that starts 0 px tall. */
-    public void a() {
+    public void initView() {
         setOrientation(VERTICAL);
         setGravity(Gravity.BOTTOM);
         container = new LinearLayout(getContext());
@@ -79,7 +79,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     }
 
     /** A pull (or push back) by delta px while the list is at its top. */
-    public void a(float delta) {
+    public void onMove(float delta) {
         if (getVisibleHeight() > 0 || delta > 0) {
             setVisibleHeight((int) delta + getVisibleHeight());
             if (state <= STATE_RELEASE_TO_REFRESH) {
@@ -89,7 +89,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     }
 
     /** The finger is lifted: returns true when this release starts a refresh. */
-    public boolean b() {
+    public boolean releaseAction() {
         boolean starts = false;
         if (getVisibleHeight() > refreshHeight && state < STATE_REFRESHING) {
             setState(STATE_REFRESHING);
@@ -100,18 +100,18 @@ public class ArrowRefreshHeader extends LinearLayout {
     }
 
     /** The refresh is over: shows "done" briefly, then collapses. */
-    public void c() {
+    public void refreshComplete() {
         setState(STATE_DONE);
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                d();
+                reset();
             }
         }, 200);
     }
 
     /** Collapses the header and goes back to idle. */
-    public void d() {
+    public void reset() {
         animateTo(0);
         setState(STATE_NORMAL);
     }

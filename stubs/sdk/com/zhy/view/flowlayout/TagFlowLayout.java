@@ -1,6 +1,6 @@
 // Stand-in for the flow layout library's TagFlowLayout (not served by any registry): a
-// FlowLayout of tags made by its adapter (c), each wrapped in a checkable TagView. A tap on an
-// enabled tag toggles its checked state and then calls the b listener with (tag view, position,
+// FlowLayout of tags made by its TagAdapter, each wrapped in a checkable TagView. A tap on an
+// enabled tag toggles its checked state and then calls the OnTagClickListener with (tag view, position,
 // this). getSelectedList() gives the positions of the checked tags.
 package com.zhy.view.flowlayout;
 
@@ -15,12 +15,12 @@ import java.util.Set;
 public class TagFlowLayout extends FlowLayout {
 
     /** Tag click listener; its return value is not used. */
-    public interface b {
-        boolean a(View view, int position, FlowLayout parent);
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
-    private c<?> adapter;
-    private b tagClickListener;
+    private TagAdapter<?> adapter;
+    private OnTagClickListener tagClickListener;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -34,16 +34,16 @@ public class TagFlowLayout extends FlowLayout {
         super(context, attrs, defStyle);
     }
 
-    public void setOnTagClickListener(b listener) {
+    public void setOnTagClickListener(OnTagClickListener listener) {
         this.tagClickListener = listener;
     }
 
     /** Replaces all tags with one TagView per adapter item. */
-    public <T> void setAdapter(c<T> adapter) {
+    public <T> void setAdapter(TagAdapter<T> adapter) {
         this.adapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.count(); i++) {
-            View tagContent = adapter.a(this, i, adapter.item(i));
+            View tagContent = adapter.getView(this, i, adapter.item(i));
             final TagView tag = new TagView(getContext());
             tagContent.setDuplicateParentStateEnabled(true);
             ViewGroup.LayoutParams contentLp = tagContent.getLayoutParams();
@@ -71,7 +71,7 @@ public class TagFlowLayout extends FlowLayout {
         }
         tag.toggle();
         if (tagClickListener != null) {
-            tagClickListener.a(tag, indexOfChild(tag), this);
+            tagClickListener.onTagClick(tag, indexOfChild(tag), this);
         }
     }
 

@@ -9,15 +9,15 @@ import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionItems;
 import com.ql.fawn.utils.StringUtils;
-import com.superrecycleview.superlibrary.adapter.b;
-import com.superrecycleview.superlibrary.adapter.c;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
 import java.util.List;
 
 /**
  * @description: 新人专享
  */
-public class NewerProductAdapter extends c<ProductionItems> {
+public class NewerProductAdapter extends SuperBaseAdapter<ProductionItems> {
 
     private Context context;
 
@@ -30,8 +30,8 @@ public class NewerProductAdapter extends c<ProductionItems> {
      * Binds cover, shop badge, title, sold-out state and struck-through pay for one item.
      */
     @Override
-    protected void a(b holder, ProductionItems item, int position) {
-        ImageView productionCover = (ImageView) holder.a(R.id.iv_cover);
+    protected void convert(BaseViewHolder holder, ProductionItems item, int position) {
+        ImageView productionCover = (ImageView) holder.getView(R.id.iv_cover);
         Glide.with(context)
             .load(item.getPic())
             .placeholder(R.mipmap.ic_placeholder_small)
@@ -40,20 +40,20 @@ public class NewerProductAdapter extends c<ProductionItems> {
         String shopType = item.getShop_type();
         // The badge is set only for "taobao"; other shop types clear it to the view as laid out.
         if ("taobao".equals(shopType)) {
-            ImageView shopTypeIcon = (ImageView) holder.a(R.id.iv_shop_type);
+            ImageView shopTypeIcon = (ImageView) holder.getView(R.id.iv_shop_type);
             Glide.with(context)
                 .load(R.mipmap.ic_taobao)
                 .into(shopTypeIcon);
         } else {
-            Glide.clear(holder.a(R.id.iv_shop_type));
+            Glide.clear(holder.getView(R.id.iv_shop_type));
         }
 
         String title = item.getTitle();
-        holder.a(R.id.tv_shop_name01, context.getResources().getString(R.string.zero_production_title, title));
+        holder.setText(R.id.tv_shop_name01, context.getResources().getString(R.string.zero_production_title, title));
 
         // Sold out when robbed equals total, e.g. 50 of 50. Otherwise the buy button gets its
         // layout styling back, since a reused row may have shown sold out.
-        TextView tvBuy = (TextView) holder.a(R.id.tv_buy);
+        TextView tvBuy = (TextView) holder.getView(R.id.tv_buy);
         if (item.getRob_amount() == item.getTotal_amount()) {
             tvBuy.setText(R.string.main_sold_all);
             tvBuy.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
@@ -64,7 +64,7 @@ public class NewerProductAdapter extends c<ProductionItems> {
             tvBuy.setBackgroundResource(R.drawable.bg_rectangle_border_red_code);
         }
 
-        TextView tvPrice = (TextView) holder.a(R.id.tv_price);
+        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
         // setFlags replaces every paint flag with strike-through alone rather than adding to the
         // existing ones.
         tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -73,7 +73,7 @@ public class NewerProductAdapter extends c<ProductionItems> {
     }
 
     @Override
-    protected int a(int position, ProductionItems productionItems) {
+    protected int getItemViewLayoutId(int position, ProductionItems productionItems) {
         return R.layout.listview_newer;
     }
 }

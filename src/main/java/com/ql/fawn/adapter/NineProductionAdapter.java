@@ -9,12 +9,12 @@ import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionItems;
 import com.ql.fawn.utils.StringUtils;
-import com.superrecycleview.superlibrary.adapter.b;
-import com.superrecycleview.superlibrary.adapter.c;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
 import java.util.List;
 
-public class NineProductionAdapter extends c<ProductionItems> {
+public class NineProductionAdapter extends SuperBaseAdapter<ProductionItems> {
 
     private Context context;
 
@@ -24,7 +24,7 @@ public class NineProductionAdapter extends c<ProductionItems> {
     }
 
     @Override
-    protected void a(b holder, ProductionItems item, int position) {
+    protected void convert(BaseViewHolder holder, ProductionItems item, int position) {
         String pic = item.getPic();
         String title = item.getTitle();
         int tradeType = item.getTrade_type();
@@ -35,32 +35,32 @@ public class NineProductionAdapter extends c<ProductionItems> {
         int amount = item.getTotal_amount();
         int robAmount = item.getRob_amount();
 
-        holder.a(R.id.tv_shop_name01, context.getResources().getString(R.string.nine_production_title, title));
+        holder.setText(R.id.tv_shop_name01, context.getResources().getString(R.string.nine_production_title, title));
 
         // Empty discount counts as "0.00"; text that is not a number makes parseFloat throw
         // NumberFormatException.
         String discount = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
         // Default pay text, e.g. 19.9 - 5 = 14.9. Trade types 0 to 2 overwrite it below. Unlike
         // type 1, this value is not floored at zero.
-        holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay - Float.parseFloat(discount)));
+        holder.setText(R.id.tv_pay, StringUtils.formatTwoDecimals(pay - Float.parseFloat(discount)));
 
-        holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
-        ((TextView) holder.a(R.id.tv_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线
+        holder.setText(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
+        ((TextView) holder.getView(R.id.tv_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线
 
         // Remaining count comes straight from remain_amount rather than total minus robbed.
-        holder.a(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, "" + remainAmount));
+        holder.setText(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, "" + remainAmount));
 
         // Share already taken, e.g. 46 of 50 gives 0.92, which is over 0.9 and turns the text
         // dominant; otherwise it takes the laid-out colour back. With a total of 0, float division
         // gives Infinity, or NaN when robbed is also 0, and throws nothing.
         float percent = robAmount / (float) amount;
         if (percent > 0.9) {
-            ((TextView) holder.a(R.id.tv_remain_amount)).setTextColor(context.getResources().getColor(R.color.dominantColor));
+            ((TextView) holder.getView(R.id.tv_remain_amount)).setTextColor(context.getResources().getColor(R.color.dominantColor));
         } else {
-            ((TextView) holder.a(R.id.tv_remain_amount)).setTextColor(context.getResources().getColor(R.color.secondaryFontColor03));
+            ((TextView) holder.getView(R.id.tv_remain_amount)).setTextColor(context.getResources().getColor(R.color.secondaryFontColor03));
         }
 
-        ImageView coverIv = (ImageView) holder.a(R.id.iv_item_cover);
+        ImageView coverIv = (ImageView) holder.getView(R.id.iv_item_cover);
         // The size suffix is appended to the pic URL to fetch a 400x400 variant.
         Glide.with(context).load(pic + "_400x400")
                 .placeholder(R.mipmap.ic_placeholder_small)
@@ -74,51 +74,51 @@ public class NineProductionAdapter extends c<ProductionItems> {
             case 0: // 返利
                 Glide.with(context)
                         .load(R.mipmap.ic_rebate)
-                        .into((ImageView) holder.a(R.id.iv_trade_type));
+                        .into((ImageView) holder.getView(R.id.iv_trade_type));
 
-                holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay - item.getBack()));
+                holder.setText(R.id.tv_pay, StringUtils.formatTwoDecimals(pay - item.getBack()));
 
-                holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
+                holder.setText(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
                 break;
             case 1: // 优惠券
                 Glide.with(context)
                         .load(R.mipmap.ic_voucher)
-                        .into((ImageView) holder.a(R.id.iv_trade_type));
+                        .into((ImageView) holder.getView(R.id.iv_trade_type));
 
                 String d = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
                 float disPrice = pay - Float.parseFloat(d);
                 // A discount larger than pay shows 0.00 instead of a negative amount.
                 disPrice = disPrice < 0 ? 0 : disPrice;
-                holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(disPrice));
+                holder.setText(R.id.tv_pay, StringUtils.formatTwoDecimals(disPrice));
 
-                holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
+                holder.setText(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
                 break;
             case 2: // 推荐商品
                 Glide.with(context)
                         .load(R.mipmap.ic_you_recommend)
-                        .into((ImageView) holder.a(R.id.iv_trade_type));
+                        .into((ImageView) holder.getView(R.id.iv_trade_type));
 
-                holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay));
+                holder.setText(R.id.tv_pay, StringUtils.formatTwoDecimals(pay));
 
                 // Only type 2 crosses out price; types 0 and 1 cross out pay.
-                holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(price)));
+                holder.setText(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(price)));
                 break;
             default:
                 break;
         }
 
         if ("taobao".equals(shopType)) {
-            ImageView tradeTypeIcon = (ImageView) holder.a(R.id.iv_shop_type);
+            ImageView tradeTypeIcon = (ImageView) holder.getView(R.id.iv_shop_type);
             Glide.with(context)
                     .load(R.mipmap.ic_taobao)
                     .into(tradeTypeIcon);
         } else {
-            Glide.clear(holder.a(R.id.iv_shop_type));
+            Glide.clear(holder.getView(R.id.iv_shop_type));
         }
     }
 
     @Override
-    protected int a(int position, ProductionItems productionItems) {
+    protected int getItemViewLayoutId(int position, ProductionItems productionItems) {
         return R.layout.listview_nine_production;
     }
 }

@@ -10,8 +10,8 @@ import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.bean.MyOrderItem;
 import com.ql.fawn.utils.StringUtils;
-import com.superrecycleview.superlibrary.adapter.b;
-import com.superrecycleview.superlibrary.adapter.c;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * @description: 我的订单列表
  */
-public class OrderAdapter extends c<MyOrderItem> {
+public class OrderAdapter extends SuperBaseAdapter<MyOrderItem> {
 
     private Context context;
 
@@ -30,19 +30,19 @@ public class OrderAdapter extends c<MyOrderItem> {
     }
 
     @Override
-    protected void a(b holder, MyOrderItem item, int position) {
+    protected void convert(BaseViewHolder holder, MyOrderItem item, int position) {
         // The order id is substituted into the my_order_id format string.
-        holder.a(R.id.tv_order_id, String.format(context.getResources().getString(R.string.my_order_id), item.getOrder_id()));
+        holder.setText(R.id.tv_order_id, String.format(context.getResources().getString(R.string.my_order_id), item.getOrder_id()));
 
-        ImageView cover = (ImageView) holder.a(R.id.iv_order_cover);
+        ImageView cover = (ImageView) holder.getView(R.id.iv_order_cover);
         Glide.with(context).load(item.getPic_url()).placeholder(R.mipmap.ic_placeholder_small).into(cover);
 
-        holder.a(R.id.tv_order_title, item.getTitle());
+        holder.setText(R.id.tv_order_title, item.getTitle());
 
         // create_time is in seconds; 1000L makes the product a long, e.g. 1500000000 s becomes
         // 1500000000000 ms. The date is formatted in the device's default time zone.
         String ts = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA).format(item.getCreate_time() * 1000L);
-        holder.a(R.id.tv_order_create_time, context.getResources().getString(R.string.my_order_time, ts));
+        holder.setText(R.id.tv_order_create_time, context.getResources().getString(R.string.my_order_time, ts));
 
         // Empty pay shows 0.00. A whole number takes ".00" and a single fraction digit is padded,
         // e.g. "10" becomes "10.00" and "9.9" becomes "9.90", while "9.99" stays as is.
@@ -51,7 +51,7 @@ public class OrderAdapter extends c<MyOrderItem> {
             pay = !item.getPay().contains(".") ? item.getPay() + ".00"
                     : item.getPay().split("\\.")[1].length() < 2 ? item.getPay() + "0" : item.getPay() ;
         }
-        holder.a(R.id.tv_order_pay, context.getResources().getString(R.string.main_yuan_symbol, pay));
+        holder.setText(R.id.tv_order_pay, context.getResources().getString(R.string.main_yuan_symbol, pay));
 
         // Price follows the same padding rule.
         String price = "0.00";
@@ -59,11 +59,11 @@ public class OrderAdapter extends c<MyOrderItem> {
             price = !item.getPrice().contains(".") ? item.getPrice() + ".00"
                     : item.getPrice().split("\\.")[1].length() < 2 ? item.getPrice() + "0" : item.getPrice() ;
         }
-        holder.a(R.id.tv_order_price, context.getResources().getString(R.string.main_yuan_symbol, price));
-        ((TextView) holder.a(R.id.tv_order_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线
+        holder.setText(R.id.tv_order_price, context.getResources().getString(R.string.main_yuan_symbol, price));
+        ((TextView) holder.getView(R.id.tv_order_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线
 
-        TextView tvDesc = (TextView) holder.a(R.id.tv_order_desc);
-        TextView tvAction = (TextView) holder.a(R.id.tv_action);
+        TextView tvDesc = (TextView) holder.getView(R.id.tv_order_desc);
+        TextView tvAction = (TextView) holder.getView(R.id.tv_action);
 
         // A reused row first takes the laid-out look back: no note, an empty red button.
         tvDesc.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class OrderAdapter extends c<MyOrderItem> {
     }
 
     @Override
-    protected int a(int position, MyOrderItem myOrderItem) {
+    protected int getItemViewLayoutId(int position, MyOrderItem myOrderItem) {
         return R.layout.listview_order;
     }
 }

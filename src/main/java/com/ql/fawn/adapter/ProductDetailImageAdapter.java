@@ -13,12 +13,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ql.fawn.R;
 import com.ql.fawn.utils.AppUtils2;
 import com.ql.fawn.utils.Logger;
-import com.superrecycleview.superlibrary.adapter.b;
-import com.superrecycleview.superlibrary.adapter.c;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
 import java.util.List;
 
-public class ProductDetailImageAdapter extends c<String> {
+public class ProductDetailImageAdapter extends SuperBaseAdapter<String> {
 
     private Context context;
     private int screenWidth;
@@ -36,7 +36,7 @@ public class ProductDetailImageAdapter extends c<String> {
     }
 
     @Override
-    protected void a(final b holder, final String url, int position) {
+    protected void convert(final BaseViewHolder holder, final String url, int position) {
         // 初始化高度为屏幕宽度
         setImageHeight(1.0f, holder);
 
@@ -85,25 +85,25 @@ public class ProductDetailImageAdapter extends c<String> {
             })
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .placeholder(R.mipmap.ic_placeholder)
-            .into((ImageView)holder.a(R.id.iv_production_cover));
+            .into((ImageView)holder.getView(R.id.iv_production_cover));
     }
 
     /**
      * Sets the view height to screen width times dy, e.g. 1080 * 2.0 = 2160, and lays the view out
      * again. The screen width is read again on every call.
      */
-    private void setImageHeight(float dy, b holder) {
-        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) ((ImageView)holder.a(R.id.iv_production_cover)).getLayoutParams();
+    private void setImageHeight(float dy, BaseViewHolder holder) {
+        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) ((ImageView)holder.getView(R.id.iv_production_cover)).getLayoutParams();
         p.height = (int) (AppUtils2.getScreenWidth((Activity)context) * dy);
-        holder.a(R.id.iv_production_cover).setLayoutParams(p);
+        holder.getView(R.id.iv_production_cover).setLayoutParams(p);
     }
 
-    private void hideCover(final b holder) {
-        holder.a(R.id.iv_production_cover).setVisibility(View.GONE);
+    private void hideCover(final BaseViewHolder holder) {
+        holder.getView(R.id.iv_production_cover).setVisibility(View.GONE);
     }
 
     @Override
-    protected int a(int position, String s) {
+    protected int getItemViewLayoutId(int position, String s) {
         return R.layout.listview_production_detail;
     }
 }

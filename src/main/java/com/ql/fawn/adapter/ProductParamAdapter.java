@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionDetailData;
-import com.superrecycleview.superlibrary.adapter.b;
-import com.superrecycleview.superlibrary.adapter.c;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
 import java.util.List;
 
 /**
  * One row per item property: the name goes to the title view and the value to the value view.
  */
-public class ProductParamAdapter extends c<ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean> {
+public class ProductParamAdapter extends SuperBaseAdapter<ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean> {
 
     private Context context;
 
@@ -22,16 +22,16 @@ public class ProductParamAdapter extends c<ProductionDetailData.ShopDetailBean.T
     }
 
     @Override
-    protected void a(b holder, ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean item, int position) {
-        holder.a(R.id.tv_param_title, item.getName());
-        holder.a(R.id.tv_param_value, item.getValue());
+    protected void convert(BaseViewHolder holder, ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean item, int position) {
+        holder.setText(R.id.tv_param_title, item.getName());
+        holder.setText(R.id.tv_param_value, item.getValue());
     }
 
     /**
      * Every row shares the same param layout, whatever the position.
      */
     @Override
-    protected int a(int position, ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean itemPropertyBean) {
+    protected int getItemViewLayoutId(int position, ProductionDetailData.ShopDetailBean.TbDetailBean.ItemInfoBean.ItemPropsBean.ItemPropertyBean itemPropertyBean) {
         return R.layout.listview_production_param;
     }
 }

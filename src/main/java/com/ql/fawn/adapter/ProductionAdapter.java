@@ -13,15 +13,15 @@ import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionItems;
 import com.ql.fawn.utils.StringUtils;
 import com.ql.fawn.utils.TimeUtils;
-import com.superrecycleview.superlibrary.adapter.b;
-import com.superrecycleview.superlibrary.adapter.c;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
 import java.util.List;
 
 /**
  * @description: 商品列表
  */
-public class ProductionAdapter extends c<ProductionItems>{
+public class ProductionAdapter extends SuperBaseAdapter<ProductionItems>{
 
     private final  String tag = getClass().getSimpleName();
     private Context context;
@@ -34,7 +34,7 @@ public class ProductionAdapter extends c<ProductionItems>{
     public ProductionAdapter(Context context, List<ProductionItems> data, long startTime) {
         super(context, data);
         this.context = context;
-        this.a = data;
+        this.mData = data;
         this.startTime = startTime;
 
     }
@@ -46,13 +46,13 @@ public class ProductionAdapter extends c<ProductionItems>{
     public ProductionAdapter(Context context, List<ProductionItems> data, long startTime, boolean showRemain) {
         super(context, data);
         this.context = context;
-        this.a = data;
+        this.mData = data;
         this.startTime = startTime;
         this.showRemain = showRemain;
     }
 
     @Override
-    protected void a(b holder, ProductionItems item, int position) {
+    protected void convert(BaseViewHolder holder, ProductionItems item, int position) {
         String pic = item.getPic();
         String title = item.getTitle();
         int tradeType = item.getTrade_type();
@@ -63,17 +63,17 @@ public class ProductionAdapter extends c<ProductionItems>{
         int robAmount = item.getRob_amount();
 
 
-        holder.a(R.id.tv_shop_name01, context.getResources().getString(R.string.main_production_title, title));
-        TextView tvPrice = (TextView) holder.a(R.id.tv_price);
+        holder.setText(R.id.tv_shop_name01, context.getResources().getString(R.string.main_production_title, title));
+        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
         tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线
 
-        ProgressBar pb = (ProgressBar)holder.a(R.id.pb_remain_amount);
+        ProgressBar pb = (ProgressBar)holder.getView(R.id.pb_remain_amount);
         if (showRemain) {
             // Remaining is total minus robbed, e.g. 50 - 46 = 4.
-            holder.a(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, "" + (amount - robAmount)));
+            holder.setText(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, "" + (amount - robAmount)));
             // Sold out only when robbed equals total exactly. Other rows get the button as laid
             // out back, since a reused row may have shown sold out.
-            TextView tv = (TextView) holder.a(R.id.tv_buy);
+            TextView tv = (TextView) holder.getView(R.id.tv_buy);
             if (robAmount == amount) {
                 tv.setText(R.string.main_sold_all);
                 tv.setTextColor(context.getResources().getColor(R.color.disableButtonColor));
@@ -89,10 +89,10 @@ public class ProductionAdapter extends c<ProductionItems>{
             // Infinity or NaN, not an exception.
             float percent = robAmount / (float) amount;
             if (percent > 0.8f) {
-                TextView remainAmountTv = (TextView) holder.a(R.id.tv_remain_amount);
+                TextView remainAmountTv = (TextView) holder.getView(R.id.tv_remain_amount);
                 remainAmountTv.setTextColor(context.getResources().getColor(R.color.dominantColor));
             } else {
-                TextView remainAmountTv = (TextView) holder.a(R.id.tv_remain_amount);
+                TextView remainAmountTv = (TextView) holder.getView(R.id.tv_remain_amount);
                 remainAmountTv.setTextColor(context.getResources().getColor(R.color.secondaryFontColor03));
             }
 
@@ -102,9 +102,9 @@ public class ProductionAdapter extends c<ProductionItems>{
         } else {
             pb.setVisibility(View.GONE);
             // In this mode the label shows the whole total, not total minus robbed.
-            holder.a(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, String.valueOf(amount)));
+            holder.setText(R.id.tv_remain_amount, context.getResources().getString(R.string.main_surplus, String.valueOf(amount)));
 
-            TextView tv = (TextView) holder.a(R.id.tv_buy);
+            TextView tv = (TextView) holder.getView(R.id.tv_buy);
             tv.setBackgroundResource(R.drawable.bg_rectangle_border_green);
             tv.setTextColor(context.getResources().getColor(R.color.waitButtonColor));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_11));
@@ -131,7 +131,7 @@ public class ProductionAdapter extends c<ProductionItems>{
             }
         }
 
-        ImageView coverIv = (ImageView) holder.a(R.id.producation_cover);
+        ImageView coverIv = (ImageView) holder.getView(R.id.producation_cover);
         // The size suffix is appended to the pic URL to fetch a 200x200 variant.
         Glide.with(context).load(pic + "_200x200")
                 .placeholder(R.mipmap.ic_placeholder_small)
@@ -144,50 +144,50 @@ public class ProductionAdapter extends c<ProductionItems>{
             case 0: // 返利
                 Glide.with(context)
                         .load(R.mipmap.ic_rebate)
-                        .into((ImageView) holder.a(R.id.iv_trade_type));
+                        .into((ImageView) holder.getView(R.id.iv_trade_type));
 
-                holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay - item.getBack()));
+                holder.setText(R.id.tv_pay, StringUtils.formatTwoDecimals(pay - item.getBack()));
 
-                holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
+                holder.setText(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
                 break;
             case 1: // 优惠券
                 Glide.with(context)
                         .load(R.mipmap.ic_voucher)
-                        .into((ImageView) holder.a(R.id.iv_trade_type));
+                        .into((ImageView) holder.getView(R.id.iv_trade_type));
 
                 String d = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
                 float disPrice = pay - Float.parseFloat(d);
                 disPrice = disPrice < 0 ? 0 : disPrice;
-                holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(disPrice));
+                holder.setText(R.id.tv_pay, StringUtils.formatTwoDecimals(disPrice));
 
-                holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
+                holder.setText(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(pay)));
                 break;
             case 2: // 推荐商品
                 Glide.with(context)
                         .load(R.mipmap.ic_you_recommend)
-                        .into((ImageView) holder.a(R.id.iv_trade_type));
+                        .into((ImageView) holder.getView(R.id.iv_trade_type));
 
-                holder.a(R.id.tv_pay, StringUtils.formatTwoDecimals(pay));
+                holder.setText(R.id.tv_pay, StringUtils.formatTwoDecimals(pay));
 
-                holder.a(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(price)));
+                holder.setText(R.id.tv_price, context.getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(price)));
                 break;
             default:
                 break;
         }
 
         if ("taobao".equals(shopType)) {
-            ImageView tradeTypeIcon = (ImageView) holder.a(R.id.iv_shop_type);
+            ImageView tradeTypeIcon = (ImageView) holder.getView(R.id.iv_shop_type);
             Glide.with(context)
                     .load(R.mipmap.ic_taobao)
                     .into(tradeTypeIcon);
         } else {
-            Glide.clear(holder.a(R.id.iv_shop_type));
+            Glide.clear(holder.getView(R.id.iv_shop_type));
         }
     }
 
 
     @Override
-    protected int a(int position, ProductionItems productionItems) {
+    protected int getItemViewLayoutId(int position, ProductionItems productionItems) {
         return R.layout.listview_production;
     }
 }

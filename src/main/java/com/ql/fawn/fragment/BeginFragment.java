@@ -30,6 +30,7 @@ import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.TimeUtils;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.widget.FawnRefreshHeader;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
             if (page == 1 && adapter != null) {
-                recyclerView.b();
+                recyclerView.completeRefresh();
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -207,22 +208,22 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
                         updateFabVisibility(lastPosition);
                     }
                 });
-                recyclerView.setLoadingListener(new SuperRecyclerView.b() {
+                recyclerView.setLoadingListener(new SuperRecyclerView.LoadingListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         refresh();
                     }
 
                     @Override
-                    public void b() {
+                    public void onLoadMore() {
                         loadMore();
                     }
                 });
                 adapter = new ProductionAdapter(getActivity(), items, startTime);
-                adapter.a(headerView);
-                adapter.a(new com.superrecycleview.superlibrary.adapter.c.e() {
+                adapter.addHeaderView(headerView);
+                adapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener() {
                     @Override
-                    public void a(View view, Object data, int position) {
+                    public void onItemClick(View view, Object data, int position) {
                         if(view!=null){
                             openDetails(items.get(position).getDid());
                         }
@@ -237,10 +238,10 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
             // Whether the list was empty decides which of the two list calls runs before the rows
             // are appended.
             if (items.size() == 0) {
-                recyclerView.b();
+                recyclerView.completeRefresh();
                 items.addAll(data.getItems());
             } else {
-                recyclerView.a();
+                recyclerView.completeLoadMore();
                 items.addAll(data.getItems());
             }
             adapter.notifyDataSetChanged();
@@ -375,8 +376,8 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
         // loading shows end.
         hideLoading();
         page--;
-        recyclerView.a();
-        recyclerView.b();
+        recyclerView.completeLoadMore();
+        recyclerView.completeRefresh();
         ToastUtils.showShortToast(getActivity(), error);
     }
 

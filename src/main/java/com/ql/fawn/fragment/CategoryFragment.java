@@ -28,6 +28,7 @@ import com.ql.fawn.ui.ProductionDetailsActivity;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.widget.FawnRefreshHeader;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
      * Holds either a ProductionAdapter or a NineProductionAdapter, chosen by the flag argument
      * when the first data arrives.
      */
-    private com.superrecycleview.superlibrary.adapter.c adapter;
+    private SuperBaseAdapter adapter;
     private List<ProductionItems> items = new ArrayList<>();
     private ProductionMethodPresenter presenter;
     private SuperRecyclerView recyclerView;
@@ -196,7 +197,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
             if (page == 1 && adapter != null) {
-                recyclerView.b();
+                recyclerView.completeRefresh();
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -224,20 +225,20 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
                         updateFabVisibility(lastPosition);
                     }
                 });
-                recyclerView.setLoadingListener(new SuperRecyclerView.b() {
+                recyclerView.setLoadingListener(new SuperRecyclerView.LoadingListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         refresh();
                     }
 
                     @Override
-                    public void b() {
+                    public void onLoadMore() {
                         loadNext();
                     }
                 });
-                adapter.a(new com.superrecycleview.superlibrary.adapter.c.e() {
+                adapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener() {
                     @Override
-                    public void a(View view, Object data, int position) {
+                    public void onItemClick(View view, Object data, int position) {
                         if(view!=null){
                             openDetails(items.get(position).getDid());
                         }
@@ -246,10 +247,10 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
                 recyclerView.setAdapter(adapter);
             }
             if (items.size() == 0) {
-                recyclerView.b();
+                recyclerView.completeRefresh();
                 items.addAll(data.getItems());
             } else {
-                recyclerView.a();
+                recyclerView.completeLoadMore();
                 items.addAll(data.getItems());
             }
             adapter.notifyDataSetChanged();
@@ -312,8 +313,8 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
         // loading shows end.
         hideLoading();
         page--;
-        recyclerView.a();
-        recyclerView.b();
+        recyclerView.completeLoadMore();
+        recyclerView.completeRefresh();
         ToastUtils.showShortToast(getActivity(), error);
     }
 

@@ -30,6 +30,7 @@ import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.TimeUtils;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.widget.FawnRefreshHeader;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
             if (pageIndex == 1 && adapter != null) {
-                recyclerView.b();
+                recyclerView.completeRefresh();
                 adapter.notifyDataSetChanged();
             }
             return;
@@ -179,22 +180,22 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
                     updateFabVisibility(firstVisiblePosition);
                 }
             });
-            recyclerView.setLoadingListener(new SuperRecyclerView.b() {
+            recyclerView.setLoadingListener(new SuperRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     refresh();
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     loadNextPage();
                 }
             });
             adapter = new ProductionAdapter(getActivity(), items, serverTime, false);
-            adapter.a(headView);
-            adapter.a(new com.superrecycleview.superlibrary.adapter.c.e() {
+            adapter.addHeaderView(headView);
+            adapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, Object item, int position) {
+                public void onItemClick(View view, Object item, int position) {
                     if (view != null) {
                         openDetail(items.get(position).getDid());
                     }
@@ -203,12 +204,13 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
             recyclerView.setAdapter(adapter);
         }
 
-        // Which of b() or a() runs depends on whether the list is empty before this page is added.
+        // Which of completeRefresh() or completeLoadMore() runs depends on whether the list is empty
+        // before this page is added.
         if (items.size() == 0) {
-            recyclerView.b();
+            recyclerView.completeRefresh();
             items.addAll(data.getItems());
         } else {
-            recyclerView.a();
+            recyclerView.completeLoadMore();
             items.addAll(data.getItems());
         }
         adapter.notifyDataSetChanged();
@@ -354,8 +356,8 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
     public void onFailure(String msg, int code) {
         hideProgress();
         pageIndex--;
-        recyclerView.a();
-        recyclerView.b();
+        recyclerView.completeLoadMore();
+        recyclerView.completeRefresh();
         ToastUtils.showShortToast(getActivity(), msg);
     }
 

@@ -45,6 +45,7 @@ import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.TimeUtils;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.widget.FawnRefreshHeader;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.yyydjk.library.BannerLayout;
 
@@ -198,7 +199,7 @@ public class UnderwayFragment extends BaseFragment implements
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
             if (page == 1 && adapter != null) {
-                recyclerView.b();
+                recyclerView.completeRefresh();
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -225,24 +226,24 @@ public class UnderwayFragment extends BaseFragment implements
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setLoadingMoreProgressStyle(7);
                 recyclerView.setRefreshHeader(new FawnRefreshHeader(getActivity()));
-                recyclerView.setLoadingListener(new SuperRecyclerView.b() {
+                recyclerView.setLoadingListener(new SuperRecyclerView.LoadingListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         Logger.debug(tag, "onRefresh");
                         refresh();
                     }
 
                     @Override
-                    public void b() {
+                    public void onLoadMore() {
                         Logger.debug(tag, "onLoadMore");
                         loadMore();
                     }
                 });
                 adapter = new ProductionAdapter(getActivity(), items, startTime);
-                adapter.a(headerView);
-                adapter.a(new com.superrecycleview.superlibrary.adapter.c.e() {
+                adapter.addHeaderView(headerView);
+                adapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener() {
                     @Override
-                    public void a(View view, Object o, int position) {
+                    public void onItemClick(View view, Object o, int position) {
                         if (view != null) {
                             int did = items.get(position).getDid();
                             openDetails(did);
@@ -254,10 +255,10 @@ public class UnderwayFragment extends BaseFragment implements
             // The first batch into an empty list and later appended batches take different calls
             // on recyclerView.
             if (items.size() == 0) {
-                recyclerView.b();
+                recyclerView.completeRefresh();
                 items.addAll(data.getItems());
             } else {
-                recyclerView.a();
+                recyclerView.completeLoadMore();
                 items.addAll(data.getItems());
             }
             adapter.notifyDataSetChanged();
@@ -288,9 +289,9 @@ public class UnderwayFragment extends BaseFragment implements
             bannerLayout.setViewUrls(bannerUrls(banners));
             // position indexes into the same banners list passed in here. Unlisted types are
             // ignored.
-            bannerLayout.setOnBannerItemClickListener(new BannerLayout.c() {
+            bannerLayout.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     BannerItems bannerItem = banners.get(position);
                     switch (bannerItem.getType()) {
                         case 0:
@@ -420,8 +421,8 @@ public class UnderwayFragment extends BaseFragment implements
         if (code == 4456448) {
             hideProgress();
             page--;
-            recyclerView.a();
-            recyclerView.b();
+            recyclerView.completeLoadMore();
+            recyclerView.completeRefresh();
         }
         ToastUtils.showShortToast(getActivity(), result);
     }

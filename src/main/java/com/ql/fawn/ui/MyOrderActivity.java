@@ -64,14 +64,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshHeader(new FawnRefreshHeader(this));
-        recyclerView.setLoadingListener(new SuperRecyclerView.b() {
+        recyclerView.setLoadingListener(new SuperRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 requestOrders();
             }
         });
@@ -110,9 +110,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         // Old rows are dropped only when the first page arrives.
         if (page == 1) {
             items.clear();
-            recyclerView.b();
+            recyclerView.completeRefresh();
         } else {
-            recyclerView.a();
+            recyclerView.completeLoadMore();
         }
         // orders is null when the server sends none; a short page is the last one.
         List<MyOrderItem> orders = data.getOrders();
@@ -129,8 +129,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     // The failed page is asked for again by the next pull or load-more.
     private void stopLoading() {
         page--;
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.completeRefresh();
+        recyclerView.completeLoadMore();
     }
 
     @Override

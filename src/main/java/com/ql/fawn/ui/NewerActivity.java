@@ -20,6 +20,7 @@ import com.ql.fawn.presenter.ProductionPresenter;
 import com.ql.fawn.utils.ActivityStackManager;
 import com.ql.fawn.utils.PreferenceStore;
 import com.ql.fawn.utils.ToastUtils;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -59,9 +60,9 @@ public class NewerActivity extends BaseActivity implements View.OnClickListener,
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewerProductAdapter(this, items);
-        adapter.a(new com.superrecycleview.superlibrary.adapter.c.e() {
+        adapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, Object o, int position) {
+            public void onItemClick(View view, Object o, int position) {
                 if (view != null) {
                     openDetails(items.get(position).getDid());
                 }

@@ -21,6 +21,7 @@ import com.ql.fawn.presenter.ProductionMethodPresenter;
 import com.ql.fawn.utils.KeyboardUtils;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.widget.FawnRefreshHeader;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -80,21 +81,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setRefreshHeader(new FawnRefreshHeader(this));
-        recyclerView.setLoadingListener(new SuperRecyclerView.b() {
+        recyclerView.setLoadingListener(new SuperRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 requestData();
             }
         });
         adapter = new ProductionAdapter(this, items, 0L);
-        adapter.a(new com.superrecycleview.superlibrary.adapter.c.e() {
+        adapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, Object data, int position) {
+            public void onItemClick(View view, Object data, int position) {
                 if (view != null) {
                     openDetails(items.get(position).getDid());
                 }
@@ -137,9 +138,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // A new search or a refresh replaces the rows; an empty page ends the list.
         if (page == 1) {
             items.clear();
-            recyclerView.b();
+            recyclerView.completeRefresh();
         } else {
-            recyclerView.a();
+            recyclerView.completeLoadMore();
         }
         if (data.getItems().size() == 0) {
             recyclerView.setNoMore(true);
@@ -164,8 +165,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onFailure(String error, int code) {
         // The failed page is asked for again next time, and the list's loading shows end.
         page--;
-        recyclerView.a();
-        recyclerView.b();
+        recyclerView.completeLoadMore();
+        recyclerView.completeRefresh();
         ToastUtils.showShortToast(this, error);
     }
 

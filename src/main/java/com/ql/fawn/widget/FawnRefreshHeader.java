@@ -17,7 +17,7 @@ import com.ql.fawn.R;
 import com.superrecycleview.superlibrary.recycleview.ArrowRefreshHeader;
 
 /**
- * Pull-to-refresh header whose state is a plain int: 0 idle, 2 refreshing, 3 done. The visible
+ * Pull-to-refresh header whose state is STATE_NORMAL, STATE_REFRESHING or STATE_DONE. The visible
  * height is the container's layout height.
  */
 public class FawnRefreshHeader extends ArrowRefreshHeader {
@@ -26,7 +26,7 @@ public class FawnRefreshHeader extends ArrowRefreshHeader {
     public int headerHeight;
     private LinearLayout container;
     private ImageView loadingImage;
-    private int state = 0;
+    private int state = STATE_NORMAL;
 
     public FawnRefreshHeader(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class FawnRefreshHeader extends ArrowRefreshHeader {
      * headerHeight caps how far a pull can open it.
      */
     @Override
-    public void a() {
+    public void initView() {
 
         container = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.header_refresh, null);
 
@@ -85,29 +85,29 @@ public class FawnRefreshHeader extends ArrowRefreshHeader {
      * 0 by setVisibleHeight.
      */
     @Override
-    public void a(float delta) {
+    public void onMove(float delta) {
         if (getVisibleHeight() > 0 || delta > 0 && getVisibleHeight() < headerHeight) {
             setVisibleHeight((int) delta + getVisibleHeight() < headerHeight ? (int) delta + getVisibleHeight() : headerHeight);
         }
     }
 
     /**
-     * On release, a pull that reaches headerHeight from state 0 or 1 enters state 2 and returns
+     * On release, a pull that reaches headerHeight from below STATE_REFRESHING enters it and returns
      * true; that transition is the only true return. While refreshing the header settles at
      * headerHeight, otherwise back to 0.
      */
     @Override
-    public boolean b() {
+    public boolean releaseAction() {
         boolean isOnRefresh = false;
         int height = getVisibleHeight();
-        if (getVisibleHeight() >= headerHeight && (state < 2)) {
-            setState(2);
+        if (getVisibleHeight() >= headerHeight && (state < STATE_REFRESHING)) {
+            setState(STATE_REFRESHING);
             isOnRefresh = true;
         }
-        if ((state == 2) && (height <= headerHeight)) {
+        if ((state == STATE_REFRESHING) && (height <= headerHeight)) {
         }
         int destHeight = 0; // default: scroll back to dismiss header.
-        if (state == 2) {
+        if (state == STATE_REFRESHING) {
             destHeight = headerHeight;
         }
         animateHeight(destHeight);
@@ -119,12 +119,12 @@ public class FawnRefreshHeader extends ArrowRefreshHeader {
      * collapse starts 200 ms after marking done.
      */
     @Override
-    public void c() {
-        setState(3);
+    public void refreshComplete() {
+        setState(STATE_DONE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                d();
+                reset();
             }
         }, 200);
     }
@@ -133,12 +133,12 @@ public class FawnRefreshHeader extends ArrowRefreshHeader {
      * State returns to 0 only after the 500 ms collapse animation has had time to run.
      */
     @Override
-    public void d() {
+    public void reset() {
         animateHeight(0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setState(0);
+                setState(STATE_NORMAL);
             }
         }, 500);
     }
@@ -156,7 +156,7 @@ public class FawnRefreshHeader extends ArrowRefreshHeader {
     }
 
     /**
-     * Negative heights clamp to 0. The container exists only after a() has run.
+     * Negative heights clamp to 0. The container exists only after initView() has run.
      */
     @Override
     public void setVisibleHeight(int height) {

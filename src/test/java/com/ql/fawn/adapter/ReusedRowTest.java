@@ -16,8 +16,8 @@ import com.ql.fawn.R;
 import com.ql.fawn.bean.MyOrderItem;
 import com.ql.fawn.bean.ProductionDetailData.ShopDetailBean.TbDetailBean.RateInfoBean.RateListBean.RateItemBean;
 import com.ql.fawn.bean.ProductionItems;
-import com.superrecycleview.superlibrary.adapter.b;
-import com.superrecycleview.superlibrary.adapter.c;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,8 +69,8 @@ public class ReusedRowTest {
     }
 
     /** Binds the first item, then the second into the same row, as a list reusing it does. */
-    private View bindTwice(c<?> adapter) {
-        b holder = adapter.onCreateViewHolder(new FrameLayout(screen), adapter.getItemViewType(0));
+    private View bindTwice(SuperBaseAdapter<?> adapter) {
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(screen), adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);
         ImageView shopType = holder.itemView.findViewById(R.id.iv_shop_type);
         // a Glide request (the taobao badge) tags the shop type icon

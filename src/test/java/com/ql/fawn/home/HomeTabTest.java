@@ -41,7 +41,7 @@ import com.ql.fawn.ui.NewerActivity;
 import com.ql.fawn.ui.ProductionDetailsActivity;
 import com.ql.fawn.ui.SearchActivity;
 import com.ql.fawn.ui.WebViewActivity;
-import com.superrecycleview.superlibrary.adapter.b;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.yyydjk.library.BannerLayout;
 
@@ -508,7 +508,7 @@ public class HomeTabTest {
     /** One row bound by the list's adapter, as a list binds it. */
     private View bind(ProductionItems item, long startTime, boolean showRemain) {
         ProductionAdapter adapter = new ProductionAdapter(activity, Collections.singletonList(item), startTime, showRemain);
-        b holder = adapter.onCreateViewHolder(new FrameLayout(activity), R.layout.listview_production);
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), R.layout.listview_production);
         adapter.onBindViewHolder(holder, 0);
         return holder.itemView;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ql.fawn.R;
 import com.ql.fawn.adapter.OrderAdapter;
 import com.ql.fawn.bean.MyOrderItem;
-import com.superrecycleview.superlibrary.adapter.b;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class OrderAdapterTest {
 
     private View bind(MyOrderItem item) {
         OrderAdapter adapter = new OrderAdapter(context, Collections.singletonList(item));
-        b holder = adapter.onCreateViewHolder(new FrameLayout(context), adapter.getItemViewType(0));
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);
         return holder.itemView;
     }

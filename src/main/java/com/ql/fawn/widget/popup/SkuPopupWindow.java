@@ -29,7 +29,7 @@ import com.ql.fawn.utils.sdk.AlibcTradeHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zhy.view.flowlayout.TagView;
-import com.zhy.view.flowlayout.c;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,11 +248,11 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
             TagFlowLayout layout = sku.findViewById(R.id.flow_layout);
 
-            layout.setAdapter(new c<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean
+            layout.setAdapter(new TagAdapter<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean
                     .SkuPropertyValueBean>(skuPropertyValues) {
 
                 @Override
-                public View a(FlowLayout parent, int position, ProductionDetailData
+                public View getView(FlowLayout parent, int position, ProductionDetailData
                         .ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean.SkuPropertyValueBean s) {
                     TextView tv = (TextView) View.inflate(mContext, R.layout.listview_props_label, null);
                     tv.setText(s.getName());
@@ -262,9 +262,9 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
             final int finalMIndex = mIndex;
 
-            layout.setOnTagClickListener(new TagFlowLayout.b() {
+            layout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
-                public boolean a(View view, int position, FlowLayout parent) {
+                public boolean onTagClick(View view, int position, FlowLayout parent) {
                     Log.d(TAG, "pos = " + position);
 
                     // 点击后更新标签的背景色和文字颜色

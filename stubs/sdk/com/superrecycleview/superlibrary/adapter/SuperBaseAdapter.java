@@ -1,9 +1,9 @@
-// Stand-in for the SuperRecyclerView library's base adapter, obfuscated name c (not served by
-// any registry). Rows, in order: the SuperRecyclerView's refresh header (when shown in one),
-// the header views added with a(View), one row per item of the list a (inflated from the layout
-// id that a(position, item) returns and bound by a(holder, item, position)), and the
-// SuperRecyclerView's load-more footer. A tap on an item row calls the e listener with the row's
-// view, its item and its index in the list a (headers not counted).
+// Stand-in for the SuperRecyclerView library's SuperBaseAdapter (not served by any registry).
+// Rows, in order: the SuperRecyclerView's refresh header (when shown in one), the header views
+// added with addHeaderView, one row per item of mData (inflated from the layout id that
+// getItemViewLayoutId returns and bound by convert), and the SuperRecyclerView's load-more
+// footer. A tap on an item row calls the OnItemClickListener with the row's view, its item and
+// its index in mData (headers not counted).
 package com.superrecycleview.superlibrary.adapter;
 
 import android.content.Context;
@@ -18,11 +18,11 @@ import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class c<T> extends RecyclerView.Adapter<b> {
+public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     /** Item click listener: the row's view, its item and its index in the item list. */
-    public interface e {
-        void a(View view, Object item, int position);
+    public interface OnItemClickListener {
+        void onItemClick(View view, Object item, int position);
     }
 
     private static final int TYPE_REFRESH_HEADER = -1;
@@ -30,31 +30,31 @@ public abstract class c<T> extends RecyclerView.Adapter<b> {
     private static final int TYPE_HEADER_BASE = -100;
 
     /** The items, one row each. */
-    protected List<T> a;
+    protected List<T> mData;
 
     private final Context context;
     private final List<View> headers = new ArrayList<>();
-    private e itemClickListener;
+    private OnItemClickListener itemClickListener;
     private SuperRecyclerView host;
 
-    public c(Context context, List<T> data) {
+    public SuperBaseAdapter(Context context, List<T> data) {
         this.context = context;
-        this.a = data != null ? data : new ArrayList<T>();
+        this.mData = data != null ? data : new ArrayList<T>();
     }
 
     /** Binds one item to its row; position is the item's index in the list. */
-    protected abstract void a(b holder, T item, int position);
+    protected abstract void convert(BaseViewHolder holder, T item, int position);
 
     /** The layout id of the item's row; position is the item's index in the list. */
-    protected abstract int a(int position, T item);
+    protected abstract int getItemViewLayoutId(int position, T item);
 
     /** Adds a header view, shown above the item rows. */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headers.add(header);
         notifyDataSetChanged();
     }
 
-    public void a(e listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -67,7 +67,7 @@ public abstract class c<T> extends RecyclerView.Adapter<b> {
     }
 
     private int itemCount() {
-        return a != null ? a.size() : 0;
+        return mData != null ? mData.size() : 0;
     }
 
     /** The index in the item list of an adapter position, or -1 for a header/footer row. */
@@ -96,13 +96,13 @@ public abstract class c<T> extends RecyclerView.Adapter<b> {
         }
         p -= headers.size();
         if (p < itemCount()) {
-            return a(p, a.get(p));
+            return getItemViewLayoutId(p, mData.get(p));
         }
         return TYPE_LOADING_FOOTER;
     }
 
     @Override
-    public b onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == TYPE_REFRESH_HEADER) {
             view = refreshRow();
@@ -111,17 +111,17 @@ public abstract class c<T> extends RecyclerView.Adapter<b> {
         } else if (viewType <= TYPE_HEADER_BASE) {
             view = headers.get(TYPE_HEADER_BASE - viewType);
         } else {
-            return new b(LayoutInflater.from(context).inflate(viewType, parent, false));
+            return new BaseViewHolder(LayoutInflater.from(context).inflate(viewType, parent, false));
         }
         // A fixed view still hanging in some other parent is taken out before reuse.
         if (view.getParent() instanceof ViewGroup && view.getParent() != parent) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        return new b(view);
+        return new BaseViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final b holder, int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
         int index = itemIndex(position);
         if (index < 0) {
             return;
@@ -131,11 +131,11 @@ public abstract class c<T> extends RecyclerView.Adapter<b> {
             public void onClick(View v) {
                 int i = itemIndex(holder.getAdapterPosition());
                 if (i >= 0 && itemClickListener != null) {
-                    itemClickListener.a(v, a.get(i), i);
+                    itemClickListener.onItemClick(v, mData.get(i), i);
                 }
             }
         });
-        a(holder, a.get(index), index);
+        convert(holder, mData.get(index), index);
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the SuperRecyclerView library's view holder, obfuscated name b (not served by
-// any registry): a(id) finds (and caches) a view of the row, a(id, text) sets a TextView's text.
+// Stand-in for the SuperRecyclerView library's BaseViewHolder (not served by any registry):
+// getView(id) finds (and caches) a view of the row, setText(id, text) sets a TextView's text.
 package com.superrecycleview.superlibrary.adapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -7,15 +7,15 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-public class b extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
 
-    public b(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
-    public View a(int viewId) {
+    public View getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -24,8 +24,8 @@ public class b extends RecyclerView.ViewHolder {
         return view;
     }
 
-    public b a(int viewId, CharSequence text) {
-        ((TextView) a(viewId)).setText(text);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 }
