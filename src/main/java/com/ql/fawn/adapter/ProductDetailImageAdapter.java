@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ql.fawn.R;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.Logger;
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
@@ -31,8 +31,8 @@ public class ProductDetailImageAdapter extends SuperBaseAdapter<String> {
     public ProductDetailImageAdapter(Context context, List<String> data) {
         super(context, data);
         this.context = context;
-        screenWidth = AppUtils2.getScreenWidth((Activity)context);
-        screenHeight = AppUtils2.getScreenHeight((Activity) context);
+        screenWidth = AppUtils.getScreenWidth((Activity)context);
+        screenHeight = AppUtils.getScreenHeight((Activity) context);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ProductDetailImageAdapter extends SuperBaseAdapter<String> {
      */
     private void setImageHeight(float dy, BaseViewHolder holder) {
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) ((ImageView)holder.getView(R.id.iv_production_cover)).getLayoutParams();
-        p.height = (int) (AppUtils2.getScreenWidth((Activity)context) * dy);
+        p.height = (int) (AppUtils.getScreenWidth((Activity)context) * dy);
         holder.getView(R.id.iv_production_cover).setLayoutParams(p);
     }
 

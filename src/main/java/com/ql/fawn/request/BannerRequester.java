@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ql.fawn.bean.BannerBean;
 import com.ql.fawn.callback.DataCallback;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.JsonUtils;
 import com.ql.fawn.utils.Logger;
@@ -38,7 +38,7 @@ public class BannerRequester implements ApiLoader{
 			final DataCallback callback) {
 		OkHttpClient mClient = HttpClientHolder.getClient();
 		Request request = new Request.Builder()
-				.url(url + AppUtils2.buildQueryString(params))
+				.url(url + AppUtils.buildQueryString(params))
 				.build();
 		Call call = mClient.newCall(request);
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ql.fawn.bean.DownloadBean;
 import com.ql.fawn.callback.DataCallback;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.JsonUtils;
 import com.ql.fawn.utils.Logger;
@@ -46,10 +46,10 @@ public class DownloadLoader implements ApiLoader {
     public void requestWithParams(String url, Map<String, String> params, final DataCallback callback) {
         OkHttpClient okHttpClient = HttpClientHolder.getClient();
         Request request = new Request.Builder()
-                .url(url + AppUtils2.buildQueryString(params))
+                .url(url + AppUtils.buildQueryString(params))
                 .build();
         // Logs the full request URL, query parameters included.
-        Logger.debug(logTag, "url = " + (url + AppUtils2.buildQueryString(params)));
+        Logger.debug(logTag, "url = " + (url + AppUtils.buildQueryString(params)));
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ql.fawn.bean.BaseBean;
 import com.ql.fawn.callback.DataCallback;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.JsonUtils;
 import com.ql.fawn.utils.Logger;
@@ -39,7 +39,7 @@ public class GenericRequester implements ApiLoader {
 		OkHttpClient mClient = HttpClientHolder.getClient();
 		// url is reassigned, so the debug log and the request below both use the full address with
 		// its query string.
-		url += AppUtils2.buildQueryString(params);
+		url += AppUtils.buildQueryString(params);
 		Logger.debug(tag, "url = " + url);
 		Request request = new Request.Builder().url(url).build();
 

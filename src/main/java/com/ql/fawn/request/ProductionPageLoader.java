@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ql.fawn.bean.ProductionBean;
 import com.ql.fawn.callback.DataCallback;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.JsonUtils;
 import com.ql.fawn.utils.Logger;
@@ -54,7 +54,7 @@ public class ProductionPageLoader implements ApiLoader {
         if ("GET".equals(params.get("method"))) {
             request = new Request
                     .Builder()
-                    .url(url + AppUtils2.buildQueryString(params))
+                    .url(url + AppUtils.buildQueryString(params))
                     .build();
         } else {
             // type_id, page and num must be present in params. Unlike activity_id[], they are not

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ql.fawn.bean.TidBean;
 import com.ql.fawn.callback.DataCallback;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.JsonUtils;
 import com.ql.fawn.utils.Logger;
@@ -38,9 +38,9 @@ public class TidUrlRequester implements ApiLoader {
 
 		OkHttpClient mClient = HttpClientHolder.getClient();
 		// The query string is built separately for this log line and for the request.
-		Logger.debug(tag, "url = " + url + AppUtils2.buildQueryString(params));
+		Logger.debug(tag, "url = " + url + AppUtils.buildQueryString(params));
 
-		Request request = new Request.Builder().url(url + AppUtils2.buildQueryString(params)).build();
+		Request request = new Request.Builder().url(url + AppUtils.buildQueryString(params)).build();
 
 		Call call = mClient.newCall(request);
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ql.fawn.bean.TimeBean;
 import com.ql.fawn.callback.DataCallback;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.JsonUtils;
 import com.ql.fawn.utils.Logger;
@@ -44,11 +44,11 @@ public class TimeLoader implements ApiLoader {
 
     @Override
     public void requestWithParams(String url, Map<String, String> params, final DataCallback callback) {
-        // The output of AppUtils2.buildQueryString is appended straight onto url with no separator
+        // The output of AppUtils.buildQueryString is appended straight onto url with no separator
         // added.
         OkHttpClient okHttpClient = HttpClientHolder.getClient();
         Request request = new Request.Builder()
-                .url(url + AppUtils2.buildQueryString(params))
+                .url(url + AppUtils.buildQueryString(params))
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {

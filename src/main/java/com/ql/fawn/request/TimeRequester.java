@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ql.fawn.bean.TimeBean;
 import com.ql.fawn.callback.DataCallback;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.JsonUtils;
 import com.ql.fawn.utils.Logger;
@@ -39,7 +39,7 @@ public class TimeRequester implements ApiLoader{
 		OkHttpClient mClient = HttpClientHolder.getClient();
 
 		// GET with the query string from params appended to url.
-		Request request = new Request.Builder().url(url + AppUtils2.buildQueryString(params)).build();
+		Request request = new Request.Builder().url(url + AppUtils.buildQueryString(params)).build();
 		Call call = mClient.newCall(request);
 
 		call.enqueue(new Callback () {

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ql.fawn.bean.UserBean;
 import com.ql.fawn.callback.DataCallback;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.HttpClientHolder;
 import com.ql.fawn.utils.JsonUtils;
 import com.ql.fawn.utils.Logger;
@@ -43,11 +43,11 @@ public class UserLoader implements ApiLoader {
 
     @Override
     public void requestWithParams(String url, Map<String, String> params, final DataCallback callback) {
-        // The output of AppUtils2.buildQueryString is appended directly to url; no separator is added
+        // The output of AppUtils.buildQueryString is appended directly to url; no separator is added
         // here.
         OkHttpClient okHttpClient = HttpClientHolder.getClient();
         Request request = new Request.Builder()
-                .url(url + AppUtils2.buildQueryString(params))
+                .url(url + AppUtils.buildQueryString(params))
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {

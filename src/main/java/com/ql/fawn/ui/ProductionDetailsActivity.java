@@ -60,7 +60,7 @@ import com.ql.fawn.callback2.ReloadCallback;
 import com.ql.fawn.callback2.TimeDataCallback;
 import com.ql.fawn.receiver.AlibcBroadcastReceiver;
 import com.ql.fawn.utils.ActivityStackManager;
-import com.ql.fawn.utils.AppUtils2;
+import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.PreferenceStore;
 import com.ql.fawn.utils.StringUtils;
@@ -258,7 +258,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     }
 
     private void initPage() {
-        AppUtils2.initStatusBar(this, getResources().getColor(R.color.black));
+        AppUtils.initStatusBar(this, getResources().getColor(R.color.black));
         // 绑定toolbar
         bindToolbarViews();
         // 初始化views
@@ -440,12 +440,12 @@ public class ProductionDetailsActivity extends BaseOrderActivity
                     // as one bar. restoreStatusBar reuses the last toolbarAlpha for the same
                     // reason.
                     toolbar.setBackgroundColor(Color.argb(toolbarAlpha, 200, 1, 11));
-                    AppUtils2.setStatusBarColor(this, Color.argb(toolbarAlpha, 200, 1, 11));
+                    AppUtils.setStatusBarColor(this, Color.argb(toolbarAlpha, 200, 1, 11));
                 } else {
                     toolbarAlpha = toolbarAlpha >= 255 ? 255 : toolbarAlpha;
                     toolbar.setBackgroundColor(Color.argb(toolbarAlpha, 200, 1, 11));
                     toolbarAlpha = toolbarAlpha < 255 ? toolbarAlpha : 255;
-                    AppUtils2.setStatusBarColor(this, Color.argb(toolbarAlpha, 200, 1, 11));
+                    AppUtils.setStatusBarColor(this, Color.argb(toolbarAlpha, 200, 1, 11));
                 }
 
                 previousOffset = Math.abs(offset);
@@ -941,7 +941,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         bizParams.put("ttid", "2014_0_YOUR_CHANNEL_ID@baichuan_android_3.1.1.14");
         bizParams.put("itemId", productDetail.getNum_iid());
 
-        AlibcTradeHelper.openOrder(this, "https://buy.m.tmall.com/order/confirmOrderWap.htm" + AppUtils2.buildQueryString(bizParams));
+        AlibcTradeHelper.openOrder(this, "https://buy.m.tmall.com/order/confirmOrderWap.htm" + AppUtils.buildQueryString(bizParams));
 
     }
 
@@ -1107,7 +1107,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
             @Override
             public void onDismiss() {
                 Logger.debug(className, "onDismiss");
-                AppUtils2.setStatusBarColor(ProductionDetailsActivity.this, Color.parseColor("#00000000"));
+                AppUtils.setStatusBarColor(ProductionDetailsActivity.this, Color.parseColor("#00000000"));
                 restoreStatusBar();
                 // Cleared after restoreStatusBar runs, so offset changes resume only once the
                 // status bar has been restored.
@@ -1118,7 +1118,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         skuPopupWindow.showAt(buyNowText);
 
         // 取消statusbar的沉浸
-        AppUtils2.setStatusBarColor(ProductionDetailsActivity.this, Color.parseColor("#000000"));
+        AppUtils.setStatusBarColor(ProductionDetailsActivity.this, Color.parseColor("#000000"));
         // While true, the AppBarLayout offset listener stops updating the toolbar, status bar and
         // back-to-top button.
         popupShowing = true;
@@ -1144,7 +1144,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
                 Logger.debug(className, "ticket " + couponsInfoBean.getCoupon_discount());
                 final CouponPopupWindow couponPopupWindow = new CouponPopupWindow(this, couponsInfoBean.getCoupon_url(), showSkuFirst);
                 couponPopupWindow.setAnimationStyle(R.style.AnimBottom);
-                AppUtils2.setStatusBarColor(this, Color.parseColor("#55000000"));
+                AppUtils.setStatusBarColor(this, Color.parseColor("#55000000"));
                 couponPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -1162,7 +1162,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
                 });
                 couponPopupWindow.showAt(getWindow().getDecorView());
                 // 取消statusbar的沉浸
-                AppUtils2.setStatusBarColor(this, Color.parseColor("#000000"));
+                AppUtils.setStatusBarColor(this, Color.parseColor("#000000"));
                 ticketPopupShowing = true;
             }
         }
@@ -1173,7 +1173,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      */
     private void restoreStatusBar() {
         if (!popupShowing || !ticketPopupShowing) {
-            AppUtils2.setStatusBarColor(this, Color.argb(toolbarAlpha, 200, 1, 11));
+            AppUtils.setStatusBarColor(this, Color.argb(toolbarAlpha, 200, 1, 11));
         }
     }
 

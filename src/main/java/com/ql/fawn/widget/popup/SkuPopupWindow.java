@@ -22,7 +22,6 @@ import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionDetailData;
 import com.ql.fawn.callback.TextCallback;
 import com.ql.fawn.utils.AppUtils;
-import com.ql.fawn.utils.AppUtils2;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.StringUtils;
 import com.ql.fawn.utils.sdk.AlibcTradeHelper;
@@ -852,7 +851,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
         item.put("ttid", "");
         item.put("itemId", itemId);
 
-        String query = AppUtils2.buildQueryString(item);
+        String query = AppUtils.buildQueryString(item);
         String url = "https://buy.m.tmall.com/order/confirmOrderWap.htm" + query;
         Logger.debug(TAG, "url = " + url);
 

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 
 import com.ql.fawn.R;
 import com.ql.fawn.utils.AppUtils;
-import com.ql.fawn.utils.AppUtils2;
 import com.ql.fawn.utils.sdk.AlibcTradeHelper;
 
 /**
@@ -40,7 +39,7 @@ public class WebPopupWindow extends PopupWindow implements View.OnClickListener 
         bottomMargin = AppUtils.getNavigationBarHeight(activity);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(AppUtils2.getScreenHeight(activity) * 2 / 3);
+        setHeight(AppUtils.getScreenHeight(activity) * 2 / 3);
         setBackgroundDrawable(new ColorDrawable(0x55000000));
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_window_web, null);
         setContentView(view);
