@@ -41,7 +41,7 @@ public class FawnApplication extends Application {
      * onCreate does not call this, so the crash handler is installed only where this method is
      * invoked.
      */
-    public void initCache() {
+    public void installCrashHandler() {
         CrashHandler.getInstance().install();
     }
 

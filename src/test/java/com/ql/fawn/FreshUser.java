@@ -71,10 +71,10 @@ public final class FreshUser {
 
     private static void logIn(String phone, String tid, String stid) {
         PreferenceStore preferences = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
-        preferences.putString2("sp_user_phone", phone);
-        preferences.putBoolean2("sp_is_login", true);
-        preferences.putString2("sp_user_tid", tid);
-        preferences.putString2("sp_user_stid", stid);
+        preferences.putString("sp_user_phone", phone);
+        preferences.putBoolean("sp_is_login", true);
+        preferences.putString("sp_user_tid", tid);
+        preferences.putString("sp_user_stid", stid);
     }
 
     public void logIn() {

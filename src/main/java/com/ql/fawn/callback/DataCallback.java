@@ -13,9 +13,9 @@ public interface DataCallback {
     void onSuccess(Object data);
 
     /**
-     * In the requesters shown, from is a fixed number for each requester, such as 4352.
+     * code is a fixed number for each requester, such as 4352.
      */
-    void onError(String errorMsg, int from);
+    void onError(String errorMsg, int code);
 
-    void onWarning(String warnMsg, int from);
+    void onWarning(String warnMsg, int code);
 }

@@ -3,5 +3,5 @@ package com.ql.fawn.callback2;
 import com.ql.fawn.bean.AvatarData;
 
 public interface AvatarCallback extends BaseCallback{
-    void onAvatarLoaded(AvatarData avatarData);
+    void onAvatarUploaded(AvatarData avatarData);
 }

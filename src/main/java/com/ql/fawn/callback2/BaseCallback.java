@@ -4,6 +4,6 @@ public interface BaseCallback {
 
     void onFailure(String errorMsg, int code);
 
-    void onError2(String errorMsg, int code);
+    void onWarning(String errorMsg, int code);
 
 }

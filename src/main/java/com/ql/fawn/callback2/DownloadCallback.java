@@ -3,5 +3,5 @@ package com.ql.fawn.callback2;
 import com.ql.fawn.bean.DownloadData;
 
 public interface DownloadCallback extends BaseCallback{
-    void onDownloaded(DownloadData downloadData);
+    void onVersionLoaded(DownloadData downloadData);
 }

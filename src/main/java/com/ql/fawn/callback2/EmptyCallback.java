@@ -1,5 +1,5 @@
 package com.ql.fawn.callback2;
 
 public interface EmptyCallback extends BaseCallback{
-    void onEmpty();
+    void onCodeSent();
 }

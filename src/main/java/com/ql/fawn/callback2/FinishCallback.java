@@ -1,5 +1,5 @@
 package com.ql.fawn.callback2;
 
 public interface FinishCallback extends BaseCallback{
-    void onFinish();
+    void onShareRecorded();
 }

@@ -1,5 +1,5 @@
 package com.ql.fawn.callback2;
 
 public interface ReloadCallback extends BaseCallback{
-    void onReload();
+    void onOrderCreated();
 }

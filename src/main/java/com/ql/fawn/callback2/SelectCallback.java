@@ -1,5 +1,5 @@
 package com.ql.fawn.callback2;
 
 public interface SelectCallback extends BaseCallback{
-    void onSelected(int index);
+    void onTimesLoaded(int times);
 }

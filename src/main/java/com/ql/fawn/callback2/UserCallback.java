@@ -3,5 +3,5 @@ package com.ql.fawn.callback2;
 import com.ql.fawn.bean.UserData;
 
 public interface UserCallback extends BaseCallback{
-    void onUserLoaded(UserData userData);
+    void onUserUpdated(UserData userData);
 }

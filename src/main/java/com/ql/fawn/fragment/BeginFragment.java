@@ -382,7 +382,7 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
     }
 
     @Override
-    public void onError2(String error, int code) {
+    public void onWarning(String error, int code) {
         ToastUtils.showShortToast(getActivity(), error);
     }
 }

@@ -319,7 +319,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
     }
 
     @Override
-    public void onError2(String error, int code) {
+    public void onWarning(String error, int code) {
         ToastUtils.showShortToast(getActivity(), error);
     }
 

@@ -106,7 +106,7 @@ public class CategoryFragment2 extends BaseFragment implements CategoryCallback 
     }
 
     @Override
-    public void onError2(String error, int code) {
+    public void onWarning(String error, int code) {
         ToastUtils.showShortToast(getActivity(), error);
     }
 }

@@ -285,13 +285,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onAvatarLoaded(AvatarData avatarData) {
+    public void onAvatarUploaded(AvatarData avatarData) {
         // 上传得到头像地址后，与昵称一起保存
         saveUserInfo(userData.getNick(), avatarData.getAvatar());
     }
 
     @Override
-    public void onUserLoaded(UserData data) {
+    public void onUserUpdated(UserData data) {
         // 保存成功时没有返回数据
         ToastUtils.showShortToast(getActivity(), getString(R.string.mine_update_success));
         refresh();
@@ -303,7 +303,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onError2(String message, int code) {
+    public void onWarning(String message, int code) {
         ToastUtils.showShortToast(getActivity(), message);
     }
 }

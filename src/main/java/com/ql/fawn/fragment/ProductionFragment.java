@@ -362,7 +362,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
     }
 
     @Override
-    public void onError2(String msg, int code) {
+    public void onWarning(String msg, int code) {
         ToastUtils.showShortToast(getActivity(), msg);
     }
 }

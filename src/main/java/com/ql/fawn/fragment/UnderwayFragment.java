@@ -428,7 +428,7 @@ public class UnderwayFragment extends BaseFragment implements
     }
 
     @Override
-    public void onError2(String error, int code) {
+    public void onWarning(String error, int code) {
         ToastUtils.showShortToast(getActivity(), error);
     }
 

@@ -11,5 +11,5 @@ public interface ApiPresenter<T> extends DataCallback{
 
     void load(Map<String, String> params);
 
-    void handleResult(T t);
+    void attachView(T view);
 }

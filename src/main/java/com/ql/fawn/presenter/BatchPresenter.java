@@ -22,7 +22,7 @@ public class BatchPresenter implements ApiPresenter {
      * Swaps the view; the argument must be a ZeroAreaCallback.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((ZeroAreaCallback) view);
     }
 
@@ -54,6 +54,6 @@ public class BatchPresenter implements ApiPresenter {
 
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, code);
+        view.onWarning(prompt, code);
     }
 }

@@ -22,7 +22,7 @@ public class CartListPresenter implements ApiPresenter {
      * The argument must be a BannerCallback; any other type throws ClassCastException.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((BannerCallback) view);
     }
 

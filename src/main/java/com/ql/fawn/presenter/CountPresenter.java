@@ -21,7 +21,7 @@ public class CountPresenter implements ApiPresenter {
      * Swaps the view; the argument must be a SelectCallback.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((SelectCallback) view);
     }
 
@@ -41,7 +41,7 @@ public class CountPresenter implements ApiPresenter {
      */
     @Override
     public void onSuccess(Object response) {
-        view.onSelected((int) response);
+        view.onTimesLoaded((int) response);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CountPresenter implements ApiPresenter {
 
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, code);
+        view.onWarning(prompt, code);
     }
 
 

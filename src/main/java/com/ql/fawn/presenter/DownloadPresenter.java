@@ -22,7 +22,7 @@ public class DownloadPresenter implements ApiPresenter {
      * Swaps the view; the argument must be a DownloadCallback.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((DownloadCallback) view);
     }
 
@@ -41,7 +41,7 @@ public class DownloadPresenter implements ApiPresenter {
      */
     @Override
     public void onSuccess(Object response) {
-        view.onDownloaded((DownloadData) response);
+        view.onVersionLoaded((DownloadData) response);
     }
 
     @Override
@@ -50,11 +50,11 @@ public class DownloadPresenter implements ApiPresenter {
     }
 
     /**
-     * Warnings go to onError2 and errors to onFailure, each with the server's code.
+     * Warnings go to onWarning and errors to onFailure, each with the server's code.
      */
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, code);
+        view.onWarning(prompt, code);
     }
 
 

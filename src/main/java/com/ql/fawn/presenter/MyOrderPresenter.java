@@ -22,7 +22,7 @@ public class MyOrderPresenter implements ApiPresenter {
      * Swaps the view; the argument must be an OrderCallback.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((OrderCallback) view);
     }
 
@@ -40,11 +40,11 @@ public class MyOrderPresenter implements ApiPresenter {
     }
 
     /**
-     * Warnings go to onError2 and errors to onFailure, each with the server's code.
+     * Warnings go to onWarning and errors to onFailure, each with the server's code.
      */
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, code);
+        view.onWarning(prompt, code);
     }
 
     public void setView(OrderCallback view) {

@@ -22,7 +22,7 @@ public class OrderListPresenter implements ApiPresenter {
      * The argument must be a CategoryCallback, otherwise ClassCastException.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((CategoryCallback) view);
     }
 
@@ -50,10 +50,10 @@ public class OrderListPresenter implements ApiPresenter {
     }
 
     /**
-     * Warnings go to onError2, kept apart from errors, which go to onFailure.
+     * Warnings go to onWarning, kept apart from errors, which go to onFailure.
      */
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, code);
+        view.onWarning(prompt, code);
     }
 }

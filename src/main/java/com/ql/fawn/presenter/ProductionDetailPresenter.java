@@ -22,7 +22,7 @@ public class ProductionDetailPresenter implements ApiPresenter {
      * Swaps the view; the argument must be a ProductionDetailCallback.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((ProductionDetailCallback) view);
     }
 
@@ -50,10 +50,10 @@ public class ProductionDetailPresenter implements ApiPresenter {
     }
 
     /**
-     * Warnings go to onError2 and errors to onFailure, each with the server's code.
+     * Warnings go to onWarning and errors to onFailure, each with the server's code.
      */
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, code);
+        view.onWarning(prompt, code);
     }
 }

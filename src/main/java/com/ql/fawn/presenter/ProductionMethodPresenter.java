@@ -21,7 +21,7 @@ public class ProductionMethodPresenter implements ApiPresenter {
     }
 
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((ProductionListCallback) view);
     }
 

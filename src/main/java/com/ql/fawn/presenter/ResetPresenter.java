@@ -21,7 +21,7 @@ public class ResetPresenter implements ApiPresenter {
      * Swaps the view; the argument must be a ReloadCallback.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((ReloadCallback) view);
     }
 
@@ -36,11 +36,11 @@ public class ResetPresenter implements ApiPresenter {
     }
 
     /**
-     * The response is discarded; success only triggers onReload on the view.
+     * The response is discarded; success only triggers onOrderCreated on the view.
      */
     @Override
     public void onSuccess(Object response) {
-        view.onReload();
+        view.onOrderCreated();
     }
 
     @Override
@@ -49,10 +49,10 @@ public class ResetPresenter implements ApiPresenter {
     }
 
     /**
-     * Warnings go to onError2 and errors to onFailure, each with the server's code.
+     * Warnings go to onWarning and errors to onFailure, each with the server's code.
      */
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, code);
+        view.onWarning(prompt, code);
     }
 }

@@ -21,7 +21,7 @@ public class StatusPresenter implements ApiPresenter {
      * Swaps the view; the argument must be an EmptyCallback, otherwise ClassCastException.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((EmptyCallback) view);
     }
 
@@ -43,7 +43,7 @@ public class StatusPresenter implements ApiPresenter {
      */
     @Override
     public void onSuccess(Object response) {
-        view.onEmpty();
+        view.onCodeSent();
     }
 
     // Failures are reported with a fixed code instead of the server's one
@@ -54,7 +54,7 @@ public class StatusPresenter implements ApiPresenter {
 
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, 1127202);
+        view.onWarning(prompt, 1127202);
     }
 
 

@@ -13,20 +13,20 @@ public class TidUrlPresenter implements ApiPresenter {
 
     private final static String TAG = TidUrlPresenter.class.getSimpleName();
     private TidDetailCallback view;
-    private ApiLoader handler;
+    private ApiLoader repository;
     /**
      * Set only at construction; it picks which of two URLs load sends to.
      */
-    private boolean useTestUrl;
+    private boolean signUp;
 
-    public TidUrlPresenter(TidDetailCallback view, boolean useTestUrl) {
+    public TidUrlPresenter(TidDetailCallback view, boolean signUp) {
         this.view = view;
-        handler = new TidUrlRequester();
-        this.useTestUrl = useTestUrl;
+        repository = new TidUrlRequester();
+        this.signUp = signUp;
     }
 
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((TidDetailCallback) view);
     }
 
@@ -38,22 +38,22 @@ public class TidUrlPresenter implements ApiPresenter {
     public void load(Map params) {
         String url;
         // true selects signupUrl and false selects userPwdUrl; the same params go to either.
-        if (useTestUrl) {
+        if (signUp) {
             url = ApiUrls.signupUrl();
         } else {
             url = ApiUrls.userPwdUrl();
         }
         // Logs the chosen URL at debug level before the request.
         Logger.debug(TAG, "url = " + url);
-        handler.requestWithParams(url, params, this);
+        repository.requestWithParams(url, params, this);
     }
 
     /**
      * Both URLs must answer with a TidData; any other type throws ClassCastException.
      */
     @Override
-    public void onSuccess(Object t) {
-        view.onTidDetailLoaded((TidData) t);
+    public void onSuccess(Object response) {
+        view.onTidDetailLoaded((TidData) response);
     }
 
     @Override
@@ -63,6 +63,6 @@ public class TidUrlPresenter implements ApiPresenter {
 
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, code);
+        view.onWarning(prompt, code);
     }
 }

@@ -22,7 +22,7 @@ public class TimeDataPresenter implements ApiPresenter {
      * Swaps the view; the argument must be a TimeDataCallback.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((TimeDataCallback) view);
     }
 
@@ -51,10 +51,10 @@ public class TimeDataPresenter implements ApiPresenter {
     }
 
     /**
-     * Warnings keep the same fixed code as errors but go to onError2.
+     * Warnings keep the same fixed code as errors but go to onWarning.
      */
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, 5588072);
+        view.onWarning(prompt, 5588072);
     }
 }

@@ -20,7 +20,7 @@ public class TradePresenter implements ApiPresenter {
      * Swaps the view; the argument must be a FinishCallback.
      */
     @Override
-    public void handleResult(Object view) {
+    public void attachView(Object view) {
         setView((FinishCallback) view);
     }
 
@@ -35,11 +35,11 @@ public class TradePresenter implements ApiPresenter {
     }
 
     /**
-     * The response is ignored; success only triggers onFinish.
+     * The response is ignored; success only triggers onShareRecorded.
      */
     @Override
     public void onSuccess(Object response) {
-        view.onFinish();
+        view.onShareRecorded();
     }
 
     @Override
@@ -48,10 +48,10 @@ public class TradePresenter implements ApiPresenter {
     }
 
     /**
-     * Warnings go to onError2 and errors to onFailure, both with the server's code.
+     * Warnings go to onWarning and errors to onFailure, both with the server's code.
      */
     @Override
     public void onWarning(String prompt, int code) {
-        view.onError2(prompt, code);
+        view.onWarning(prompt, code);
     }
 }

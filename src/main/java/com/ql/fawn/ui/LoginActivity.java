@@ -107,10 +107,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onTidLoaded(TidData tidData) {
         // 保存登录信息（与 LogonActivity 相同的键）
         PreferenceStore preferences = PreferenceStore.getInstance(this);
-        preferences.putString2("sp_user_phone", phoneInput.getText().toString().trim());
-        preferences.putBoolean2("sp_is_login", true);
-        preferences.putString2("sp_user_tid", tidData.getTid());
-        preferences.putString2("sp_user_stid", tidData.getStid());
+        preferences.putString("sp_user_phone", phoneInput.getText().toString().trim());
+        preferences.putBoolean("sp_is_login", true);
+        preferences.putString("sp_user_tid", tidData.getTid());
+        preferences.putString("sp_user_stid", tidData.getStid());
 
         setResult(RESULT_LOGGED_IN);
         ToastUtils.showShortToast(this, getString(R.string.login_success));
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onError2(String message, int requestType) {
+    public void onWarning(String message, int requestType) {
         ToastUtils.showShortToast(this, message);
     }
 }

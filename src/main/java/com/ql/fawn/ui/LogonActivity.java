@@ -60,7 +60,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_logon);
 
         initViews();
-        configureAnalytics();
+        initPresenters();
     }
 
     @Override
@@ -102,13 +102,13 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The presenters are kept in the registry so a recreated instance reuses them in
-        // configureAnalytics instead of building new ones. onDestroy removes them only when the
+        // initPresenters instead of building new ones. onDestroy removes them only when the
         // activity is really finishing.
         ComponentRegistry.getInstance().register(StatusPresenter.class, codePresenter);
         ComponentRegistry.getInstance().register(TidUrlPresenter.class, logonPresenter);
     }
 
-    private void configureAnalytics() {
+    private void initPresenters() {
         // A presenter kept from a previous instance is re-attached to this one. Otherwise a fresh
         // one is created.
         codePresenter = ComponentRegistry.getInstance().get(StatusPresenter.class);
@@ -123,8 +123,8 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
             logonPresenter.setView(this);
         } else {
             // This is true when "cid" is missing or 0, and false for 1.
-            boolean isTest = getIntent().getIntExtra("cid", 0) == 0;
-            logonPresenter = new TidUrlPresenter(this, isTest);
+            boolean signUp = getIntent().getIntExtra("cid", 0) == 0;
+            logonPresenter = new TidUrlPresenter(this, signUp);
         }
     }
 
@@ -277,7 +277,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onEmpty() {
+    public void onCodeSent() {
         Logger.debug(className, "onGetCode()");
     }
 
@@ -300,11 +300,11 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
             // The stored phone comes from the input field, not from the response.
             String userMobile = phoneInput.getText().toString().trim();
             Logger.debug(className, "phone = " + userMobile);
-            preferences.putString2("sp_user_phone", userMobile);
-            preferences.putBoolean2("sp_is_login", true);
+            preferences.putString("sp_user_phone", userMobile);
+            preferences.putBoolean("sp_is_login", true);
 
-            preferences.putString2("sp_user_tid", tidData.getTid());
-            preferences.putString2("sp_user_stid", tidData.getStid());
+            preferences.putString("sp_user_tid", tidData.getTid());
+            preferences.putString("sp_user_stid", tidData.getStid());
 
             setResult(2019);
             ToastUtils.showShortToast(this, getString(R.string.logon_success));
@@ -320,7 +320,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onError2(String message, int requestType) {
+    public void onWarning(String message, int requestType) {
         ToastUtils.showShortToast(this, getString(R.string.logon_failed));
     }
 

@@ -105,11 +105,11 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         if (AppUtils.isNetworkAvailable(this)) {
             initApp();
         } else {
-            configureAnalytics();
+            showNetworkErrorDialog();
         }
     }
 
-    private void configureAnalytics() {
+    private void showNetworkErrorDialog() {
         // The dialog is built once and reused if it has to be shown again.
         if (networkErrorDialog == null) {
             networkErrorDialog = new DeleteDialog(this);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         initViews();
 
         if (!isLoggedIn()) {
-            showPermissionDialog();
+            showInvitationDialog();
         }
 
         ShareSDK.initSDK(this);
@@ -499,7 +499,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         }
     }
 
-    private void showPermissionDialog() {
+    private void showInvitationDialog() {
         new InvitationDialog(this).show();
     }
 
@@ -575,7 +575,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     }
 
     @Override
-    public void onDownloaded(DownloadData downloadData) {
+    public void onVersionLoaded(DownloadData downloadData) {
         // A null result is ignored, so no update dialog is shown.
         if (downloadData != null) {
             handleUpdate(downloadData);
@@ -588,7 +588,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     }
 
     @Override
-    public void onError2(String message, int requestType) {
+    public void onWarning(String message, int requestType) {
         Logger.error(className, "error = " + message);
     }
 
@@ -604,7 +604,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     }
 
     @Override
-    public void onReload() {
+    public void onOrderCreated() {
         startActivity(new Intent(this, MyOrderActivity.class));
     }
 }

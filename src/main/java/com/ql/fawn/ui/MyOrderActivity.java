@@ -140,7 +140,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError2(String message, int code) {
+    public void onWarning(String message, int code) {
         ToastUtils.showShortToast(this, message);
         stopLoading();
     }

@@ -102,7 +102,7 @@ public class NewerActivity extends BaseActivity implements View.OnClickListener,
      * 剩余的0元抢购次数
      */
     @Override
-    public void onSelected(int times) {
+    public void onTimesLoaded(int times) {
         timesText.setText(getString(R.string.newer_times, String.valueOf(times)));
     }
 
@@ -112,7 +112,7 @@ public class NewerActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onError2(String error, int code) {
+    public void onWarning(String error, int code) {
         ToastUtils.showShortToast(this, error);
     }
 

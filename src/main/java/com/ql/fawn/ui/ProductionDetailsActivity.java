@@ -398,7 +398,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     /**
      * 刷新
      */
-    private void refresh3() {
+    private void refresh() {
         Logger.debug(className, "refresh()");
         // 启动刷新动画
         startRefreshAnimation();
@@ -412,7 +412,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     private void startRefreshAnimation() {
         // A pending animation is cancelled so repeated taps do not stack. A non-null
         // refreshAnimation marks a user refresh in progress, which onProductionDetailLoaded,
-        // onFailure and onError2 check.
+        // onFailure and onWarning check.
         if (refreshAnimation != null) {
             refreshAnimation.cancel();
             refreshAnimation = null;
@@ -524,7 +524,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         ticketLayout = (RelativeLayout) findViewById(R.id.rl_ticket);
 
 
-        configureAnalytics();
+        initAuthorizeEntry();
 
         // 客服
         customerServiceImage = (ImageView) findViewById(R.id.iv_customer_service);
@@ -566,7 +566,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     }
 
 
-    public void configureAnalytics() {
+    public void initAuthorizeEntry() {
         authorizeLayout = (LinearLayout) findViewById(R.id.ll_authorize);
 
         // 如果用户未授权，展示授权入口
@@ -770,7 +770,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
                 shareProduct();
                 break;
             case R.id.toolbar_refresh_container:
-                refresh3();
+                refresh();
                 break;
             default:
                 break;
@@ -1587,7 +1587,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      * 跳转到订单页
      */
     @Override
-    public void onReload() {
+    public void onOrderCreated() {
         startActivity(new Intent(this, MyOrderActivity.class));
     }
 
@@ -1599,7 +1599,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
 
     @Override
     public void onTimeLoaded(TimeData timeData) {
-        // A times value of 0 turns inviteRequired on. Only onFinish turns it off again.
+        // A times value of 0 turns inviteRequired on. Only onShareRecorded turns it off again.
         if (timeData != null) {
             if (timeData.getTimes() == 0) {
                 inviteRequired = true;
@@ -1618,7 +1618,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     }
 
     @Override
-    public void onFinish() {
+    public void onShareRecorded() {
         ToastUtils.showShortToast(this, getString(R.string.dialog_share_success));
         buyNowText.setText(getResources().getString(R.string.detail_buy_now));
         firstTimeFlag = false;
@@ -1636,7 +1636,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     }
 
     @Override
-    public void onError2(String msg, int code) {
+    public void onWarning(String msg, int code) {
         // 弹出toast
         ToastUtils.showShortToast(this, msg);
         // 停止刷新动画

@@ -88,7 +88,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError2(String message, int code) {
+    public void onWarning(String message, int code) {
         ToastUtils.showShortToast(this, message);
     }
 }

@@ -61,9 +61,9 @@ public class PreferenceStore {
 	/**
 	 * 同步存储boolean
 	 */
-	public void putBoolean2(String key, boolean value){
+	public void putBoolean(String key, boolean value){
 		// commit() blocks the calling thread until the write finishes, and its success result is
-		// discarded; the other *2 setters and remove2 behave the same.
+		// discarded; the other setters and remove behave the same.
 		prefs.edit().putBoolean(key, value).commit();
 	}
 
@@ -84,7 +84,7 @@ public class PreferenceStore {
 	/**
 	 * 同步存储String
 	 */
-	public void putString2(String key, String value){
+	public void putString(String key, String value){
 		prefs.edit().putString(key, value).commit();
 	}
 
@@ -100,7 +100,7 @@ public class PreferenceStore {
 	/**
 	 * 同步存储int
 	 */
-	public void putInt2(String key, int value){
+	public void putInt(String key, int value){
 		prefs.edit().putInt(key, value).commit();
 	}
 
@@ -119,14 +119,14 @@ public class PreferenceStore {
 	/**
 	 * 同步存储Long
 	 */
-	public void putLong2(String key, long value){
+	public void putLong(String key, long value){
 		prefs.edit().putLong(key, value).commit();
 	}
 
 	/**
 	 * 移除
 	 */
-	public void remove2(String key){
+	public void remove(String key){
 		prefs.edit().remove(key).commit();
 	}
 }

@@ -66,7 +66,7 @@ public class MineFragmentTest {
     @Test
     public void loggedOutShowsLoginEntryAndLoggingInShowsTheUser() {
         FreshUser user = new FreshUser();
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("sp_is_login", false);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("sp_is_login", false);
         showMine();
         assertTrue(main.findViewById(R.id.tv_login).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.ll_user_info).getVisibility());

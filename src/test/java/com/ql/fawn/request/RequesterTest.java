@@ -96,7 +96,7 @@ public class RequesterTest implements TidCallback {
         }
 
         @Override
-        public void onError2(String errorMsg, int code) {
+        public void onWarning(String errorMsg, int code) {
             threads.add(Thread.currentThread());
         }
     }
@@ -116,7 +116,7 @@ public class RequesterTest implements TidCallback {
     }
 
     @Override
-    public void onError2(String errorMsg, int code) {
+    public void onWarning(String errorMsg, int code) {
         warning = errorMsg;
     }
 }

@@ -37,7 +37,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         ActivityStackManager.getInstance().exitApp(null, true);
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("sp_is_login", false);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("sp_is_login", false);
     }
 
     @Test
@@ -54,7 +54,7 @@ public class LoginActivityTest {
         assertTrue(Await.until(logon::isFinishing));
         PreferenceStore prefs = PreferenceStore.getInstance(logon);
         String tid = prefs.getString("sp_user_tid");
-        prefs.putBoolean2("sp_is_login", false);
+        prefs.putBoolean("sp_is_login", false);
 
         Activity details = Robolectric.buildActivity(ProductionDetailsActivity.class,
                 new Intent().putExtra("did", 104)).setup().get();

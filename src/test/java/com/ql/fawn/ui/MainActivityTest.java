@@ -69,7 +69,7 @@ public class MainActivityTest {
         ActivityStackManager.getInstance().exitApp(app, true);
         AlibcLogin.getInstance().logout(null, null);
         AlibcTrade.setNextResult(null);
-        prefs.putBoolean2("sp_is_login", false);
+        prefs.putBoolean("sp_is_login", false);
     }
 
     /** Launches the manifest's launcher activity. */
@@ -96,9 +96,9 @@ public class MainActivityTest {
     }
 
     private void logIn(String tid, String stid) {
-        prefs.putBoolean2("sp_is_login", true);
-        prefs.putString2("sp_user_tid", tid);
-        prefs.putString2("sp_user_stid", stid);
+        prefs.putBoolean("sp_is_login", true);
+        prefs.putString("sp_user_tid", tid);
+        prefs.putString("sp_user_stid", stid);
     }
 
     private static String next(MainActivity main) {

@@ -45,7 +45,7 @@ public class NewerActivityTest {
     @Before
     @After
     public void loggedOut() {
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("sp_is_login", false);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("sp_is_login", false);
     }
 
     @Test
@@ -84,10 +84,10 @@ public class NewerActivityTest {
     @Test
     public void homeZeroAreaShowsTimesLeftForLoggedInUser() throws Exception {
         PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
-        store.putBoolean2("sp_is_login", true);
-        store.putString2("sp_user_phone", "13800138000");
-        store.putString2("sp_user_tid", "10001");
-        store.putString2("sp_user_stid", "st10001");
+        store.putBoolean("sp_is_login", true);
+        store.putString("sp_user_phone", "13800138000");
+        store.putString("sp_user_tid", "10001");
+        store.putString("sp_user_stid", "st10001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Await.until(() -> main.findViewById(R.id.ll_zero_area) != null));
         main.findViewById(R.id.ll_zero_area).performClick();
@@ -109,8 +109,8 @@ public class NewerActivityTest {
     @Test
     public void timesRefusedByServerShowsItsMessage() {
         PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
-        store.putBoolean2("sp_is_login", true);
-        store.putString2("sp_user_stid", "st-expired");
+        store.putBoolean("sp_is_login", true);
+        store.putString("sp_user_stid", "st-expired");
         NewerActivity newer = Robolectric.buildActivity(NewerActivity.class).setup().get();
         assertTrue(Await.until(() -> "Please log in first".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", text(newer.getWindow().getDecorView(), R.id.tv_times));

@@ -76,8 +76,8 @@ public class ProductionDetailsActivityTest {
     @Before
     public void setUp() {
         // signed out of the app and Taobao, not authorized, no prepared trade or share answer
-        store().putBoolean2("sp_is_login", false);
-        store().putBoolean2("sp_is_authorize", false);
+        store().putBoolean("sp_is_login", false);
+        store().putBoolean("sp_is_authorize", false);
         AlibcLogin.getInstance().logout(null, null);
         AlibcTrade.setNextResult(null);
         Platform.setNextError(null);
@@ -432,9 +432,9 @@ public class ProductionDetailsActivityTest {
     }
 
     private static void signIn(String tid, String stid) {
-        store().putBoolean2("sp_is_login", true);
-        store().putString2("sp_user_tid", tid);
-        store().putString2("sp_user_stid", stid);
+        store().putBoolean("sp_is_login", true);
+        store().putString("sp_user_tid", tid);
+        store().putString("sp_user_stid", stid);
     }
 
     private static String call(String method, String path, String body) throws Exception {

@@ -56,12 +56,12 @@ public class UpdateTest {
     @Before
     public void logIn() {
         ActivityStackManager.getInstance().exitApp(app, true);
-        PreferenceStore.getInstance(app).putBoolean2("sp_is_login", true);
+        PreferenceStore.getInstance(app).putBoolean("sp_is_login", true);
     }
 
     @After
     public void noUpdate() {
-        PreferenceStore.getInstance(app).putBoolean2("sp_is_login", false);
+        PreferenceStore.getInstance(app).putBoolean("sp_is_login", false);
         ApiServer.setVersionCode(102);
         ApiServer.setForceStatus(0);
     }

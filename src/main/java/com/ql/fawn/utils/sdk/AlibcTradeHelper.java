@@ -76,9 +76,9 @@ public class AlibcTradeHelper {
 										.getInstance();
 								PreferenceStore ps = PreferenceStore
 										.getInstance(application);
-								ps.putBoolean2("sp_is_authorize",
+								ps.putBoolean("sp_is_authorize",
 										true);
-								ps.putString2("sp_tb_open_id",
+								ps.putString("sp_tb_open_id",
 										session.openId);
 								// 通知注册在登陆成功后的广播
 								Intent intent = new Intent();
@@ -127,7 +127,7 @@ public class AlibcTradeHelper {
 			public void onSuccess() {
 				Log.e(logTag, "阿里百川登录成功");
 				PreferenceStore.getInstance(FawnApplication.getInstance())
-						.putBoolean2("sp_is_authorize", true);
+						.putBoolean("sp_is_authorize", true);
 			}
 
 			@Override
@@ -140,7 +140,7 @@ public class AlibcTradeHelper {
 	/**
 	 * 登出淘宝登录
 	 */
-	public static void logout2(Activity activity) {
+	public static void logout(Activity activity) {
 		// Only logs the outcome. sp_is_authorize and sp_tb_open_id are left as they are.
 		AlibcLogin.getInstance().logout(activity, new LogoutCallback() {
 

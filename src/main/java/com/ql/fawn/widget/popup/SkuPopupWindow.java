@@ -796,7 +796,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
     }
 
     // 调用SDK立即购买
-    private void buyNow2() {
+    private void buyNow() {
         Logger.debug(TAG, "buyNow()");
         String itemId = data.getNum_iid();
         Logger.debug(TAG, "itemId = " + itemId);
@@ -872,7 +872,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                 this.dismiss();
                 break;
             case R.id.tv_buy:
-                buyNow2();
+                buyNow();
                 break;
             case R.id.ll_reduce:
                 decreaseQuantity();

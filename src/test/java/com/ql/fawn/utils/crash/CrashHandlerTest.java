@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 
 /**
- * The crash log: an uncaught exception on a thread, after FawnApplication.initCache(). The handler
+ * The crash log: an uncaught exception on a thread, after FawnApplication.installCrashHandler(). The handler
  * ends with System.exit(1); a security manager that refuses exits keeps the test's JVM alive (the
  * refusal is thrown from the handler, which the JVM ignores after printing it).
  */
@@ -61,7 +61,7 @@ public class CrashHandlerTest {
 
     @Test
     public void crashIsLoggedAndTheServiceReportsTheLog() throws Exception {
-        ((FawnApplication) RuntimeEnvironment.getApplication()).initCache();
+        ((FawnApplication) RuntimeEnvironment.getApplication()).installCrashHandler();
         crashOnThread();
 
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
