@@ -27,6 +27,7 @@ import com.ql.fawn.callback2.ProductionListCallback;
 import com.ql.fawn.ui.ProductionDetailsActivity;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.ToastUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.FawnRefreshHeader;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
@@ -165,7 +166,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
 
         // activity_id[] is sent unless flag equals 8912896. A missing flag reads as 0, so the
         // parameter is then sent, holding 0 if its own key is absent too.
-        if (8912896 != arguments.getInt("flag")) {
+        if (AppConstants.FLAG_CATEGORY_PAGE != arguments.getInt("flag")) {
             params.put("activity_id[]", arguments.getInt("activity_id[]") + "");
         }
 
@@ -205,7 +206,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
                 // The same flag that chooses this layout also picks the FAB rule. It gives either
                 // a one-column list with ProductionAdapter or a two-column grid with
                 // NineProductionAdapter.
-                if (8912896 == getArguments().getInt("flag")) {
+                if (AppConstants.FLAG_CATEGORY_PAGE == getArguments().getInt("flag")) {
                     layoutManager = new LinearLayoutManager(getActivity());
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     adapter = new ProductionAdapter(getActivity(), items, 0L, true);
@@ -267,7 +268,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
         // List: the button shows from position 3. Grid: it shows above 3, and a negative position
         // leaves it unchanged. For example, position 3 shows the button in the list but not in the
         // grid.
-        if (8912896 == getArguments().getInt("flag")) {
+        if (AppConstants.FLAG_CATEGORY_PAGE == getArguments().getInt("flag")) {
             if (lastPosition >= 3) {
                 fab.setVisibility(View.VISIBLE);
             } else {

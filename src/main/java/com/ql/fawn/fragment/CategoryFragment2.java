@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 分类：左边是分类列表，右边是所选分类的商品（CategoryFragment）。
  * The category's position in the list is sent as its type_id. The "flag" argument is handed on
- * to the CategoryFragment: 8912896 gives a one-column list, anything else the two-column grid.
+ * to the CategoryFragment: FLAG_CATEGORY_PAGE gives a one-column list, anything else the two-column grid.
  */
 public class CategoryFragment2 extends BaseFragment implements CategoryCallback {
 

@@ -44,6 +44,7 @@ import com.ql.fawn.utils.KeyboardUtils;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.TimeUtils;
 import com.ql.fawn.utils.ToastUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.FawnRefreshHeader;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
@@ -416,9 +417,9 @@ public class UnderwayFragment extends BaseFragment implements
 
     @Override
     public void onFailure(String result, int code) {
-        // Banner and zero-area failures come here too; a failed list page (4456448) is asked for
+        // Banner and zero-area failures come here too; a failed list page (TYPE_PRODUCTION_PAGE) is asked for
         // again next time, and the list's loading shows end.
-        if (code == 4456448) {
+        if (code == AppConstants.TYPE_PRODUCTION_PAGE) {
             hideProgress();
             page--;
             recyclerView.completeLoadMore();

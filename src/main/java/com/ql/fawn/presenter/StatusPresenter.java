@@ -4,6 +4,7 @@ import com.ql.fawn.callback2.EmptyCallback;
 import com.ql.fawn.config.ApiUrls;
 import com.ql.fawn.request.ApiLoader;
 import com.ql.fawn.request.SmsCodeRequester;
+import com.ql.fawn.utils.constants.AppConstants;
 
 import java.util.Map;
 
@@ -49,12 +50,12 @@ public class StatusPresenter implements ApiPresenter {
     // Failures are reported with a fixed code instead of the server's one
     @Override
     public void onError(String msg, int code) {
-        view.onFailure(msg, 1127202);
+        view.onFailure(msg, AppConstants.TYPE_CODE);
     }
 
     @Override
     public void onWarning(String prompt, int code) {
-        view.onWarning(prompt, 1127202);
+        view.onWarning(prompt, AppConstants.TYPE_CODE);
     }
 
 

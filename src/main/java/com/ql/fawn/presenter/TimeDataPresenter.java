@@ -5,6 +5,7 @@ import com.ql.fawn.callback2.TimeDataCallback;
 import com.ql.fawn.config.ApiUrls;
 import com.ql.fawn.request.ApiLoader;
 import com.ql.fawn.request.TimeRequester;
+import com.ql.fawn.utils.constants.AppConstants;
 
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public class TimeDataPresenter implements ApiPresenter {
     // Failures are reported with a fixed code instead of the server's one
     @Override
     public void onError(String msg, int code) {
-        view.onFailure(msg, 5588072);
+        view.onFailure(msg, AppConstants.TYPE_ACTIVITY_TIME);
     }
 
     /**
@@ -55,6 +56,6 @@ public class TimeDataPresenter implements ApiPresenter {
      */
     @Override
     public void onWarning(String prompt, int code) {
-        view.onWarning(prompt, 5588072);
+        view.onWarning(prompt, AppConstants.TYPE_ACTIVITY_TIME);
     }
 }

@@ -63,9 +63,9 @@ public class AvatarUploader implements ApiLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A network failure counts as a warning; 7832868 goes with every callback
+                        // A network failure counts as a warning; TYPE_AVATAR goes with every callback
                         // from this class.
-                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 7832868);
+                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_AVATAR);
                     }
                 });
             }
@@ -89,17 +89,17 @@ public class AvatarUploader implements ApiLoader {
                                 if (avatarBean.getC() == 0) {
                                     callback.onSuccess(avatarBean.getD());
                                 } else {
-                                    callback.onError(avatarBean.getErr().getMsg(), 7832868);
+                                    callback.onError(avatarBean.getErr().getMsg(), AppConstants.TYPE_AVATAR);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 7832868);
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_AVATAR);
                             }
 
                         } else {
                             // A non-2xx status is reported as a warning, the same as unparseable
                             // JSON.
-                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 7832868);
+                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_AVATAR);
 
                         }
                     }

@@ -50,7 +50,7 @@ public class BannerRequester implements ApiLoader{
 					public void run() {
 						// A transport failure is a warning, not an error. Every path here passes
 						// 3342336.
-						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 3342336);
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_BANNER);
 					}
 				});
 			}
@@ -71,7 +71,7 @@ public class BannerRequester implements ApiLoader{
 									Logger.error(tag, bean.toString());
 									if (bean.getC() != 0) { // 失败
 										callback.onError(bean.getErr()
-												.getMsg(), 3342336);
+												.getMsg(), AppConstants.TYPE_BANNER);
 									} else { // 成功
 										// On success the caller gets only d's activity, not the
 										// whole bean.
@@ -82,13 +82,13 @@ public class BannerRequester implements ApiLoader{
 							} catch (JSONException e) {
 								e.printStackTrace();
 								callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT,
-										3342336);
+										AppConstants.TYPE_BANNER);
 							}catch (Exception e){
 								e.printStackTrace();
-								callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 3342336);
+								callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_BANNER);
 							}
 						} else {
-							callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 3342336);
+							callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_BANNER);
 						}
 					}
 				});

@@ -49,7 +49,7 @@ public class CategoryRequester implements ApiLoader {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6684672);
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_CATEGORY);
 					}
 				});
 			}
@@ -73,18 +73,18 @@ public class CategoryRequester implements ApiLoader {
 									// Transport failures, non-2xx codes and parse failures all
 									// report onWarning.
 									callback.onError(bean.getErr().getMsg(),
-											6684672);
+											AppConstants.TYPE_CATEGORY);
 								} else {
 									// On success the caller gets d's results, not the bean.
 									callback.onSuccess(bean.getD().getResults());
 								}
 							} catch (JSONException e) {
 								callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-										6684672);
+										AppConstants.TYPE_CATEGORY);
 							}
 						} else {
 							callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-									6684672);
+									AppConstants.TYPE_CATEGORY);
 						}
 					}
 				});

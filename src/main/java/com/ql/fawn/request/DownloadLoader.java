@@ -57,9 +57,9 @@ public class DownloadLoader implements ApiLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A network failure counts as a warning; 5531526 goes with every callback
+                        // A network failure counts as a warning; TYPE_VERSION goes with every callback
                         // from this class.
-                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5531526);
+                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_VERSION);
                     }
                 });
             }
@@ -84,16 +84,16 @@ public class DownloadLoader implements ApiLoader {
                                 if (downloadBean.getC() == 0) {
                                     callback.onSuccess(downloadBean.getD());
                                 } else {
-                                    callback.onError(downloadBean.getErr().getMsg(), 5531526);
+                                    callback.onError(downloadBean.getErr().getMsg(), AppConstants.TYPE_VERSION);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5531526);
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_VERSION);
                             }
                         } else {
                             // A non-2xx status ends as a warning, like a JSON parse failure.
-                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5531526);
+                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_VERSION);
                         }
                     }
                 });

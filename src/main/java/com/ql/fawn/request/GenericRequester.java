@@ -53,7 +53,7 @@ public class GenericRequester implements ApiLoader {
 						// Transport failures, non-2xx codes and parse failures all report
 						// onWarning. Only a nonzero c reaches onError.
 						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-								5535892);
+								AppConstants.TYPE_FIRST_SHARE);
 					}
 				});
 			}
@@ -76,16 +76,16 @@ public class GenericRequester implements ApiLoader {
 									callback.onSuccess(bean);
 								} else {
 									callback.onError(bean.getErr().getMsg(),
-											5535892);
+											AppConstants.TYPE_FIRST_SHARE);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-										5535892);
+										AppConstants.TYPE_FIRST_SHARE);
 							}
 						} else {
 							callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-									5535892);
+									AppConstants.TYPE_FIRST_SHARE);
 						}
 					}
 				});

@@ -60,7 +60,7 @@ public class OrderListRequester implements ApiLoader {
 						// Transport failures, non-2xx codes and parse failures report onWarning.
 						// Only a nonzero c reaches onError.
 						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-								8934771);
+								AppConstants.TYPE_ORDER_LIST);
 					}
 				});
 			}
@@ -86,19 +86,19 @@ public class OrderListRequester implements ApiLoader {
 
 								} else {
 									callback.onError(bean.getErr().getMsg(),
-											8934771);
+											AppConstants.TYPE_ORDER_LIST);
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
 								callback.onWarning(
 										AppConstants.FETCH_DATA_ERROR_TEXT,
-										8934771);
+										AppConstants.TYPE_ORDER_LIST);
 							}
 						} else {
 							callback.onWarning(
 									AppConstants.FETCH_DATA_ERROR_TEXT,
-									8934771);
+									AppConstants.TYPE_ORDER_LIST);
 						}
 					}
 				});

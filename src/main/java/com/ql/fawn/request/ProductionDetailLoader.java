@@ -58,9 +58,9 @@ public class ProductionDetailLoader implements ApiLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A network failure counts as a warning; 10031360 goes with every callback
+                        // A network failure counts as a warning; TYPE_PRODUCTION_DETAIL goes with every callback
                         // from this class.
-                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 10031360);
+                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_PRODUCTION_DETAIL);
                     }
                 });
             }
@@ -82,17 +82,17 @@ public class ProductionDetailLoader implements ApiLoader {
                                 // A nonzero c reports the server's err message through onError;
                                 // only a c of 0 delivers data.
                                 if (detailBean.getC() != 0) {
-                                    callback.onError(detailBean.getErr().getMsg(), 10031360);
+                                    callback.onError(detailBean.getErr().getMsg(), AppConstants.TYPE_PRODUCTION_DETAIL);
                                 } else {
                                     callback.onSuccess(detailBean.getD());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 10031360);
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_PRODUCTION_DETAIL);
                             }
                         } else {
                             // A non-2xx status and unparseable JSON both end as warnings.
-                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 10031360);
+                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_PRODUCTION_DETAIL);
 
                         }
                     }

@@ -62,9 +62,9 @@ public class ProductionLoader implements ApiLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A network failure counts as a warning, not an error; 6719316 goes with
+                        // A network failure counts as a warning, not an error; TYPE_ONE_YUAN_ZONE goes with
                         // every callback from this class.
-                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719316);
+                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ONE_YUAN_ZONE);
                     }
                 });
             }
@@ -88,15 +88,15 @@ public class ProductionLoader implements ApiLoader {
                                 if (productionBean.getC() == 0) {
                                     callback.onSuccess(productionBean.getD());
                                 } else {
-                                    callback.onError(productionBean.getErr().getMsg(), 6719316);
+                                    callback.onError(productionBean.getErr().getMsg(), AppConstants.TYPE_ONE_YUAN_ZONE);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719316);
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ONE_YUAN_ZONE);
                             }
                         } else {
                             // A non-2xx status ends as a warning, the same as unparseable JSON.
-                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719316);
+                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ONE_YUAN_ZONE);
                         }
                     }
                 });

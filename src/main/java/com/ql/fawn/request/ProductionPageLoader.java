@@ -86,7 +86,7 @@ public class ProductionPageLoader implements ApiLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 4456448);
+                        callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_PRODUCTION_PAGE);
                     }
                 });
 
@@ -118,21 +118,21 @@ public class ProductionPageLoader implements ApiLoader {
                                 //判断网络请求情况，并响应
                                 if (productionBean.getC() != 0) {
                                     //请求失败
-                                    callback.onError(productionBean.getErr().getMsg(), 4456448);
+                                    callback.onError(productionBean.getErr().getMsg(), AppConstants.TYPE_PRODUCTION_PAGE);
                                 } else {
                                     //请求成功
                                     callback.onSuccess(productionBean.getD());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 4456448);
+                                callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_PRODUCTION_PAGE);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 4456448);
+                                callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_PRODUCTION_PAGE);
                             }
                         } else {
                             // A non-2xx status reports the generic fetch error text.
-                            callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 4456448);
+                            callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_PRODUCTION_PAGE);
                         }
 
                     }

@@ -51,7 +51,7 @@ public class SimpleRequester implements ApiLoader {
 					public void run() {
 						// Transport failures, non-2xx codes and parse failures all report
 						// onWarning with 8943461. Only a nonzero c reaches onError.
-						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 8943461);
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_NEW_ORDER);
 					}
 				});
 				
@@ -78,16 +78,16 @@ public class SimpleRequester implements ApiLoader {
 									callback.onSuccess(bean);
 								} else {
 									callback.onError(bean.getErr().getMsg(),
-											8943461);
+											AppConstants.TYPE_NEW_ORDER);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-										8943461);
+										AppConstants.TYPE_NEW_ORDER);
 							}
 						} else {
 							callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-									8943461);
+									AppConstants.TYPE_NEW_ORDER);
 						}
 					}
 				});

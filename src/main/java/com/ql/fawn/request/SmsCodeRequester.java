@@ -55,7 +55,7 @@ public class SmsCodeRequester implements ApiLoader {
 					public void run() {
 						// Only a transport failure is a warning. Non-2xx codes, parse failures and
 						// a nonzero c all report onError with 8912896.
-						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 8912896);
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_SEND_CODE);
 					}
 				});
 			}
@@ -79,17 +79,17 @@ public class SmsCodeRequester implements ApiLoader {
 									callback.onSuccess(bean);
 								} else {
 									callback.onError(bean.getErr().getMsg(),
-											8912896);
+											AppConstants.TYPE_SEND_CODE);
 								}
 
 							} catch (JSONException e) {
 
 								e.printStackTrace();
 								callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT,
-										8912896);
+										AppConstants.TYPE_SEND_CODE);
 							}
 						} else {
-							callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 8912896);
+							callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_SEND_CODE);
 						}
 
 					}

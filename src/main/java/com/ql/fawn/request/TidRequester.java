@@ -50,7 +50,7 @@ public class TidRequester implements ApiLoader {
 					public void run() {
 						// Transport failures, non-2xx codes and parse failures report onWarning
 						// with 4352. Only a nonzero c reaches onError.
-						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 4352);
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_LOGIN);
 					}
 				});
 			}
@@ -73,18 +73,18 @@ public class TidRequester implements ApiLoader {
 									// On c == 0 only d is passed on.
 									callback.onSuccess(bean.getD());
 								} else {
-									callback.onError(bean.getErr().getMsg(), 4352);
+									callback.onError(bean.getErr().getMsg(), AppConstants.TYPE_LOGIN);
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
 								callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-										4352);
+										AppConstants.TYPE_LOGIN);
 							}
 
 						} else {
 							callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT,
-									4352);
+									AppConstants.TYPE_LOGIN);
 						}
 					}
 				});

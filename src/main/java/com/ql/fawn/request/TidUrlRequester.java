@@ -53,7 +53,7 @@ public class TidUrlRequester implements ApiLoader {
 					public void run() {
 						// Only a transport failure is a warning. Non-2xx codes, parse failures and
 						// a nonzero c all report onError with 10027008.
-						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 10027008);
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_LOGON);
 					}
 				});
 			}
@@ -78,17 +78,17 @@ public class TidUrlRequester implements ApiLoader {
 									callback.onSuccess(bean.getD());
 								} else {
 									callback.onError(bean.getErr().getMsg(),
-											10027008);
+											AppConstants.TYPE_LOGON);
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
 								callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT,
-										10027008);
+										AppConstants.TYPE_LOGON);
 							}
 						} else {
 							callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT,
-									10027008);
+									AppConstants.TYPE_LOGON);
 						}
 					}
 				});

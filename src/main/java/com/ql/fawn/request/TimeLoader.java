@@ -57,9 +57,9 @@ public class TimeLoader implements ApiLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A network failure counts as a warning; 6719317 goes with every callback
+                        // A network failure counts as a warning; TYPE_ONE_YUAN_TIMES goes with every callback
                         // from this class.
-                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719317);
+                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ONE_YUAN_TIMES);
                     }
                 });
             }
@@ -83,16 +83,16 @@ public class TimeLoader implements ApiLoader {
                                 if (timeBean.getC() == 0) {
                                     callback.onSuccess(timeBean.getD().getTimes());
                                 } else {
-                                    callback.onError(timeBean.getErr().getMsg(), 6719317);
+                                    callback.onError(timeBean.getErr().getMsg(), AppConstants.TYPE_ONE_YUAN_TIMES);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719317);
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ONE_YUAN_TIMES);
                             }
                         } else {
                             // A non-2xx status is reported as a warning, like a JSON parse
                             // failure.
-                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719317);
+                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ONE_YUAN_TIMES);
                         }
                     }
                 });

@@ -50,7 +50,7 @@ public class TimeRequester implements ApiLoader{
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5588072);
+						callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ACTIVITY_TIME);
 					}
 				});
 			}
@@ -74,16 +74,16 @@ public class TimeRequester implements ApiLoader{
 									callback.onSuccess(bean.getD());
 								} else {
 									callback.onError(bean.getErr().getMsg(),
-											6719316);
+											AppConstants.TYPE_ONE_YUAN_ZONE);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719316);
+								callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ONE_YUAN_ZONE);
 							}
 						} else {
 							// A non-2xx code is a warning, like a body that is not a time bean. A
 							// nonzero c is an error.
-							callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 6719316);
+							callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ONE_YUAN_ZONE);
 						}
 					}
 				});

@@ -65,9 +65,9 @@ public class UserInfoUpdater implements ApiLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A network failure counts as a warning; 5605170 goes with every callback
+                        // A network failure counts as a warning; TYPE_UPDATE_USER goes with every callback
                         // from this class.
-                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5605170);
+                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_UPDATE_USER);
                     }
                 });
             }
@@ -92,17 +92,17 @@ public class UserInfoUpdater implements ApiLoader {
                                     //上传失败
                                     BaseBean baseBean = JsonUtils.fromJson(BaseBean.class, json);
                                     Logger.debug(logTag, baseBean.toString());
-                                    callback.onError(baseBean.getErr().getMsg(), 5605170);
+                                    callback.onError(baseBean.getErr().getMsg(), AppConstants.TYPE_UPDATE_USER);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5605170);
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_UPDATE_USER);
                             }
                         } else {
                             // A non-2xx status is reported as a warning, like a JSON parse
                             // failure.
-                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5605170);
+                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_UPDATE_USER);
                         }
                     }
                 });

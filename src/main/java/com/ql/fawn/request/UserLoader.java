@@ -56,9 +56,9 @@ public class UserLoader implements ApiLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A network failure counts as a warning; 4469538 goes with every callback
+                        // A network failure counts as a warning; TYPE_USER_INFO goes with every callback
                         // from this class.
-                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 4469538);
+                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_USER_INFO);
                     }
                 });
             }
@@ -81,16 +81,16 @@ public class UserLoader implements ApiLoader {
                                 if (userBean.getC() == 0) {
                                     callback.onSuccess(userBean);
                                 } else {
-                                    callback.onError(userBean.getErr().getMsg(), 4469538);
+                                    callback.onError(userBean.getErr().getMsg(), AppConstants.TYPE_USER_INFO);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 4469538);
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_USER_INFO);
                             }
                         } else {
                             // A non-2xx status ends as a warning.
-                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 4469538);
+                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_USER_INFO);
 
                         }
                     }

@@ -66,9 +66,9 @@ public class WithdrawLoader implements ApiLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A network failure counts as a warning; 5583684 goes with every callback
+                        // A network failure counts as a warning; TYPE_WITHDRAW goes with every callback
                         // from this class.
-                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5583684);
+                        callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_WITHDRAW);
                     }
                 });
             }
@@ -92,16 +92,16 @@ public class WithdrawLoader implements ApiLoader {
                                     //申请成功
                                     callback.onSuccess(withdrawBean.getD());
                                 } else {
-                                    callback.onError(withdrawBean.getErr().getMsg(), 5583684);
+                                    callback.onError(withdrawBean.getErr().getMsg(), AppConstants.TYPE_WITHDRAW);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5583684);
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_WITHDRAW);
                             }
                         } else {
                             // A non-2xx status ends as a warning, the same as unparseable JSON.
-                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5583684);
+                            callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_WITHDRAW);
 
                         }
                     }

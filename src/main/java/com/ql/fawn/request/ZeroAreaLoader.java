@@ -46,12 +46,12 @@ public class ZeroAreaLoader implements ApiLoader {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Only a network failure becomes a warning; 5570560 goes with every
+                        // Only a network failure becomes a warning; TYPE_ZERO_AREA goes with every
                         // callback from this class.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, 5570560);
+                                callback.onWarning(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ZERO_AREA);
                             }
                         });
                     }
@@ -75,16 +75,16 @@ public class ZeroAreaLoader implements ApiLoader {
                                         // not onWarning.
                                         if (product.getC() != 0) {
                                             //未成功
-                                            callback.onError(product.getErr().getMsg(), 5570560);
+                                            callback.onError(product.getErr().getMsg(), AppConstants.TYPE_ZERO_AREA);
                                         } else {
                                             callback.onSuccess(product.getD().getItems());
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 5570560);
+                                        callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ZERO_AREA);
                                     }
                                 } else {
-                                    callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, 5570560);
+                                    callback.onError(AppConstants.FETCH_DATA_ERROR_TEXT, AppConstants.TYPE_ZERO_AREA);
                                 }
                             }
                         });

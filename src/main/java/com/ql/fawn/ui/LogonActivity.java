@@ -27,6 +27,7 @@ import com.ql.fawn.utils.PreferenceStore;
 import com.ql.fawn.utils.StringUtils;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.utils.coder.SCodeUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -76,13 +77,13 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
         phoneInput = (EditText) findViewById(R.id.et_logon_phone);
         // Editing any of the three fields re-runs validateInput over the whole form. This way
         // formValid and the logon button colour always reflect all fields together.
-        phoneInput.addTextChangedListener(new InputWatcher(1122867));
+        phoneInput.addTextChangedListener(new InputWatcher(AppConstants.TYPE_PHONE));
 
         codeInput = (EditText) findViewById(R.id.et_logon_code);
-        codeInput.addTextChangedListener(new InputWatcher(1127202));
+        codeInput.addTextChangedListener(new InputWatcher(AppConstants.TYPE_CODE));
 
         pwdInput = (EditText) findViewById(R.id.et_logon_pwd);
-        pwdInput.addTextChangedListener(new InputWatcher(3351057));
+        pwdInput.addTextChangedListener(new InputWatcher(AppConstants.TYPE_PASSWORD));
 
         codeButton = (TextView) findViewById(R.id.tv_get_code);
         codeButton.setOnClickListener(this);

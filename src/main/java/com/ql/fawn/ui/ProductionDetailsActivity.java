@@ -67,6 +67,7 @@ import com.ql.fawn.utils.StringUtils;
 import com.ql.fawn.utils.TimeUtils;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.utils.coder.SCodeUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.utils.sdk.AlibcTradeHelper;
 import com.ql.fawn.widget.dialog.DeleteDialog;
 import com.ql.fawn.widget.dialog.ShareDialog;
@@ -1056,7 +1057,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      */
     private void goToLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, 3005);
+        startActivityForResult(intent, AppConstants.REQUEST_CODE_LOGIN);
     }
 
 
@@ -1081,10 +1082,10 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passed to CallbackContext first so the Alibc login flow receives its result. Request
-        // code 3005 matches goToLogin.
+        // code REQUEST_CODE_LOGIN matches goToLogin.
         CallbackContext.onActivityResult(this, requestCode, resultCode, data);
         switch (requestCode) {
-            case 3005:
+            case AppConstants.REQUEST_CODE_LOGIN:
                 // Before the details have come there is nothing to ask; their arrival asks.
                 if (productDetail != null) {
                     requestActivityStatus();
@@ -1368,7 +1369,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
 
         // Only a remain amount of zero selects the sold-out state. Any other amount shows the
         // add-to-cart and buy buttons.
-        int actionState = remainAmount == 0 ? 1118481 : 3355443;
+        int actionState = remainAmount == 0 ? AppConstants.STATE_SOLD_OUT : AppConstants.STATE_ON_SALE;
         updateActionButtons(actionState);
     }
 
@@ -1402,17 +1403,17 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      */
     private void updateActionButtons(int actionState) {
         switch (actionState) {
-            case 4473924:
+            case AppConstants.STATE_WILL_BUY:
                 addShopText.setVisibility(View.GONE);
                 buyNowText.setVisibility(View.GONE);
                 willBuyText.setVisibility(View.VISIBLE);
                 break;
-            case 1118481:
+            case AppConstants.STATE_SOLD_OUT:
                 addShopText.setVisibility(View.GONE);
                 buyNowText.setVisibility(View.GONE);
                 soldOutText.setVisibility(View.VISIBLE);
                 break;
-            case 3355443:
+            case AppConstants.STATE_ON_SALE:
                 addShopText.setVisibility(View.VISIBLE);
                 buyNowText.setVisibility(View.VISIBLE);
                 break;

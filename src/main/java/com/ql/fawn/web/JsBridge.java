@@ -23,6 +23,7 @@ import com.ql.fawn.ui.WithdrawActivity;
 import com.ql.fawn.utils.JsonUtils;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.ToastUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.dialog.CustomerServiceDialog;
 import com.ql.fawn.widget.dialog.ShareDialog;
 
@@ -89,7 +90,7 @@ public class JsBridge {
                 Intent intent = new Intent(context, ProductionDetailsActivity.class);
                 intent.putExtra("did", am.getDic().getItems().getDid());
                 intent.putExtra("web_to_detail", true);
-                ((Activity) context).startActivityForResult(intent, 3556);
+                ((Activity) context).startActivityForResult(intent, AppConstants.REQUEST_CODE_DETAIL);
             }
         } catch (JSONException e) {
             ToastUtils.showShortToast(context, context.getString(R.string.web_view_load_error));
@@ -153,7 +154,7 @@ public class JsBridge {
 
     private void login(String json) {
         Intent intent = new Intent(context, LoginActivity.class);
-        ((Activity) context).startActivityForResult(intent, 3005);
+        ((Activity) context).startActivityForResult(intent, AppConstants.REQUEST_CODE_LOGIN);
     }
 
     private void contactService() {

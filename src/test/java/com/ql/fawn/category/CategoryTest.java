@@ -41,7 +41,7 @@ import java.util.Map;
 
 /**
  * Categories: main tab 1 (two-column grid, activity_id[] sent) and CategoryActivity (flag
- * 8912896: one-column list, no activity_id[]). Seeded list: All, Clothing, Digital, Home, Toys
+ * FLAG_CATEGORY_PAGE: one-column list, no activity_id[]). Seeded list: All, Clothing, Digital, Home, Toys
  * (empty); type_id is the place in it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,6 +36,7 @@ import com.ql.fawn.FreshUser;
 import com.ql.fawn.R;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.utils.PreferenceStore;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.dialog.DeleteDialog;
 import com.ql.fawn.widget.dialog.ShareDialog;
 import com.ql.fawn.widget.popup.CouponPopupWindow;
@@ -129,7 +130,7 @@ public class ProductionDetailsActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_bar).getVisibility());
         // a login's result that comes before the details (to a screen made again while the login
         // page was open) asks for nothing yet
-        shadowOf(a).callOnActivityResult(3005, Activity.RESULT_OK, null);
+        shadowOf(a).callOnActivityResult(AppConstants.REQUEST_CODE_LOGIN, Activity.RESULT_OK, null);
         assertFalse(a.isFinishing());
     }
 
@@ -152,7 +153,7 @@ public class ProductionDetailsActivityTest {
         a.findViewById(R.id.tv_buy_now).performClick();
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(3005, login.requestCode);
+        assertEquals(AppConstants.REQUEST_CODE_LOGIN, login.requestCode);
 
         FreshUser user = new FreshUser();
         user.logIn();
@@ -336,7 +337,7 @@ public class ProductionDetailsActivityTest {
         ProductionDetailsActivity a = openFromHome("Cotton T-shirt");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_authorize).getVisibility());
         a.findViewById(R.id.tv_authorize).performClick();
-        assertEquals(3005, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        assertEquals(AppConstants.REQUEST_CODE_LOGIN, shadowOf(a).getNextStartedActivityForResult().requestCode);
         signIn("10001", "st10001");
         a.findViewById(R.id.tv_authorize).performClick();
         assertTrue(AlibcLogin.getInstance().isLogin());

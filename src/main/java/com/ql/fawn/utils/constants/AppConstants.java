@@ -37,53 +37,53 @@ public class AppConstants {
 
     public static final int ONE = 1;
 
-    public static final int COLOR_1122867 = 1122867;
+    public static final int TYPE_PHONE = 1122867;
 
-    public static final int COLOR_1127202 = 1127202;
+    public static final int TYPE_CODE = 1127202;
 
-    public static final int COLOR_3351057 = 3351057;
+    public static final int TYPE_PASSWORD = 3351057;
 
-    public static final int COLOR_4469538 = 4469538;
+    public static final int TYPE_USER_INFO = 4469538;
 
-    public static final int COLOR_5583684 = 5583684;
+    public static final int TYPE_WITHDRAW = 5583684;
 
-    public static final int COLOR_7832868 = 7832868;
+    public static final int TYPE_AVATAR = 7832868;
 
-    public static final int COLOR_5605170 = 5605170;
+    public static final int TYPE_UPDATE_USER = 5605170;
 
     public static final int NONE = 0;
 
-    public static final int COLOR_6719316 = 6719316;
+    public static final int TYPE_ONE_YUAN_ZONE = 6719316;
 
-    public static final int COLOR_6719317 = 6719317;
+    public static final int TYPE_ONE_YUAN_TIMES = 6719317;
 
-    public static final int COLOR_8943461 = 8943461;
+    public static final int TYPE_NEW_ORDER = 8943461;
 
-    public static final int COLOR_5588072 = 5588072;
+    public static final int TYPE_ACTIVITY_TIME = 5588072;
 
-    public static final int COLOR_8934771 = 8934771;
+    public static final int TYPE_ORDER_LIST = 8934771;
 
-    public static final int COLOR_5531526 = 5531526;
+    public static final int TYPE_VERSION = 5531526;
 
-    public static final int COLOR_5535892 = 5535892;
+    public static final int TYPE_FIRST_SHARE = 5535892;
 
-    public static final int COLOR_8912896 = 8912896;
+    public static final int TYPE_SEND_CODE = 8912896;
 
-    public static final int COLOR_10027008 = 10027008;
+    public static final int TYPE_LOGON = 10027008;
 
-    public static final int COLOR_10031360 = 10031360;
+    public static final int TYPE_PRODUCTION_DETAIL = 10031360;
 
     public static final int TWO = 2;
 
     public static final String EXTRA_SHOP_TYPE = "shop_type";
 
-    public static final int COLOR_1118481 = 1118481;
+    public static final int STATE_SOLD_OUT = 1118481;
 
     public static final int COLOR_2236962 = 2236962;
 
-    public static final int COLOR_3355443 = 3355443;
+    public static final int STATE_ON_SALE = 3355443;
 
-    public static final int COLOR_4473924 = 4473924;
+    public static final int STATE_WILL_BUY = 4473924;
 
     public static final String EXTRA_BUY_CATEGORY = "buy_category";
 
@@ -105,9 +105,9 @@ public class AppConstants {
 
     public static final String EMPTY_TEXT_B = "";
 
-    public static final int REQUEST_CODE_3005 = 3005;
+    public static final int REQUEST_CODE_LOGIN = 3005;
 
-    public static final int REQUEST_CODE_3556 = 3556;
+    public static final int REQUEST_CODE_DETAIL = 3556;
 
     public static final int ZERO_E = 0;
 
@@ -127,21 +127,21 @@ public class AppConstants {
 
     public static final String ACTION_LOGIN_RECEIVER = "login_receiver_action";
 
-    public static final int COLOR_3342336 = 3342336;
+    public static final int TYPE_BANNER = 3342336;
 
-    public static final int COLOR_4456448 = 4456448;
+    public static final int TYPE_PRODUCTION_PAGE = 4456448;
 
-    public static final int COLOR_5570560 = 5570560;
+    public static final int TYPE_ZERO_AREA = 5570560;
 
-    public static final int COLOR_6684672 = 6684672;
+    public static final int TYPE_CATEGORY = 6684672;
 
     public static final int COLOR_7798784 = 7798784;
 
-    public static final int COLOR_8912896_Q = 8912896;
+    public static final int FLAG_CATEGORY_PAGE = 8912896;
 
     public static final int COLOR_10027008_R = 10027008;
 
-    public static final int SIZE_4352 = 0x1100;
+    public static final int TYPE_LOGIN = 0x1100;
 
     public static final String EXTRA_FLAG = "flag";
 
