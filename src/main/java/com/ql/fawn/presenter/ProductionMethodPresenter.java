@@ -6,6 +6,7 @@ import com.ql.fawn.config.ApiUrls;
 import com.ql.fawn.request.ApiLoader;
 import com.ql.fawn.request.ProductionPageLoader;
 import com.ql.fawn.utils.StringUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 
 import java.util.Map;
 
@@ -40,10 +41,10 @@ public class ProductionMethodPresenter implements ApiPresenter {
 
         // POST picks the category URL; GET with a non-empty key picks the search URL
         switch (method){
-            case "POST":
+            case AppConstants.METHOD_POST:
                 url = ApiUrls.categoryUrl();
                 break;
-            case "GET":
+            case AppConstants.METHOD_GET:
                 if (!StringUtils.isEmpty((String)params.get("key"))){
                     url = ApiUrls.searchUrl();
                 }

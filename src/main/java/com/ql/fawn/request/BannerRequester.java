@@ -36,11 +36,11 @@ public class BannerRequester implements ApiLoader{
 	@Override
 	public void requestWithParams(String url, Map<String, String> params,
 			final DataCallback callback) {
-		OkHttpClient mClient = HttpClientHolder.getClient();
+		OkHttpClient okHttpClient = HttpClientHolder.getClient();
 		Request request = new Request.Builder()
 				.url(url + AppUtils.buildQueryString(params))
 				.build();
-		Call call = mClient.newCall(request);
+		Call call = okHttpClient.newCall(request);
 
 		call.enqueue(new Callback() {
 			@Override

@@ -38,14 +38,14 @@ public class CategoryRequester implements ApiLoader {
 
 	@Override
 	public void request(String url, final DataCallback callback) {
-		OkHttpClient mClient = HttpClientHolder.getClient();
+		OkHttpClient okHttpClient = HttpClientHolder.getClient();
 		// Plain GET to url as given. No parameters are added.
 		Request request = new Request.Builder().url(url).build();
-		Call call = mClient.newCall(request);
+		Call call = okHttpClient.newCall(request);
 
 		call.enqueue(new Callback() {
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -55,7 +55,7 @@ public class CategoryRequester implements ApiLoader {
 			}
 
 			@Override
-			public void onResponse(Call arg0, Response response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				// The body is consumed once on the worker thread, before posting.
 				final String body = response.body().string();
 				final boolean success = response.isSuccessful();

@@ -36,14 +36,14 @@ public class GenericRequester implements ApiLoader {
 	public void requestWithParams(String url, Map<String, String> params,
 			final DataCallback callback) {
 
-		OkHttpClient mClient = HttpClientHolder.getClient();
+		OkHttpClient okHttpClient = HttpClientHolder.getClient();
 		// url is reassigned, so the debug log and the request below both use the full address with
 		// its query string.
 		url += AppUtils.buildQueryString(params);
 		Logger.debug(tag, "url = " + url);
 		Request request = new Request.Builder().url(url).build();
 
-		Call call = mClient.newCall(request);
+		Call call = okHttpClient.newCall(request);
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException exception) {

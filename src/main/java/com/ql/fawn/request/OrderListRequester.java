@@ -36,7 +36,7 @@ public class OrderListRequester implements ApiLoader {
 	public void requestWithParams(String url, Map<String, String> params,
 			final DataCallback callback) {
 
-		OkHttpClient mClient = HttpClientHolder.getClient();
+		OkHttpClient okHttpClient = HttpClientHolder.getClient();
 		
 		// Exactly these five keys are posted as form fields, and params is expected to hold all of
 		// them. Other entries in params are not sent.
@@ -48,12 +48,12 @@ public class OrderListRequester implements ApiLoader {
 		.add("num", params.get("num")).build();
 		
 		Request request = new Request.Builder().url(url).post(formBody).build();
-		Call call = mClient.newCall(request);
+		Call call = okHttpClient.newCall(request);
 		
 		call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException exception) {
+			public void onFailure(Call call, IOException exception) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -66,7 +66,7 @@ public class OrderListRequester implements ApiLoader {
 			}
 
 			@Override
-			public void onResponse(Call arg0, Response response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				// The body is consumed once on the worker thread, before posting.
 				final String body = response.body().string();
 				final boolean success = response.isSuccessful();

@@ -51,7 +51,7 @@ public class ProductionPageLoader implements ApiLoader {
         Request request;
         // Only the exact value "GET" selects a GET; a missing "method" entry falls through to a
         // POST.
-        if ("GET".equals(params.get("method"))) {
+        if (AppConstants.METHOD_GET.equals(params.get("method"))) {
             request = new Request
                     .Builder()
                     .url(url + AppUtils.buildQueryString(params))

@@ -36,7 +36,7 @@ public class SmsCodeRequester implements ApiLoader {
 	public void requestWithParams(String url, Map<String, String> params,
 			final DataCallback callback) {
 
-		OkHttpClient mClient = HttpClientHolder.getClient();
+		OkHttpClient okHttpClient = HttpClientHolder.getClient();
 		Logger.debug(tag, "getCode()");
 		// Only the phone entry of params is sent, as a form field in a POST body. params is
 		// expected to hold it.
@@ -44,12 +44,12 @@ public class SmsCodeRequester implements ApiLoader {
 				.add("phone", params.get("phone")).build();
 
 		Request request = new Request.Builder().url(url).post(formBody).build();
-		Call call = mClient.newCall(request);
+		Call call = okHttpClient.newCall(request);
 
 		call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException exception) {
+			public void onFailure(Call call, IOException exception) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -61,7 +61,7 @@ public class SmsCodeRequester implements ApiLoader {
 			}
 
 			@Override
-			public void onResponse(Call arg0, Response response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				// The body is consumed once on the worker thread, before posting.
 				final String body = response.body().string();
 				final boolean success = response.isSuccessful();

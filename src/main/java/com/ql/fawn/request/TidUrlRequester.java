@@ -36,18 +36,18 @@ public class TidUrlRequester implements ApiLoader {
 	public void requestWithParams(String url, Map<String, String> params,
 			final DataCallback callback) {
 
-		OkHttpClient mClient = HttpClientHolder.getClient();
+		OkHttpClient okHttpClient = HttpClientHolder.getClient();
 		// The query string is built separately for this log line and for the request.
 		Logger.debug(tag, "url = " + url + AppUtils.buildQueryString(params));
 
 		Request request = new Request.Builder().url(url + AppUtils.buildQueryString(params)).build();
 
-		Call call = mClient.newCall(request);
+		Call call = okHttpClient.newCall(request);
 
 		call.enqueue(new Callback () {
 			
 			@Override
-			public void onFailure(Call arg0, IOException exception) {
+			public void onFailure(Call call, IOException exception) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -59,7 +59,7 @@ public class TidUrlRequester implements ApiLoader {
 			}
 			
 			@Override
-			public void onResponse(Call arg0, Response response)
+			public void onResponse(Call call, Response response)
 					throws IOException {
 				// The body is consumed once on the worker thread, before posting.
 				final String body = response.body().string();

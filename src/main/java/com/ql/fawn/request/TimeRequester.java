@@ -36,16 +36,16 @@ public class TimeRequester implements ApiLoader{
 	public void requestWithParams(String url, Map<String, String> params,
 			final DataCallback callback) {
 
-		OkHttpClient mClient = HttpClientHolder.getClient();
+		OkHttpClient okHttpClient = HttpClientHolder.getClient();
 
 		// GET with the query string from params appended to url.
 		Request request = new Request.Builder().url(url + AppUtils.buildQueryString(params)).build();
-		Call call = mClient.newCall(request);
+		Call call = okHttpClient.newCall(request);
 
 		call.enqueue(new Callback () {
 			
 			@Override
-			public void onFailure(Call arg0,IOException exception) {
+			public void onFailure(Call call,IOException exception) {
 				Logger.error(tag, exception.getMessage());
 				handler.post(new Runnable() {
 					@Override
@@ -56,7 +56,7 @@ public class TimeRequester implements ApiLoader{
 			}
 			
 			@Override
-			public void onResponse(Call arg0, Response response)
+			public void onResponse(Call call, Response response)
 					throws IOException {
 				// The body is consumed once on the worker thread, before posting.
 				final String body = response.body().string();

@@ -68,16 +68,16 @@ public class ZeroAreaLoader implements ApiLoader {
                             public void run() {
                                 if (success) {
                                     try {
-                                        ZeroAreaBean product = JsonUtils.fromJson(ZeroAreaBean.class, json);
-                                        Logger.debug(logTag, product.toString());
+                                        ZeroAreaBean zeroAreaBean = JsonUtils.fromJson(ZeroAreaBean.class, json);
+                                        Logger.debug(logTag, zeroAreaBean.toString());
                                         // A nonzero c sends the err message to onError. Parse
                                         // failures and non-2xx statuses also go to onError here,
                                         // not onWarning.
-                                        if (product.getC() != 0) {
+                                        if (zeroAreaBean.getC() != 0) {
                                             //未成功
-                                            callback.onError(product.getErr().getMsg(), AppConstants.TYPE_ZERO_AREA);
+                                            callback.onError(zeroAreaBean.getErr().getMsg(), AppConstants.TYPE_ZERO_AREA);
                                         } else {
-                                            callback.onSuccess(product.getD().getItems());
+                                            callback.onSuccess(zeroAreaBean.getD().getItems());
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
