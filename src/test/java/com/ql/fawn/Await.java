@@ -34,8 +34,8 @@ public final class Await {
 
     /** Idles until no request is queued or running and their answers are handled; true when so. */
     public static boolean requestsDone() {
-        Dispatcher requests = HttpClientHolder.getClient().dispatcher();
-        boolean done = until(() -> requests.queuedCallsCount() + requests.runningCallsCount() == 0);
+        Dispatcher dispatcher = HttpClientHolder.getClient().dispatcher();
+        boolean done = until(() -> dispatcher.queuedCallsCount() + dispatcher.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         return done;
     }

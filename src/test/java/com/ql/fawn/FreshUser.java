@@ -43,9 +43,9 @@ public final class FreshUser {
         s.put("phone", phone);
         s.put("pwd", PWD);
         s.put("code", ApiServer.codeFor(phone));
-        JsonObject d = call(get(base + "/rebate/signup", s)).getAsJsonObject("d");
-        tid = d.get("tid").getAsString();
-        stid = d.get("stid").getAsString();
+        JsonObject data = call(get(base + "/rebate/signup", s)).getAsJsonObject("d");
+        tid = data.get("tid").getAsString();
+        stid = data.get("stid").getAsString();
     }
 
     /** Reports paid orders of a product, as the app reports a trade's result. */
@@ -71,10 +71,10 @@ public final class FreshUser {
 
     private static void logIn(String phone, String tid, String stid) {
         PreferenceStore preferences = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
-        preferences.putString("sp_user_phone", phone);
-        preferences.putBoolean("sp_is_login", true);
-        preferences.putString("sp_user_tid", tid);
-        preferences.putString("sp_user_stid", stid);
+        preferences.putString(PreferenceStore.USER_PHONE, phone);
+        preferences.putBoolean(PreferenceStore.IS_LOGIN, true);
+        preferences.putString(PreferenceStore.USER_TID, tid);
+        preferences.putString(PreferenceStore.USER_STID, stid);
     }
 
     public void logIn() {

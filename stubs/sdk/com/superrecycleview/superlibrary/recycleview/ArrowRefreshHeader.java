@@ -126,7 +126,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     }
 
     public int getVisibleHeight() {
-        return ((LayoutParams) container.getLayoutParams()).height;
+        return container.getLayoutParams().height;
     }
 
     public void setArrowImageView(int resid) {

@@ -138,14 +138,14 @@ public class ApiServer {
                 type = "image/png";
                 body = avatar;
             } else {
-                JsonElement d;
+                JsonElement data;
                 synchronized (ApiServer.class) {
-                    d = route(exchange.getRequestMethod() + " " + path, params);
+                    data = route(exchange.getRequestMethod() + " " + path, params);
                 }
                 JsonObject answer = new JsonObject();
                 answer.addProperty("c", 0);
-                answer.add("d", d);
-                body = (d == EMPTY_BODY ? "" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                answer.add("d", data);
+                body = (data == EMPTY_BODY ? "" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Fail f) {
             JsonObject answer = new JsonObject();
@@ -171,7 +171,7 @@ public class ApiServer {
         }
     }
 
-    private static JsonElement route(String request, Map<String, String> p) {
+    private static JsonElement route(String request, Map<String, String> params) {
         switch (request) {
             case "GET /rebate/version":
                 return state.get("version");
@@ -185,14 +185,14 @@ public class ApiServer {
                 categories.add("results", state.get("categories"));
                 return categories;
             case "GET /rebate/go/home":
-                return productPage(p, p.containsKey("type") ? p.get("type") : "underway", null, 0);
+                return productPage(params, params.containsKey("type") ? params.get("type") : "underway", null, 0);
             case "GET /rebate/search":
-                return productPage(p, null, p.get("key"), 0);
+                return productPage(params, null, params.get("key"), 0);
             case "POST /rebate/category":
                 // type_id is the category's place in category/get's list, whose first is "All" (0).
-                return productPage(p, "underway", null, number(p.get("type_id")));
+                return productPage(params, "underway", null, number(params.get("type_id")));
             case "GET /rebate/oneyuanzone":
-                return productPage(p, "zero", null, 0);
+                return productPage(params, "zero", null, 0);
             case "GET /rebate/randompic":
                 JsonArray pics = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("products")) {
@@ -206,39 +206,39 @@ public class ApiServer {
                 zeroArea.add("items", pics);
                 return zeroArea;
             case "GET /rebate/get/tbdetail":
-                return detail(product(number(p.get("did"))));
+                return detail(product(number(params.get("did"))));
             case "POST /rebate/send/code":
-                return sendCode(p.get("phone"));
+                return sendCode(params.get("phone"));
             case "GET /rebate/signup":
-                return signup(decode(p.get("s")));
+                return signup(decode(params.get("s")));
             case "GET /rebate/user/pwd":
-                return resetPassword(decode(p.get("s")));
+                return resetPassword(decode(params.get("s")));
             case "GET /rebate/login":
-                return login(decode(p.get("s")));
+                return login(decode(params.get("s")));
             case "GET /rebate/user/info":
-                return userData(user(p));
+                return userData(user(params));
             case "POST /rebate/user/info":
-                JsonObject user = user(p);
-                if (!isEmpty(p.get("nick"))) {
-                    user.addProperty("nick", p.get("nick"));
+                JsonObject user = user(params);
+                if (!isEmpty(params.get("nick"))) {
+                    user.addProperty("nick", params.get("nick"));
                 }
-                if (!isEmpty(p.get("icon"))) {
-                    user.addProperty("avatar", p.get("icon"));
+                if (!isEmpty(params.get("icon"))) {
+                    user.addProperty("avatar", params.get("icon"));
                 }
                 return EMPTY_BODY;
             case "POST /rebate/user/icon":
-                return uploadAvatar(user(p), p.get("icon"));
+                return uploadAvatar(user(params), params.get("icon"));
             case "GET /rebate/order/new":
-                return newOrder(decode(p.get("s")));
+                return newOrder(decode(params.get("s")));
             case "POST /rebate/user/findorder":
-                return findOrders(user(p), p);
+                return findOrders(user(params), params);
             case "POST /rebate/deposite/confirm":
-                return withdraw(user(p), p);
+                return withdraw(user(params), params);
             case "GET /rebate/oneyuantimes":
             case "GET /activity/activitytime":
-                return times(user(p));
+                return times(user(params));
             case "GET /activity/firstshare":
-                JsonObject sharer = user(p);
+                JsonObject sharer = user(params);
                 if (sharer.get("first_time_flag").getAsInt() == 0) {
                     sharer.addProperty("first_time_flag", 1);
                     sharer.addProperty("times", sharer.get("times").getAsInt() + 1);
@@ -252,9 +252,9 @@ public class ApiServer {
     // ---- products
 
     /** One page (page from 1, num 10 by default) of the products of a type, a key or a category. */
-    private static JsonObject productPage(Map<String, String> p, String type, String key, int typeId) {
-        int page = Math.max(1, number(p.get("page")));
-        int num = p.containsKey("num") ? Math.max(1, number(p.get("num"))) : 10;
+    private static JsonObject productPage(Map<String, String> params, String type, String key, int typeId) {
+        int page = Math.max(1, number(params.get("page")));
+        int num = params.containsKey("num") ? Math.max(1, number(params.get("num"))) : 10;
         JsonArray items = new JsonArray();
         int index = 0;
         for (JsonElement e : state.getAsJsonArray("products")) {
@@ -515,17 +515,17 @@ public class ApiServer {
         return data;
     }
 
-    private static JsonObject withdraw(JsonObject user, Map<String, String> p) {
+    private static JsonObject withdraw(JsonObject user, Map<String, String> params) {
         float money;
         try {
-            money = Float.parseFloat(p.get("money"));
+            money = Float.parseFloat(params.get("money"));
         } catch (RuntimeException e) {
             money = 0;
         }
         if (!(money > 0)) {
             throw new Fail(1, "Invalid amount");
         }
-        if (isEmpty(p.get("account")) || isEmpty(p.get("name"))) {
+        if (isEmpty(params.get("account")) || isEmpty(params.get("name"))) {
             throw new Fail(1, "Account and name are required");
         }
         float points = user.get("points").getAsFloat();
@@ -588,17 +588,17 @@ public class ApiServer {
     }
 
     /** The user's orders, newest first, by order_status (empty or -1: all) and days (0: all), paged. */
-    private static JsonObject findOrders(JsonObject user, Map<String, String> p) {
-        int page = Math.max(1, number(p.get("page")));
-        int num = p.containsKey("num") ? Math.max(1, number(p.get("num"))) : 10;
-        int days = number(p.get("days"));
+    private static JsonObject findOrders(JsonObject user, Map<String, String> params) {
+        int page = Math.max(1, number(params.get("page")));
+        int num = params.containsKey("num") ? Math.max(1, number(params.get("num"))) : 10;
+        int days = number(params.get("days"));
         long since = days > 0 ? System.currentTimeMillis() / 1000 - days * 86400L : 0;
         List<JsonObject> matches = new ArrayList<>();
         for (JsonElement e : state.getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject();
             if (str(order, "tid").equals(str(user, "tid"))
-                    && (isEmpty(p.get("order_status")) || "-1".equals(p.get("order_status"))
-                        || p.get("order_status").equals(str(order, "order_status")))
+                    && (isEmpty(params.get("order_status")) || "-1".equals(params.get("order_status"))
+                        || params.get("order_status").equals(str(order, "order_status")))
                     && order.get("create_time").getAsLong() >= since) {
                 matches.add(order);
             }
@@ -617,8 +617,8 @@ public class ApiServer {
 
     // ---- helpers
 
-    private static JsonObject user(Map<String, String> p) {
-        JsonObject user = userBy("stid", p.get("stid"));
+    private static JsonObject user(Map<String, String> params) {
+        JsonObject user = userBy("stid", params.get("stid"));
         if (user == null) {
             throw new Fail(2, "Please log in first");
         }

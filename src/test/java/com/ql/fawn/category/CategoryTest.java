@@ -25,6 +25,7 @@ import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.ui.CategoryActivity;
 import com.ql.fawn.ui.MainActivity;
 import com.ql.fawn.ui.ProductionDetailsActivity;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.superrecycleview.superlibrary.recycleview.ArrowRefreshHeader;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
@@ -193,7 +194,7 @@ public class CategoryTest {
         products.getChildAt(child).performClick();
         Intent intent = shadowOf((Activity) products.getContext()).getNextStartedActivity();
         assertEquals(ProductionDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(did, intent.getIntExtra("did", 0));
+        assertEquals(did, intent.getIntExtra(AppConstants.EXTRA_DID, 0));
     }
 
     private static Map<String, String> sent() {

@@ -41,6 +41,7 @@ import com.ql.fawn.ui.NewerActivity;
 import com.ql.fawn.ui.ProductionDetailsActivity;
 import com.ql.fawn.ui.SearchActivity;
 import com.ql.fawn.ui.WebViewActivity;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.yyydjk.library.BannerLayout;
@@ -160,16 +161,16 @@ public class HomeTabTest {
         banner.getChildAt(0).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://www.shop-app.example/pages/help/home.html", web.getStringExtra("web_view_activity_url"));
-        assertTrue(web.getBooleanExtra("web_view_activity_alpha", false));
+        assertEquals("http://www.shop-app.example/pages/help/home.html", web.getStringExtra(AppConstants.EXTRA_WEB_URL));
+        assertTrue(web.getBooleanExtra(AppConstants.EXTRA_WEB_ALPHA, false));
         banner.getChildAt(1).performClick();
         assertDetails(101);
         banner.getChildAt(2).performClick();
         assertStarted(CategoryActivity.class);
         banner.getChildAt(3).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://www.shop-app.example/activity/summer.html", page.getStringExtra("web_view_activity_url"));
-        assertFalse(page.hasExtra("web_view_activity_alpha"));
+        assertEquals("http://www.shop-app.example/activity/summer.html", page.getStringExtra(AppConstants.EXTRA_WEB_URL));
+        assertFalse(page.hasExtra(AppConstants.EXTRA_WEB_ALPHA));
 
         // the newcomer-zone banner (type 4) is not in the stand-in's data
         BannerItems newer = new BannerItems();
@@ -475,7 +476,7 @@ public class HomeTabTest {
     private Intent assertDetails(int did) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductionDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(did, next.getIntExtra("did", 0));
+        assertEquals(did, next.getIntExtra(AppConstants.EXTRA_DID, 0));
         return next;
     }
 

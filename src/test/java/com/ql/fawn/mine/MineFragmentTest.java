@@ -28,6 +28,7 @@ import com.ql.fawn.ui.MyOrderActivity;
 import com.ql.fawn.ui.WebViewActivity;
 import com.ql.fawn.ui.WithdrawActivity;
 import com.ql.fawn.utils.PreferenceStore;
+import com.ql.fawn.utils.constants.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,7 @@ public class MineFragmentTest {
     @Test
     public void loggedOutShowsLoginEntryAndLoggingInShowsTheUser() {
         FreshUser user = new FreshUser();
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("sp_is_login", false);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean(PreferenceStore.IS_LOGIN, false);
         showMine();
         assertTrue(main.findViewById(R.id.tv_login).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.ll_user_info).getVisibility());
@@ -170,8 +171,8 @@ public class MineFragmentTest {
             main.findViewById((Integer) entry[0]).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
-            assertEquals(entry[2], started.getStringExtra("web_view_activity_title"));
-            assertEquals(entry[3], started.getStringExtra("web_view_activity_url"));
+            assertEquals(entry[2], started.getStringExtra(AppConstants.EXTRA_WEB_TITLE));
+            assertEquals(entry[3], started.getStringExtra(AppConstants.EXTRA_WEB_URL));
         }
     }
 }

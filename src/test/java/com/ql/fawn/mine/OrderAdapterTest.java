@@ -65,7 +65,7 @@ public class OrderAdapterTest {
             String status = "status " + c[0];
             assertEquals(status, c[1], action.getText().toString());
             assertEquals(status, c[2], desc.getVisibility() == View.VISIBLE ? desc.getText().toString() : "");
-            assertEquals(status, (int) (Integer) c[3], action.getCurrentTextColor());
+            assertEquals(status, (int) c[3], action.getCurrentTextColor());
         }
     }
 

@@ -14,6 +14,7 @@ import com.ql.fawn.R;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.ui.ProductionDetailsActivity;
 import com.ql.fawn.ui.SearchActivity;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import org.junit.Before;
@@ -58,7 +59,7 @@ public class SearchTest {
         results.getChildAt(2).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductionDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(201, intent.getIntExtra("did", 0));
+        assertEquals(201, intent.getIntExtra(AppConstants.EXTRA_DID, 0));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ql.fawn.R;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.utils.ActivityStackManager;
 import com.ql.fawn.utils.PreferenceStore;
+import com.ql.fawn.utils.constants.AppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         ActivityStackManager.getInstance().exitApp(null, true);
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("sp_is_login", false);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean(PreferenceStore.IS_LOGIN, false);
     }
 
     @Test
@@ -53,11 +54,11 @@ public class LoginActivityTest {
         logon.findViewById(R.id.tv_logon).performClick();
         assertTrue(Await.until(logon::isFinishing));
         PreferenceStore prefs = PreferenceStore.getInstance(logon);
-        String tid = prefs.getString("sp_user_tid");
-        prefs.putBoolean("sp_is_login", false);
+        String tid = prefs.getString(PreferenceStore.USER_TID);
+        prefs.putBoolean(PreferenceStore.IS_LOGIN, false);
 
         Activity details = Robolectric.buildActivity(ProductionDetailsActivity.class,
-                new Intent().putExtra("did", 104)).setup().get();
+                new Intent().putExtra(AppConstants.EXTRA_DID, 104)).setup().get();
         TextView title = details.findViewById(R.id.tv_detail_title);
         assertTrue(Await.until(() -> "Summer dress".equals(title.getText().toString())));
         TextView buy = details.findViewById(R.id.tv_buy_now);
@@ -72,10 +73,10 @@ public class LoginActivityTest {
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(Await.until(login::isFinishing));
         assertEquals(2019, shadowOf(login).getResultCode());
-        assertTrue(prefs.getBoolean("sp_is_login"));
-        assertEquals(phone, prefs.getString("sp_user_phone"));
-        assertEquals(tid, prefs.getString("sp_user_tid"));
-        assertEquals("st" + tid, prefs.getString("sp_user_stid"));
+        assertTrue(prefs.getBoolean(PreferenceStore.IS_LOGIN));
+        assertEquals(phone, prefs.getString(PreferenceStore.USER_PHONE));
+        assertEquals(tid, prefs.getString(PreferenceStore.USER_TID));
+        assertEquals("st" + tid, prefs.getString(PreferenceStore.USER_STID));
         assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
 
         shadowOf(details).receiveResult(started.intent, 2019, null);
@@ -90,7 +91,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(Await.until(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
-        assertFalse(PreferenceStore.getInstance(login).getBoolean("sp_is_login"));
+        assertFalse(PreferenceStore.getInstance(login).getBoolean(PreferenceStore.IS_LOGIN));
     }
 
     @Test

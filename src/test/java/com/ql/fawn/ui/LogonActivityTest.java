@@ -52,9 +52,9 @@ public class LogonActivityTest {
 
         assertTrue(Await.until(activity::isFinishing));
         PreferenceStore prefs = PreferenceStore.getInstance(activity);
-        assertTrue(prefs.getBoolean("sp_is_login"));
-        assertEquals(phone, prefs.getString("sp_user_phone"));
-        assertEquals("st" + prefs.getString("sp_user_tid"), prefs.getString("sp_user_stid"));
+        assertTrue(prefs.getBoolean(PreferenceStore.IS_LOGIN));
+        assertEquals(phone, prefs.getString(PreferenceStore.USER_PHONE));
+        assertEquals("st" + prefs.getString(PreferenceStore.USER_TID), prefs.getString(PreferenceStore.USER_STID));
         assertEquals(2019, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.logon_success), ShadowToast.getTextOfLatestToast());
     }

@@ -69,13 +69,13 @@ public class MainActivityTest {
         ActivityStackManager.getInstance().exitApp(app, true);
         AlibcLogin.getInstance().logout(null, null);
         AlibcTrade.setNextResult(null);
-        prefs.putBoolean("sp_is_login", false);
+        prefs.putBoolean(PreferenceStore.IS_LOGIN, false);
     }
 
     /** Launches the manifest's launcher activity. */
     static MainActivity start(Application app) {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
     static List<String> texts(View view) {
@@ -96,9 +96,9 @@ public class MainActivityTest {
     }
 
     private void logIn(String tid, String stid) {
-        prefs.putBoolean("sp_is_login", true);
-        prefs.putString("sp_user_tid", tid);
-        prefs.putString("sp_user_stid", stid);
+        prefs.putBoolean(PreferenceStore.IS_LOGIN, true);
+        prefs.putString(PreferenceStore.USER_TID, tid);
+        prefs.putString(PreferenceStore.USER_STID, stid);
     }
 
     private static String next(MainActivity main) {
@@ -118,9 +118,9 @@ public class MainActivityTest {
     @Test
     public void offlineDialogStaysUntilNetworkIsBack() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager cm = shadowOf(manager);
+        ShadowConnectivityManager shadowManager = shadowOf(manager);
         NetworkInfo online = manager.getActiveNetworkInfo();
-        cm.setActiveNetworkInfo(null);
+        shadowManager.setActiveNetworkInfo(null);
         MainActivity main = start(app);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -129,7 +129,7 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertFalse(shows(main, "Cotton T-shirt"));
 
-        cm.setActiveNetworkInfo(online);
+        shadowManager.setActiveNetworkInfo(online);
         dialog.findViewById(R.id.confirm).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(Await.until(() -> shows(main, "Cotton T-shirt")));
@@ -150,7 +150,7 @@ public class MainActivityTest {
         assertFalse(invitation.isShowing());
         assertNull(next(main));
 
-        logIn("10001", "st10001");
+        logIn("10001", FreshUser.SEEDED_STID);
         start(app);
         assertSame(invitation, ShadowDialog.getLatestDialog());
     }
@@ -162,7 +162,7 @@ public class MainActivityTest {
         cart.performClick();
         assertEquals(LoginActivity.class.getName(), next(main));
 
-        logIn("10001", "st10001");
+        logIn("10001", FreshUser.SEEDED_STID);
         AlibcBasePage before = AlibcTrade.getLastPage();
         cart.performClick();
         assertTrue(AlibcLogin.getInstance().isLogin());

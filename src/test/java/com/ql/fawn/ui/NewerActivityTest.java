@@ -1,6 +1,7 @@
 package com.ql.fawn.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.ql.fawn.Await;
+import com.ql.fawn.FreshUser;
 import com.ql.fawn.R;
 import com.ql.fawn.server.ApiServer;
 import com.ql.fawn.utils.PreferenceStore;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.dialog.InvitationDialog;
 
 import org.junit.After;
@@ -45,7 +48,7 @@ public class NewerActivityTest {
     @Before
     @After
     public void loggedOut() {
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("sp_is_login", false);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean(PreferenceStore.IS_LOGIN, false);
     }
 
     @Test
@@ -55,7 +58,7 @@ public class NewerActivityTest {
         dialog.findViewById(R.id.tv_get_now).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(NewerActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
         NewerActivity newer = Robolectric.buildActivity(NewerActivity.class, started).setup().get();
         RecyclerView list = newer.findViewById(R.id.recycler_view);
@@ -78,16 +81,12 @@ public class NewerActivityTest {
         soldOut.performClick();
         Intent details = shadowOf(newer).getNextStartedActivity();
         assertEquals(ProductionDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(402, details.getIntExtra("did", 0));
+        assertEquals(402, details.getIntExtra(AppConstants.EXTRA_DID, 0));
     }
 
     @Test
     public void homeZeroAreaShowsTimesLeftForLoggedInUser() throws Exception {
-        PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
-        store.putBoolean("sp_is_login", true);
-        store.putString("sp_user_phone", "13800138000");
-        store.putString("sp_user_tid", "10001");
-        store.putString("sp_user_stid", "st10001");
+        FreshUser.logInSeeded();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Await.until(() -> main.findViewById(R.id.ll_zero_area) != null));
         main.findViewById(R.id.ll_zero_area).performClick();
@@ -96,7 +95,7 @@ public class NewerActivityTest {
 
         // the seeded user's times, as the server holds them now (a share may have added one)
         String answer;
-        try (InputStream in = new URL(BASE_URL + "/rebate/oneyuantimes?stid=st10001").openStream()) {
+        try (InputStream in = new URL(BASE_URL + "/rebate/oneyuantimes?stid=" + FreshUser.SEEDED_STID).openStream()) {
             answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         int times = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("d").get("times").getAsInt();
@@ -109,8 +108,8 @@ public class NewerActivityTest {
     @Test
     public void timesRefusedByServerShowsItsMessage() {
         PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
-        store.putBoolean("sp_is_login", true);
-        store.putString("sp_user_stid", "st-expired");
+        store.putBoolean(PreferenceStore.IS_LOGIN, true);
+        store.putString(PreferenceStore.USER_STID, "st-expired");
         NewerActivity newer = Robolectric.buildActivity(NewerActivity.class).setup().get();
         assertTrue(Await.until(() -> "Please log in first".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", text(newer.getWindow().getDecorView(), R.id.tv_times));

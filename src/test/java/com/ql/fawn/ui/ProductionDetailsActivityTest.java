@@ -64,7 +64,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * The product details screen (issue 7), opened from a row of the home list as the app opens it:
+ * The product details screen, opened from a row of the home list as the app opens it:
  * 1 what it shows, 2 the purchase gate, 3 buying and the trade's results, 4 cart, service, share.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +77,8 @@ public class ProductionDetailsActivityTest {
     @Before
     public void setUp() {
         // signed out of the app and Taobao, not authorized, no prepared trade or share answer
-        store().putBoolean("sp_is_login", false);
-        store().putBoolean("sp_is_authorize", false);
+        store().putBoolean(PreferenceStore.IS_LOGIN, false);
+        store().putBoolean(PreferenceStore.IS_AUTHORIZE, false);
         AlibcLogin.getInstance().logout(null, null);
         AlibcTrade.setNextResult(null);
         Platform.setNextError(null);
@@ -88,98 +88,98 @@ public class ProductionDetailsActivityTest {
 
     @Test
     public void detailsAnswerFillsTheScreenAndItsTabs() {
-        ProductionDetailsActivity a = openFromHome("Phone case");
-        assertEquals("14.90", text(a, R.id.tv_pay));
-        assertEquals("¥29.90", text(a, R.id.tv_price));
-        assertEquals("优惠券5.00元", text(a, R.id.tv_ticket));
-        assertEquals("9.9包邮", text(a, R.id.tv_timer_buy));
-        assertEquals("Sound Shop", text(a, R.id.tv_shop_name));
-        assertEquals("淘宝", text(a, R.id.tv_shop_type));
-        assertEquals(2, ((ViewGroup) a.findViewById(R.id.banner)).getChildCount());
-        assertNotNull(find(a.findViewById(R.id.rl_ticket), "满19元可用"));
-        assertScore(a, R.id.tv_good_desc, "4.9", R.color.highLevelColor);
-        assertScore(a, R.id.tv_seller_desc, "4.6", R.color.middleLevelColor);
-        assertScore(a, R.id.tv_stream_service, "4.5", R.color.lowLevelColor);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bar).getVisibility());
+        ProductionDetailsActivity details = openFromHome("Phone case");
+        assertEquals("14.90", text(details, R.id.tv_pay));
+        assertEquals("¥29.90", text(details, R.id.tv_price));
+        assertEquals("优惠券5.00元", text(details, R.id.tv_ticket));
+        assertEquals("9.9包邮", text(details, R.id.tv_timer_buy));
+        assertEquals("Sound Shop", text(details, R.id.tv_shop_name));
+        assertEquals("淘宝", text(details, R.id.tv_shop_type));
+        assertEquals(2, ((ViewGroup) details.findViewById(R.id.banner)).getChildCount());
+        assertNotNull(find(details.findViewById(R.id.rl_ticket), "满19元可用"));
+        assertScore(details, R.id.tv_good_desc, "4.9", R.color.highLevelColor);
+        assertScore(details, R.id.tv_seller_desc, "4.6", R.color.middleLevelColor);
+        assertScore(details, R.id.tv_stream_service, "4.5", R.color.lowLevelColor);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_bar).getVisibility());
 
-        View tabs = a.findViewById(R.id.fragment_container);
+        View tabs = details.findViewById(R.id.fragment_container);
         assertTrue(((RecyclerView) tabs.findViewById(R.id.recycler_view)).getChildCount() >= 2);
-        a.findViewById(R.id.tab_params_container).performClick();
+        details.findViewById(R.id.tab_params_container).performClick();
         assertTrue(Await.until(() -> find(tabs, "Guangzhou") != null && find(tabs, "Guangzhou").isShown()));
-        assertEquals("评价(2)", text(a, R.id.tab_comment));
-        a.findViewById(R.id.tab_comment_container).performClick();
+        assertEquals("评价(2)", text(details, R.id.tab_comment));
+        details.findViewById(R.id.tab_comment_container).performClick();
         assertTrue(Await.until(() -> find(tabs, "As described.") != null && find(tabs, "As described.").isShown()));
         assertFalse(find(tabs, "Guangzhou").isShown());
-        a.findViewById(R.id.tab_help_container).performClick();
+        details.findViewById(R.id.tab_help_container).performClick();
         idle();
         assertFalse(find(tabs, "As described.").isShown());
     }
 
-    private static void assertScore(Activity a, int id, String score, int color) {
-        assertEquals(score, text(a, id));
-        assertEquals(a.getResources().getColor(color), ((TextView) a.findViewById(id)).getCurrentTextColor());
+    private static void assertScore(Activity activity, int id, String score, int color) {
+        assertEquals(score, text(activity, id));
+        assertEquals(activity.getResources().getColor(color), ((TextView) activity.findViewById(id)).getCurrentTextColor());
     }
 
     @Test
     public void unknownProductShowsTheServersErrorAndKeepsLoading() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionDetailsActivity.class);
-        intent.putExtra("did", 999);
-        ProductionDetailsActivity a = Robolectric.buildActivity(ProductionDetailsActivity.class, intent).setup().get();
+        intent.putExtra(AppConstants.EXTRA_DID, 999);
+        ProductionDetailsActivity details = Robolectric.buildActivity(ProductionDetailsActivity.class, intent).setup().get();
         assertTrue(Await.until(() -> "Product not found".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.pb_loading).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.ll_bar).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.pb_loading).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_bar).getVisibility());
         // a login's result that comes before the details (to a screen made again while the login
         // page was open) asks for nothing yet
-        shadowOf(a).callOnActivityResult(AppConstants.REQUEST_CODE_LOGIN, Activity.RESULT_OK, null);
-        assertFalse(a.isFinishing());
+        shadowOf(details).callOnActivityResult(AppConstants.REQUEST_CODE_LOGIN, Activity.RESULT_OK, null);
+        assertFalse(details.isFinishing());
     }
 
     @Test
     public void toolbarRefreshReloadsAndBackCloses() {
-        ProductionDetailsActivity a = openFromHome("Wireless earbuds");
-        assertEquals("天猫", text(a, R.id.tv_shop_type));
-        a.findViewById(R.id.toolbar_refresh_container).performClick();
+        ProductionDetailsActivity details = openFromHome("Wireless earbuds");
+        assertEquals("天猫", text(details, R.id.tv_shop_type));
+        details.findViewById(R.id.toolbar_refresh_container).performClick();
         assertTrue(Await.until(() -> "刷新完成".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.rl_ticket)).getChildCount());
-        a.findViewById(R.id.toolbar_back_container).performClick();
-        assertTrue(a.isFinishing());
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.rl_ticket)).getChildCount());
+        details.findViewById(R.id.toolbar_back_container).performClick();
+        assertTrue(details.isFinishing());
     }
 
     // ---- 2 the purchase gate: login, share, invite, sku popup, order page
 
     @Test
     public void gateAsksLoginThenAShareBeforeTheSkuPopup() throws Exception {
-        ProductionDetailsActivity a = openFromHome("Summer dress");
-        a.findViewById(R.id.tv_buy_now).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        ProductionDetailsActivity details = openFromHome("Summer dress");
+        details.findViewById(R.id.tv_buy_now).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(AppConstants.REQUEST_CODE_LOGIN, login.requestCode);
 
         FreshUser user = new FreshUser();
         user.logIn();
-        shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
-        assertTrue(Await.until(() -> "分享后购买".equals(text(a, R.id.tv_buy_now))));
+        shadowOf(details).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertTrue(Await.until(() -> "分享后购买".equals(text(details, R.id.tv_buy_now))));
 
-        a.findViewById(R.id.tv_buy_now).performClick();
+        details.findViewById(R.id.tv_buy_now).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDialog);
         share.findViewById(R.id.wechat_friend).performClick();
         assertTrue(((String) ShareSDK.getLastShareParams().toMap().get("url")).endsWith("stid=" + user.stid));
         assertTrue(Await.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("立即购买", text(a, R.id.tv_buy_now));
+        assertEquals("立即购买", text(details, R.id.tv_buy_now));
         assertTrue(call("GET", "/activity/activitytime?stid=" + user.stid, null).contains("\"first_time_flag\":1"));
 
-        a.findViewById(R.id.tv_buy_now).performClick();
+        details.findViewById(R.id.tv_buy_now).performClick();
         assertTrue(latestPopup() instanceof SkuPopupWindow && latestPopup().isShowing());
     }
 
     @Test
     public void inviteComesBeforeTheSkuPopupWhenNoTimesAreLeft() {
         signIn("10002", "st10002");
-        ProductionDetailsActivity a = openFromHome("Summer dress");
+        ProductionDetailsActivity details = openFromHome("Summer dress");
         Await.requestsDone();
         PopupWindow before = latestPopup();
-        a.findViewById(R.id.tv_buy_now).performClick();
+        details.findViewById(R.id.tv_buy_now).performClick();
         Dialog invite = ShadowDialog.getLatestDialog();
         assertTrue(invite instanceof DeleteDialog && invite.isShowing());
         assertNotNull(find(invite.getWindow().getDecorView(), "邀请好友后即可参与抢购"));
@@ -194,22 +194,22 @@ public class ProductionDetailsActivityTest {
     public void withoutSkusOrCouponsAPaidOrderIsReportedAndOpensMyOrders() throws Exception {
         FreshUser user = new FreshUser();
         user.logIn();
-        ProductionDetailsActivity a = openFromHome("Denim jeans");
+        ProductionDetailsActivity details = openFromHome("Denim jeans");
         String order = "9" + System.nanoTime() % 100000000;
         int reports = ApiServer.requests("GET /rebate/order/new").size();
         AlibcTrade.setNextResult(new TradeResult(new AlibcPayResult(Collections.singletonList(order))));
-        a.findViewById(R.id.tv_buy_now).performClick();
+        details.findViewById(R.id.tv_buy_now).performClick();
         String url = ((AlibcPage) AlibcTrade.getLastPage()).getUrl();
         assertTrue(url, url.contains("itemId=5000107") && url.contains("skuId=0"));
-        assertOrderReported(a, user.stid, order, 107, reports);
+        assertOrderReported(details, user.stid, order, 107, reports);
     }
 
     @Test
     public void paidOrderFromTheSkuPopupIsReportedAndOpensMyOrders() throws Exception {
         FreshUser user = new FreshUser();
         user.logIn();
-        ProductionDetailsActivity a = openFromHome("Cotton T-shirt");
-        a.findViewById(R.id.tv_buy_now).performClick();
+        ProductionDetailsActivity details = openFromHome("Cotton T-shirt");
+        details.findViewById(R.id.tv_buy_now).performClick();
         PopupWindow sku = latestPopup();
         click(sku, "Red");
         click(sku, "L");
@@ -219,16 +219,16 @@ public class ProductionDetailsActivityTest {
         int reports = ApiServer.requests("GET /rebate/order/new").size();
         AlibcTrade.setNextResult(new TradeResult(new AlibcPayResult(Collections.singletonList(order))));
         sku.getContentView().findViewById(R.id.tv_buy).performClick();
-        assertOrderReported(a, user.stid, order, 101, reports);
+        assertOrderReported(details, user.stid, order, 101, reports);
     }
 
     /** The paid order reached rebate/order/new once for the user, and my orders opened once. */
-    private static void assertOrderReported(Activity a, String stid, String order, int did, int reports)
+    private static void assertOrderReported(Activity activity, String stid, String order, int did, int reports)
             throws Exception {
-        assertTrue(Await.until(() -> shadowOf(a).peekNextStartedActivity() != null));
-        assertEquals(MyOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         MainActivityTest.settle();
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(reports + 1, ApiServer.requests("GET /rebate/order/new").size());
         String orders = call("POST", "/rebate/user/findorder", "stid=" + stid);
         assertTrue(orders, orders.contains("{\"order_id\":\"" + order + "\",\"did\":" + did + ","));
@@ -236,9 +236,9 @@ public class ProductionDetailsActivityTest {
 
     @Test
     public void unpaidResultReopensForTheSameSkuAndOffersBuyingAgainOnce() {
-        signIn("10001", "st10001");
-        ProductionDetailsActivity a = openFromHome("Cotton T-shirt");
-        a.findViewById(R.id.tv_buy_now).performClick();
+        signIn("10001", FreshUser.SEEDED_STID);
+        ProductionDetailsActivity details = openFromHome("Cotton T-shirt");
+        details.findViewById(R.id.tv_buy_now).performClick();
         PopupWindow sku = latestPopup();
         assertTrue(sku instanceof SkuPopupWindow && sku.isShowing());
         click(sku, "Red");
@@ -246,10 +246,10 @@ public class ProductionDetailsActivityTest {
         sku.getContentView().findViewById(R.id.tv_buy).performClick();
         assertTrue(((AlibcPage) AlibcTrade.getLastPage()).getUrl().contains("itemId=5000101"));
 
-        Intent reopen = reopened(a);
-        assertEquals(101, reopen.getIntExtra("did", 0));
+        Intent reopen = reopened(details);
+        assertEquals(101, reopen.getIntExtra(AppConstants.EXTRA_DID, 0));
         assertEquals("2", reopen.getStringExtra("skuId"));
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, reopen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(details, reopen);
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(again.isShowing());
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -257,24 +257,24 @@ public class ProductionDetailsActivityTest {
         String url = ((AlibcPage) AlibcTrade.getLastPage()).getUrl();
         assertTrue(url, url.contains("divisionCode=440100") && url.contains("skuId=2") && url.contains("itemId=5000101"));
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, reopened(a));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(details, reopened(details));
         assertSame(again, ShadowDialog.getLatestDialog());
     }
 
-    private static Intent reopened(Activity a) {
-        assertTrue(Await.until(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(a).getNextStartedActivity();
+    private static Intent reopened(Activity activity) {
+        assertTrue(Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductionDetailsActivity.class.getName(), intent.getComponent().getClassName());
         MainActivityTest.settle();
-        assertNull("reopened once", shadowOf(a).getNextStartedActivity());
+        assertNull("reopened once", shadowOf(activity).getNextStartedActivity());
         return intent;
     }
 
     @Test
     public void couponProductBuysOnlyOnceTheCouponIsClaimed() {
-        signIn("10001", "st10001");
-        ProductionDetailsActivity a = openFromHome("Phone case");
-        a.findViewById(R.id.tv_buy_now).performClick();
+        signIn("10001", FreshUser.SEEDED_STID);
+        ProductionDetailsActivity details = openFromHome("Phone case");
+        details.findViewById(R.id.tv_buy_now).performClick();
         PopupWindow sku = latestPopup();
         TextView buy = sku.getContentView().findViewById(R.id.tv_buy);
         click(sku, "Blue");
@@ -297,10 +297,10 @@ public class ProductionDetailsActivityTest {
 
     @Test
     public void addToCartOffersTheFirstCouponUntilOneIsClaimed() {
-        ProductionDetailsActivity a = openFromHome("Phone case");
-        signIn("10001", "st10001");
-        a.findViewById(R.id.tv_authorize).performClick();
-        a.findViewById(R.id.tv_add_shop).performClick();
+        ProductionDetailsActivity details = openFromHome("Phone case");
+        signIn("10001", FreshUser.SEEDED_STID);
+        details.findViewById(R.id.tv_authorize).performClick();
+        details.findViewById(R.id.tv_add_shop).performClick();
         PopupWindow coupon = latestPopup();
         assertTrue(coupon instanceof CouponPopupWindow && coupon.isShowing());
         assertFalse(AlibcTrade.getLastPage() instanceof AlibcAddCartPage);
@@ -311,61 +311,61 @@ public class ProductionDetailsActivityTest {
         AlibcBasePage added = AlibcTrade.getLastPage();
         assertEquals("5000105", ((AlibcAddCartPage) added).getItemId());
 
-        a.findViewById(R.id.tv_add_shop).performClick();
+        details.findViewById(R.id.tv_add_shop).performClick();
         assertSame(coupon, latestPopup());
         assertTrue(AlibcTrade.getLastPage() instanceof AlibcAddCartPage && AlibcTrade.getLastPage() != added);
     }
 
     @Test
     public void cartAsksForTaobaoLoginFirst() {
-        ProductionDetailsActivity a = openFromHome("Cotton T-shirt");
-        signIn("10001", "st10001");
+        ProductionDetailsActivity details = openFromHome("Cotton T-shirt");
+        signIn("10001", FreshUser.SEEDED_STID);
         AlibcBasePage before = AlibcTrade.getLastPage();
-        a.findViewById(R.id.iv_shop_car).performClick();
+        details.findViewById(R.id.iv_shop_car).performClick();
         assertTrue(AlibcLogin.getInstance().isLogin());
         assertSame(before, AlibcTrade.getLastPage());
-        a.findViewById(R.id.iv_shop_car).performClick();
+        details.findViewById(R.id.iv_shop_car).performClick();
         assertTrue(AlibcTrade.getLastPage() instanceof AlibcMyCartsPage);
         // viewing the cart is no trade: nothing is reported or reopened
         idle();
         assertFalse(MainActivityTest.orderReported());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
     public void authorizeEntryShowsUntilAuthorized() {
-        ProductionDetailsActivity a = openFromHome("Cotton T-shirt");
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_authorize).getVisibility());
-        a.findViewById(R.id.tv_authorize).performClick();
-        assertEquals(AppConstants.REQUEST_CODE_LOGIN, shadowOf(a).getNextStartedActivityForResult().requestCode);
-        signIn("10001", "st10001");
-        a.findViewById(R.id.tv_authorize).performClick();
+        ProductionDetailsActivity details = openFromHome("Cotton T-shirt");
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_authorize).getVisibility());
+        details.findViewById(R.id.tv_authorize).performClick();
+        assertEquals(AppConstants.REQUEST_CODE_LOGIN, shadowOf(details).getNextStartedActivityForResult().requestCode);
+        signIn("10001", FreshUser.SEEDED_STID);
+        details.findViewById(R.id.tv_authorize).performClick();
         assertTrue(AlibcLogin.getInstance().isLogin());
         assertEquals(View.GONE, openFromHome("Cotton T-shirt").findViewById(R.id.ll_authorize).getVisibility());
     }
 
     @Test
     public void customerServiceOpensTheHelpPage() {
-        ProductionDetailsActivity a = openFromHome("Cotton T-shirt");
-        a.findViewById(R.id.iv_customer_service).performClick();
-        Intent web = shadowOf(a).getNextStartedActivity();
+        ProductionDetailsActivity details = openFromHome("Cotton T-shirt");
+        details.findViewById(R.id.iv_customer_service).performClick();
+        Intent web = shadowOf(details).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://shop.example/pages/help/home.html", web.getStringExtra("web_view_activity_url"));
+        assertEquals("http://shop.example/pages/help/home.html", web.getStringExtra(AppConstants.EXTRA_WEB_URL));
     }
 
     @Test
     public void shareTitleCarriesTheDiscountedPrice() {
-        ProductionDetailsActivity a = openFromHome("Running socks");
-        share(a, R.id.qq);
+        ProductionDetailsActivity details = openFromHome("Running socks");
+        share(details, R.id.qq);
         Map<String, Object> shared = ShareSDK.getLastShareParams().toMap();
         assertEquals("6.90元 Running socks", shared.get("title"));
         assertTrue(((String) shared.get("titleUrl")).endsWith("num_iid=5000110&did=110"));
 
         // the screen given a new intent shares the product that it now shows
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a,
-                new Intent(a, ProductionDetailsActivity.class).putExtra("did", 109));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(details,
+                new Intent(details, ProductionDetailsActivity.class).putExtra(AppConstants.EXTRA_DID, 109));
         MainActivityTest.settle();
-        share(a, R.id.qq);
+        share(details, R.id.qq);
         assertTrue(((String) ShareSDK.getLastShareParams().toMap().get("titleUrl")).endsWith("num_iid=5000109&did=109"));
     }
 
@@ -382,17 +382,17 @@ public class ProductionDetailsActivityTest {
 
     @Test
     public void failedShareOnQqOrWechatToastsTheInstallHint() {
-        ProductionDetailsActivity a = openFromHome("Phone case");
+        ProductionDetailsActivity details = openFromHome("Phone case");
         Platform.setNextError(new IllegalStateException("not installed"));
-        share(a, R.id.qzon);
+        share(details, R.id.qzon);
         assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
         Platform.setNextError(new IllegalStateException("not installed"));
-        share(a, R.id.wechat_moments);
+        share(details, R.id.wechat_moments);
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void share(Activity a, int platform) {
-        a.findViewById(R.id.toolbar_share_container).performClick();
+    private static void share(Activity activity, int platform) {
+        activity.findViewById(R.id.toolbar_share_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(platform).performClick();
         idle();
     }
@@ -423,9 +423,9 @@ public class ProductionDetailsActivityTest {
         row.performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ProductionDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        ProductionDetailsActivity a = Robolectric.buildActivity(ProductionDetailsActivity.class, intent).setup().get();
-        assertTrue(Await.until(() -> title.equals(text(a, R.id.tv_detail_title))));
-        return a;
+        ProductionDetailsActivity details = Robolectric.buildActivity(ProductionDetailsActivity.class, intent).setup().get();
+        assertTrue(Await.until(() -> title.equals(text(details, R.id.tv_detail_title))));
+        return details;
     }
 
     private static PreferenceStore store() {
@@ -433,19 +433,19 @@ public class ProductionDetailsActivityTest {
     }
 
     private static void signIn(String tid, String stid) {
-        store().putBoolean("sp_is_login", true);
-        store().putString("sp_user_tid", tid);
-        store().putString("sp_user_stid", stid);
+        store().putBoolean(PreferenceStore.IS_LOGIN, true);
+        store().putString(PreferenceStore.USER_TID, tid);
+        store().putString(PreferenceStore.USER_STID, stid);
     }
 
     private static String call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.start() + path).openConnection();
-        c.setRequestMethod(method);
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiServer.start() + path).openConnection();
+        connection.setRequestMethod(method);
         if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         }
-        try (InputStream in = c.getInputStream()) {
+        try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -454,8 +454,8 @@ public class ProductionDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View find(View root, String text) {

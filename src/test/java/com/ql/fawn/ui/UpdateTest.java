@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -56,13 +57,13 @@ public class UpdateTest {
     @Before
     public void logIn() {
         ActivityStackManager.getInstance().exitApp(app, true);
-        PreferenceStore.getInstance(app).putBoolean("sp_is_login", true);
+        PreferenceStore.getInstance(app).putBoolean(PreferenceStore.IS_LOGIN, true);
     }
 
     @After
     public void noUpdate() {
-        PreferenceStore.getInstance(app).putBoolean("sp_is_login", false);
-        ApiServer.setVersionCode(102);
+        PreferenceStore.getInstance(app).putBoolean(PreferenceStore.IS_LOGIN, false);
+        ApiServer.setVersionCode(AppConfig.VERSION_CODE);
         ApiServer.setForceStatus(0);
     }
 
@@ -143,7 +144,7 @@ public class UpdateTest {
 
     @Test
     public void equalVersionOrForceStatusTwoShowsNothing() {
-        startWithUpdate(102, 0);
+        startWithUpdate(AppConfig.VERSION_CODE, 0);
         MainActivityTest.settle();
         startWithUpdate(103, 2);
         MainActivityTest.settle();
@@ -173,7 +174,7 @@ public class UpdateTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // The installer answers cancelled: the next confirm installs again instead of downloading.
-        shadowOf(main).callOnActivityResult(MainActivity.REQUEST_INSTALL_APK, 0, null);
+        shadowOf(main).callOnActivityResult(MainActivity.REQUEST_INSTALL_APK, Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.dialog_install_failed), button(dialog));
         writeJunk(apk());
         dialog.findViewById(R.id.tv_update_now).performClick();

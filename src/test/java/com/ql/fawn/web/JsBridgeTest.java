@@ -20,6 +20,7 @@ import com.ql.fawn.ui.ProductionDetailsActivity;
 import com.ql.fawn.ui.WebViewActivity;
 import com.ql.fawn.ui.WithdrawActivity;
 import com.ql.fawn.utils.ActivityStackManager;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.dialog.CustomerServiceDialog;
 import com.ql.fawn.widget.dialog.ShareDialog;
 
@@ -47,7 +48,7 @@ public class JsBridgeTest {
     public void setUp() {
         ActivityStackManager.getInstance().exitApp(null, true);
         activity = Robolectric.buildActivity(WebViewActivity.class, new Intent()
-                .putExtra("web_view_activity_title", "Page").putExtra("web_view_activity_url", "http://page.example/"))
+                .putExtra(AppConstants.EXTRA_WEB_TITLE, "Page").putExtra(AppConstants.EXTRA_WEB_URL, "http://page.example/"))
                 .setup().get();
     }
 
@@ -56,7 +57,7 @@ public class JsBridgeTest {
         call("{\"type\":\"XLYXDetailsAction\",\"dic\":{\"items\":{\"did\":105}}}");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ProductionDetailsActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(105, started.intent.getIntExtra("did", 0));
+        assertEquals(105, started.intent.getIntExtra(AppConstants.EXTRA_DID, 0));
     }
 
     @Test
