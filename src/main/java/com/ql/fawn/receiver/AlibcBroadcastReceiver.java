@@ -14,7 +14,8 @@ import com.ql.fawn.utils.ActivityStackManager;
  * receiver, when that screen is the top one, so a result reaches one screen once.
  */
 public class AlibcBroadcastReceiver extends BroadcastReceiver {
-    // The context handed to onReceive can't tell the screens apart: under Robolectric they share one.
+    // The screen that registered this receiver. onReceive tells the screens apart by it, not by the
+    // context it is handed.
     private final Activity owner;
 
     public AlibcBroadcastReceiver(Activity owner) {

@@ -107,10 +107,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onTidLoaded(TidData tidData) {
         // 保存登录信息（与 LogonActivity 相同的键）
         PreferenceStore preferences = PreferenceStore.getInstance(this);
-        preferences.putString("sp_user_phone", phoneInput.getText().toString().trim());
-        preferences.putBoolean("sp_is_login", true);
-        preferences.putString("sp_user_tid", tidData.getTid());
-        preferences.putString("sp_user_stid", tidData.getStid());
+        preferences.putString(PreferenceStore.USER_PHONE, phoneInput.getText().toString().trim());
+        preferences.putBoolean(PreferenceStore.IS_LOGIN, true);
+        preferences.putString(PreferenceStore.USER_TID, tidData.getTid());
+        preferences.putString(PreferenceStore.USER_STID, tidData.getStid());
 
         setResult(RESULT_LOGGED_IN);
         ToastUtils.showShortToast(this, getString(R.string.login_success));

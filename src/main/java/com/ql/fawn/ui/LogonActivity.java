@@ -203,9 +203,9 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
         // formValid comes from the last text change. checkPassword then tests the untrimmed
         // password and shows a toast when its length is out of range.
         if (formValid && checkPassword()) {
-            String params = buildLogonParams();
+            String encryptedParams = buildLogonParams();
             Map<String, String> paramsMap = new ArrayMap<>();
-            paramsMap.put("s", params);
+            paramsMap.put("s", encryptedParams);
             logonPresenter.load(paramsMap);
         }
     }
@@ -267,8 +267,8 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.rl_agreement:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("web_view_activity_title", getResources().getString(R.string.logon_agreement));
-                intent.putExtra("web_view_activity_url", "http://agreement.example/pages/agreement.html");
+                intent.putExtra(AppConstants.EXTRA_WEB_TITLE, getResources().getString(R.string.logon_agreement));
+                intent.putExtra(AppConstants.EXTRA_WEB_URL, "http://agreement.example/pages/agreement.html");
                 startActivity(intent);
                 break;
             case R.id.tv_logon:
@@ -301,11 +301,11 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
             // The stored phone comes from the input field, not from the response.
             String userMobile = phoneInput.getText().toString().trim();
             Logger.debug(className, "phone = " + userMobile);
-            preferences.putString("sp_user_phone", userMobile);
-            preferences.putBoolean("sp_is_login", true);
+            preferences.putString(PreferenceStore.USER_PHONE, userMobile);
+            preferences.putBoolean(PreferenceStore.IS_LOGIN, true);
 
-            preferences.putString("sp_user_tid", tidData.getTid());
-            preferences.putString("sp_user_stid", tidData.getStid());
+            preferences.putString(PreferenceStore.USER_TID, tidData.getTid());
+            preferences.putString(PreferenceStore.USER_STID, tidData.getStid());
 
             setResult(2019);
             ToastUtils.showShortToast(this, getString(R.string.logon_success));

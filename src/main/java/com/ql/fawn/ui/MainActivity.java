@@ -44,6 +44,7 @@ import com.ql.fawn.utils.StoragePaths;
 import com.ql.fawn.utils.StringUtils;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.utils.coder.SCodeUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.utils.sdk.AlibcTradeHelper;
 import com.ql.fawn.widget.dialog.DeleteDialog;
 import com.ql.fawn.widget.dialog.InvitationDialog;
@@ -71,7 +72,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     private LinearLayout[] tabContainers = new LinearLayout[4];
 
     private BuyingFragment homeFragment;
-    private CategoryFragment2 shopFragment;
+    private CategoryFragment2 categoryFragment;
     // 购物车fragment
     private ShopCarFragment shopCartFragment;
     // 我的fragment
@@ -98,7 +99,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         orderReceiver = new AlibcBroadcastReceiver(this);
-        registerReceiver(orderReceiver, new IntentFilter("authorize_receiver_action"));
+        registerReceiver(orderReceiver, new IntentFilter(AppConstants.ACTION_AUTHORIZE_RECEIVER));
 
         // Without a network, views and presenters stay uninitialised until the dialog's refresh
         // finds a connection.
@@ -158,7 +159,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         // A restored manager already holds the tabs that were shown: they are taken back, not
         // added again on top of their restored copies.
         homeFragment = restoredOr(BuyingFragment.class, BuyingFragment.newInstance());
-        shopFragment = restoredOr(CategoryFragment2.class, CategoryFragment2.newInstance());
+        categoryFragment = restoredOr(CategoryFragment2.class, CategoryFragment2.newInstance());
         shopCartFragment = restoredOr(ShopCarFragment.class, ShopCarFragment.newInstance());
         myFragment = restoredOr(MineFragment.class, MineFragment.newInstance());
 
@@ -167,17 +168,17 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!homeFragment.isAdded()) {
             transaction.add(R.id.fragment_container, homeFragment)
-                    .add(R.id.fragment_container, shopFragment);
+                    .add(R.id.fragment_container, categoryFragment);
         }
         if (myFragment.isAdded()) {
             transaction.hide(myFragment);
         }
-        transaction.hide(shopFragment)
+        transaction.hide(categoryFragment)
                 .show(homeFragment)
                 .commit();
 
         // The order must match the tab indices used by onTabClicked and switchTab.
-        tabFragments = new Fragment[]{homeFragment, shopFragment, shopCartFragment, myFragment};
+        tabFragments = new Fragment[]{homeFragment, categoryFragment, shopCartFragment, myFragment};
     }
 
     /** The fragment of the type that the manager already holds, else the one given. */
@@ -191,7 +192,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     }
 
     @Override
-    public void onOrderReceived(NewOrderBean newOrderBean, boolean isPending2) {
+    public void onOrderReceived(NewOrderBean newOrderBean, boolean isShopCar) {
         // Only result status 1 is sent to the server.
         if (newOrderBean.getResultStatus() == 1) {
             Map<String, String> map = new ArrayMap<>();
@@ -278,15 +279,14 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
     }
 
     private boolean isLoggedIn() {
-        return PreferenceStore.getInstance(this).getBoolean("sp_is_login");
+        return PreferenceStore.getInstance(this).getBoolean(PreferenceStore.IS_LOGIN);
     }
 
     private void handleUpdate(DownloadData downloadData) {
         // This is stored even when no update is needed, because retry, confirm and cancel read it.
         pendingDownload = downloadData;
         if (needsUpdate(downloadData)) {
-            updateDialog = new UpdateDialog(this, downloadData.getUpdate_content(), downloadData.getForce_status() == 0 ? true :
-                    false);
+            updateDialog = new UpdateDialog(this, downloadData.getUpdate_content(), downloadData.getForce_status() == 0);
             updateDialog.setCancelable(false);
             updateDialog.setCallback(this);
             updateDialog.show();
@@ -348,7 +348,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
                 //获取下载任务ID
                 final long id = downloadManager.enqueue(request);
                 if (updateDialog != null) {
-                    updateDialog.setState(4002);
+                    updateDialog.setState(UpdateDialog.STATE_DOWNLOADING);
                 }
                 // 监听下载广播
                 IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -366,7 +366,7 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
                             apkDownloaded = true;
 
                             if (updateDialog != null) {
-                                updateDialog.setState(4005);
+                                updateDialog.setState(UpdateDialog.STATE_DOWNLOAD_COMPLETE);
                             }
 
                             installApk(downloadData);
@@ -398,15 +398,17 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
             if (pendingDownload.getForce_status() == 1) {
                 updateDialog.dismiss();
             }
-            // 4001 and 4003 start the download, while 4004 and 4005 install the saved file. 4002,
-            // set after enqueue, does nothing, so repeated taps do not enqueue twice.
+            // STATE_UPDATE_NOW and STATE_DOWNLOAD_FAILED start the download, while
+            // STATE_INSTALL_FAILED and STATE_DOWNLOAD_COMPLETE install the saved file.
+            // STATE_DOWNLOADING, set after enqueue, does nothing, so repeated taps do not enqueue
+            // twice.
             switch (updateDialog.getState()) {
-                case 4001:
-                case 4003:
+                case UpdateDialog.STATE_UPDATE_NOW:
+                case UpdateDialog.STATE_DOWNLOAD_FAILED:
                     startDownload(pendingDownload);
                     break;
-                case 4004:
-                case 4005:
+                case UpdateDialog.STATE_INSTALL_FAILED:
+                case UpdateDialog.STATE_DOWNLOAD_COMPLETE:
                     installApk(pendingDownload);
                     break;
             }
@@ -487,11 +489,11 @@ public class MainActivity extends BaseOrderActivity implements UriCallback, Life
         switch (requestCode) {
             case REQUEST_INSTALL_APK:
                 switch (resultCode) {
-                    // On cancel the dialog moves to 4004, so the next confirm reinstalls the saved
-                    // file instead of downloading again.
-                    case 0: // 取消更新
+                    // On cancel the dialog moves to STATE_INSTALL_FAILED, so the next confirm
+                    // reinstalls the saved file instead of downloading again.
+                    case RESULT_CANCELED: // 取消更新
                         if (updateDialog != null) {
-                            updateDialog.setState(4004);
+                            updateDialog.setState(UpdateDialog.STATE_INSTALL_FAILED);
                         }
                         break;
                 }

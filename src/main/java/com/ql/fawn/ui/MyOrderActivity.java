@@ -88,7 +88,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     private void requestOrders() {
         Map<String, String> params = new ArrayMap<>();
-        params.put("stid", PreferenceStore.getInstance(this).getString("sp_user_stid"));
+        params.put("stid", PreferenceStore.getInstance(this).getString(PreferenceStore.USER_STID));
         params.put("order_status", ORDER_STATUS);
         params.put("days", ORDER_DAYS);
         params.put("page", String.valueOf(++page));

@@ -20,6 +20,7 @@ import com.ql.fawn.presenter.ProductionPresenter;
 import com.ql.fawn.utils.ActivityStackManager;
 import com.ql.fawn.utils.PreferenceStore;
 import com.ql.fawn.utils.ToastUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
@@ -77,17 +78,17 @@ public class NewerActivity extends BaseActivity implements View.OnClickListener,
 
         // 剩余次数按用户查询，未登录时不查询
         PreferenceStore preferenceStore = PreferenceStore.getInstance(this);
-        if (preferenceStore.getBoolean("sp_is_login")) {
+        if (preferenceStore.getBoolean(PreferenceStore.IS_LOGIN)) {
             countPresenter = new CountPresenter(this);
             Map<String, String> params = new ArrayMap<>();
-            params.put("stid", preferenceStore.getString("sp_user_stid"));
+            params.put("stid", preferenceStore.getString(PreferenceStore.USER_STID));
             countPresenter.load(params);
         }
     }
 
     private void openDetails(int did) {
         Intent intent = new Intent(this, ProductionDetailsActivity.class);
-        intent.putExtra("did", did);
+        intent.putExtra(AppConstants.EXTRA_DID, did);
         startActivity(intent);
     }
 
@@ -107,8 +108,8 @@ public class NewerActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(String result, int code) {
-        ToastUtils.showShortToast(this, result);
+    public void onFailure(String message, int code) {
+        ToastUtils.showShortToast(this, message);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.ql.fawn.callback2.ProductionListCallback;
 import com.ql.fawn.presenter.ProductionMethodPresenter;
 import com.ql.fawn.utils.KeyboardUtils;
 import com.ql.fawn.utils.ToastUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.FawnRefreshHeader;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
@@ -123,13 +124,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         params.put("page", ++page + "");
         params.put("num", pageSize + "");
         params.put("_t", String.valueOf(System.currentTimeMillis()));
-        params.put("method", "GET");
+        params.put("method", AppConstants.METHOD_GET);
         presenter.load(params);
     }
 
     private void openDetails(int did) {
         Intent intent = new Intent(this, ProductionDetailsActivity.class);
-        intent.putExtra("did", did);
+        intent.putExtra(AppConstants.EXTRA_DID, did);
         startActivity(intent);
     }
 

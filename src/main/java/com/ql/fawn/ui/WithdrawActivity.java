@@ -55,7 +55,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     // 字段按填写内容原样提交，由服务器校验
     private void submit() {
         Map<String, String> params = new ArrayMap<>();
-        params.put("stid", PreferenceStore.getInstance(this).getString("sp_user_stid"));
+        params.put("stid", PreferenceStore.getInstance(this).getString(PreferenceStore.USER_STID));
         // 1 支付宝，2 银行卡
         params.put("type", typeGroup.getCheckedRadioButtonId() == R.id.rb_withdraw_bank ? "2" : "1");
         params.put("money", moneyInput.getText().toString().trim());

@@ -47,31 +47,31 @@ public class JsBridge {
             @Override
             public void run() {
                 try {
-                    XLYXClickActionShareBean am = JsonUtils.fromJson(XLYXClickActionShareBean.class, json);
-                    if (am != null)
-                        switch (am.getType()) {
-                            case "XLYXDetailsAction":
+                    XLYXClickActionShareBean action = JsonUtils.fromJson(XLYXClickActionShareBean.class, json);
+                    if (action != null)
+                        switch (action.getType()) {
+                            case AppConstants.ACTION_DETAILS:
                                 showDetail(json);
                                 break;
-                            case "XLYXStopLoadingAction":
+                            case AppConstants.ACTION_STOP_LOADING:
                                 stopLoading();
                                 break;
-                            case "XLYXErrorAction":
+                            case AppConstants.ACTION_ERROR:
                                 showError();
                                 break;
-                            case "XLYXBackAction":
+                            case AppConstants.ACTION_BACK:
                                 goBack();
                                 break;
-                            case "XLYXShareAction":
+                            case AppConstants.ACTION_SHARE:
                                 share(json);
                                 break;
-                            case "XLYXLoginAction":
+                            case AppConstants.ACTION_LOGIN:
                                 login(json);
                                 break;
-                            case "XLYXCustomServiceAction":
+                            case AppConstants.ACTION_CUSTOM_SERVICE:
                                 contactService();
                                 break;
-                            case "XLYXWithdrawCashAction":
+                            case AppConstants.ACTION_WITHDRAW_CASH:
                                 withdrawCash(json);
                                 break;
                         }
@@ -85,11 +85,11 @@ public class JsBridge {
 
     private void showDetail(String json) {
         try {
-            XLYXClickActionDetailBean am = JsonUtils.fromJson(XLYXClickActionDetailBean.class, json);
-            if (am != null && am.getDic().getItems() != null) {
+            XLYXClickActionDetailBean detailAction = JsonUtils.fromJson(XLYXClickActionDetailBean.class, json);
+            if (detailAction != null && detailAction.getDic().getItems() != null) {
                 Intent intent = new Intent(context, ProductionDetailsActivity.class);
-                intent.putExtra("did", am.getDic().getItems().getDid());
-                intent.putExtra("web_to_detail", true);
+                intent.putExtra(AppConstants.EXTRA_DID, detailAction.getDic().getItems().getDid());
+                intent.putExtra(AppConstants.EXTRA_WEB_TO_DETAIL, true);
                 ((Activity) context).startActivityForResult(intent, AppConstants.REQUEST_CODE_DETAIL);
             }
         } catch (JSONException e) {
@@ -111,13 +111,13 @@ public class JsBridge {
 
     private void share(String json) {
         try {
-            XLYXClickActionShareBean am = JsonUtils.fromJson(XLYXClickActionShareBean.class, json);
-            if (am != null) {
+            XLYXClickActionShareBean action = JsonUtils.fromJson(XLYXClickActionShareBean.class, json);
+            if (action != null) {
                 ShareBean shareBean = new ShareBean();
-                shareBean.setTitle(am.getDic().getTitle());
-                shareBean.setContent(am.getDic().getDesc());
+                shareBean.setTitle(action.getDic().getTitle());
+                shareBean.setContent(action.getDic().getDesc());
                 shareBean.setImageurl(WebUrls.appIconUrl);
-                shareBean.setUrl(am.getDic().getUrl());
+                shareBean.setUrl(action.getDic().getUrl());
                 new ShareDialog(context, shareBean, new PlatformActionListener() {
 
                     @Override
@@ -127,9 +127,9 @@ public class JsBridge {
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        String pName = platform.getName();
-                        Logger.error(logTag, pName);
-                        switch (pName) {
+                        String platformName = platform.getName();
+                        Logger.error(logTag, platformName);
+                        switch (platformName) {
                             case "QQ":
                             case "QZone":
                                 ToastUtils.showShortToast(context, context.getResources().getString(R.string.detail_install_qq_toast));
