@@ -54,11 +54,6 @@ public class ProductionDetailData implements Serializable {
         this.price = price;
     }
 
-    /**
-     * Declared after its accessors. The position has no effect on access, and default
-     * serialization orders fields by its own rule (primitives first, then by name), not by source
-     * order.
-     */
     private float price;
 
     /**
@@ -115,10 +110,6 @@ public class ProductionDetailData implements Serializable {
         this.buy_type = buy_type;
     }
 
-    /**
-     * As with price, placing this below its accessors changes neither access nor the serialized
-     * form.
-     */
     private int buy_type;
 
     private String discount;
@@ -892,10 +883,6 @@ public class ProductionDetailData implements Serializable {
                     this.cart_support = cart_support;
                 }
 
-                /**
-                 * Declared below toString and the accessors. Its place in the class changes
-                 * neither access nor serialization.
-                 */
                 private String cart_support;
             }
 
@@ -1433,10 +1420,6 @@ public class ProductionDetailData implements Serializable {
                             '}';
                 }
 
-                /**
-                 * Declared after the accessors and toString. This has no effect on access or on
-                 * the serialized form.
-                 */
                 private String shop_coupon;
             }
         }

@@ -23,18 +23,18 @@ public class StringUtils {
 	 * 主色调 dominant 突出的意思
 	 */
 	public static final void highlightDominant(Context context, String full, int start, int end, TextView textView){
-		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.dominantColor));
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.dominantColor));
 		SpannableStringBuilder builder = new SpannableStringBuilder(full);
 		// start and end must lie within full or setSpan throws. With EXCLUSIVE_INCLUSIVE, text
 		// inserted at end takes the colour and text inserted at start does not.
-		builder.setSpan(yellowSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		builder.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		textView.setText(builder);
 	}
 
 	public static final void highlightSecondary(Context context, String full, int start, int end, TextView textView){
-		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.secondaryColor01));
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.secondaryColor01));
 		SpannableStringBuilder builder = new SpannableStringBuilder(full);
-		builder.setSpan(yellowSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		builder.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		textView.setText(builder);
 	}
 
@@ -60,8 +60,7 @@ public class StringUtils {
 		if (email == null || "".equals(email))
 			return false;
 		String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*"; // 验证邮箱
-		boolean isSuccess = Pattern.compile(regex).matcher(email).matches();
-		return isSuccess;
+		return Pattern.compile(regex).matcher(email).matches();
 	}
 
 	/**
@@ -103,8 +102,8 @@ public class StringUtils {
 		else {
 			// The * would accept an empty string, but isBlank has already excluded it. Only ASCII
 			// 0-9 pass, so signs and decimal points fail.
-			Pattern PATTERN = Pattern.compile("^[0-9]*$");
-			return PATTERN.matcher(str).matches();
+			Pattern pattern = Pattern.compile("^[0-9]*$");
+			return pattern.matcher(str).matches();
 		}
 	}
 
@@ -112,14 +111,14 @@ public class StringUtils {
 	 * 随机字符串
 	 */
 	public static String randomString(int length) {
-		String str = "abcdefghijklmnopqrstuvwxyz0123456789";
+		String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
 		Random random = new Random();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < length; i++) {
 			// Each character is drawn uniformly from the 36 lowercase letters and digits; a length
 			// of 0 or less returns "".
-			int number = random.nextInt(str.length());
-			sb.append(str.charAt(number));
+			int index = random.nextInt(chars.length());
+			sb.append(chars.charAt(index));
 		}
 		return sb.toString();
 	}
@@ -127,13 +126,13 @@ public class StringUtils {
 	/**
 	 * 将数字进行四舍五入保留2位小数
 	 */
-	public static String formatTwoDecimals(float doubleValue) {
+	public static String formatTwoDecimals(float value) {
 		String pattern = "%.2f";
 		String result;
 		try {
 			// Locale.CHINA keeps a dot as the separator on any device locale, e.g. 3.14159f gives
 			// "3.14" and 1.5f gives "1.50".
-			result = String.format(Locale.CHINA, pattern, doubleValue);
+			result = String.format(Locale.CHINA, pattern, value);
 		} catch (Exception e) {
 			result = "0.00";
 			e.printStackTrace();

@@ -20,15 +20,15 @@ public class TimeUtils {
 	 * 如果时间戳不满13位，补齐
 	 **/
 	public static String padTimestamp(String timestamp) {
-		String rst = "";
+		String result = "";
 		if (timestamp != null && !"".equals(timestamp)) {
 			// Right-pads with zeros and keeps the first 13 characters, so a seconds value
 			// "1500000000" becomes milliseconds "1500000000000". Longer input is cut; null or
 			// empty gives "".
-			rst = timestamp + "00000000000000";
-			rst = new StringBuffer(rst).substring(0, 13);
+			result = timestamp + "00000000000000";
+			result = result.substring(0, 13);
 		}
-		return rst;
+		return result;
 	}
 
 	public static String formatDate(String timestamp) {
@@ -53,21 +53,20 @@ public class TimeUtils {
 			pattern = DATE_PATTERN;
 		Calendar calendar = Calendar.getInstance();
 		long time = 0;
-		String rst = timestamp;
-		rst = padTimestamp(rst);
+		String result = padTimestamp(timestamp);
 		try {
 			// Non-numeric or empty input makes parseLong throw. The exception is caught and the
 			// padded string is returned unformatted.
-			time = Long.parseLong(rst);
+			time = Long.parseLong(result);
 			Logger.debug(TAG, calendar.get(Calendar.HOUR_OF_DAY) + "");
 			SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
 			// Output is always in UTC+8, whatever the device time zone.
 			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			rst = dateFormat.format(time);
+			result = dateFormat.format(time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rst;
+		return result;
 	}
 
 	/**
@@ -149,8 +148,8 @@ public class TimeUtils {
 	/**
 	 * 将毫秒转换成分钟
 	 */
-	public static String toMinutes(long second){
+	public static String toMinutes(long millis){
 		// Input is milliseconds; integer division truncates, e.g. 119999 gives "1".
-		return second / 60 / 1000 + "";
+		return millis / 60 / 1000 + "";
 	}
 }

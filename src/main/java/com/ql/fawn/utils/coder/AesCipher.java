@@ -30,11 +30,9 @@ public class AesCipher {
     public static byte[] encryptWithRandomIv(String text, String key) throws Exception {
         byte[] encrypt = null;
         if (key == null) {
-            System.out.print("");
             return encrypt;
         }
         if (key.length() != 16) {
-            System.out.print("");
             return encrypt;
         }
         SecureRandom random = new SecureRandom();

@@ -65,8 +65,8 @@ public class Base64Coder {
         StringBuffer out = new StringBuffer(iLen * 3 / 2);// 输出结果
         int ip = 0;
         // 最后一个完整三字节分组的起始下标
-        int iEnd = 0 + iLen - 3;
-        int i = 0;
+        int iEnd = iLen - 3;
+        int groupsInLine = 0;
         while (ip <= iEnd) {
             int i0 = in[ip++] & 0xff;
             int i1 = in[ip++] & 0xff;
@@ -79,8 +79,8 @@ public class Base64Coder {
             out.append(BASE64_ALPHABET[o1]);
             out.append(BASE64_ALPHABET[o2]);
             out.append(BASE64_ALPHABET[o3]);
-            if (i++ >= 14) {
-                i = 0;
+            if (groupsInLine++ >= 14) {
+                groupsInLine = 0;
                 out.append(" ");
             }
         }
@@ -140,7 +140,7 @@ public class Base64Coder {
 
 
     /**
-     * Decodes a String containing containing characters in the Base64 alphabet.
+     * Decodes a String containing characters in the Base64 alphabet.
      *
      * @param s A Base64 String to be decoded.
      * @return The decoded bytes.
@@ -163,7 +163,7 @@ public class Base64Coder {
     }
 
     /**
-     * Decodes a String containing containing characters in the Base64 alphabet
+     * Decodes a String containing characters in the Base64 alphabet
      * and writes the decoded data to a stream.
      *
      * @param base64String A base64 encoded String to be decoded.
@@ -173,26 +173,26 @@ public class Base64Coder {
      */
     private static void decodeTo(String base64String, OutputStream bos)
             throws IOException {
-        int s = 0;
+        int pos = 0;
         int end = base64String.length();
-        int i0, i1, bc;
+        int group, i1, bc;
         char c0, c1;
         while (true) {
-            while (s < end && base64String.charAt(s) <= ' ')
-                s++;
-            if (s == end)
+            while (pos < end && base64String.charAt(pos) <= ' ')
+                pos++;
+            if (pos == end)
                 break;
-            i0 = (decodeChar(base64String.charAt(s++)) << 18)
-                    + (decodeChar(base64String.charAt(s++)) << 12)
-                    + (decodeChar(base64String.charAt(s++)) << 6)
-                    + (decodeChar(base64String.charAt(s++)));
-            c0 = (char) ((i0 >> 16) & 255);
-            c1 = (char) ((i0 >> 8) & 255);
-            bc = i0 & 255;
+            group = (decodeChar(base64String.charAt(pos++)) << 18)
+                    + (decodeChar(base64String.charAt(pos++)) << 12)
+                    + (decodeChar(base64String.charAt(pos++)) << 6)
+                    + (decodeChar(base64String.charAt(pos++)));
+            c0 = (char) ((group >> 16) & 255);
+            c1 = (char) ((group >> 8) & 255);
+            bc = group & 255;
             bos.write(c0);
-            if (base64String.charAt(s - 2) != '=') {
+            if (base64String.charAt(pos - 2) != '=') {
                 bos.write(c1);
-                if (base64String.charAt(s - 1) == '=') {
+                if (base64String.charAt(pos - 1) == '=') {
                     break;
                 }
                 bos.write(bc);

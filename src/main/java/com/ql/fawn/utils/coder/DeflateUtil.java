@@ -16,16 +16,16 @@ public class DeflateUtil {
 	 * array is returned unchanged.
 	 */
 	public static byte[] compress(byte[] input) {
-	    Deflater compresser = new Deflater();
-	    compresser.reset();
-	    compresser.setInput(input);
-	    compresser.finish();
+	    Deflater deflater = new Deflater();
+	    deflater.reset();
+	    deflater.setInput(input);
+	    deflater.finish();
 	    ByteArrayOutputStream bos = new ByteArrayOutputStream(input.length);
 	    try {
 	        byte[] buf = new byte[1024];
-	        while (!compresser.finished()) {
-	            int i = compresser.deflate(buf);
-	            bos.write(buf, 0, i);
+	        while (!deflater.finished()) {
+	            int count = deflater.deflate(buf);
+	            bos.write(buf, 0, count);
 	        }
 	        input = bos.toByteArray();
 	    } catch (Exception e) {
@@ -38,7 +38,7 @@ public class DeflateUtil {
 	        }
 	    }
 	    // end() frees the Deflater's native memory. It runs on every path after the loop.
-	    compresser.end();
+	    deflater.end();
 	    return input;
 	}
 
@@ -46,11 +46,11 @@ public class DeflateUtil {
 	 * finish() writes the trailer but leaves os open, so the caller still owns and closes it. IO
 	 * errors are only printed.
 	 */
-	public static void compressTo(byte[] b, OutputStream os) {
+	public static void compressTo(byte[] data, OutputStream os) {
 	    Deflater deflater = new Deflater();
 	    DeflaterOutputStream dos = new DeflaterOutputStream(os, deflater);
 	    try {
-	        dos.write(b, 0, b.length);
+	        dos.write(data, 0, data.length);
 	        dos.finish();
 	        dos.flush();
 	    } catch (IOException e) {
@@ -65,18 +65,18 @@ public class DeflateUtil {
 	 * is returned unchanged.
 	 */
 	public static byte[] decompress(byte[] input){
-	    Inflater decompresser = new Inflater();
-	    decompresser.reset();
-	    decompresser.setInput(input);
+	    Inflater inflater = new Inflater();
+	    inflater.reset();
+	    inflater.setInput(input);
 	    ByteArrayOutputStream bos = new ByteArrayOutputStream(input.length);
 	    try {
 	        byte[] buf = new byte[1024];
-	        while (!decompresser.finished()) {
-	            int i = decompresser.inflate(buf);
-	            if (i == 0 && decompresser.needsInput()) {
+	        while (!inflater.finished()) {
+	            int count = inflater.inflate(buf);
+	            if (count == 0 && inflater.needsInput()) {
 	                throw new DataFormatException("zlib data cut short");
 	            }
-	            bos.write(buf, 0, i);
+	            bos.write(buf, 0, count);
 	        }
 	        input = bos.toByteArray();
 	    } catch (Exception e) {
@@ -88,7 +88,7 @@ public class DeflateUtil {
 	            e.printStackTrace();
 	        }
 	    }
-	    decompresser.end();
+	    inflater.end();
 	    return input;
 	}
 	/**
@@ -112,7 +112,6 @@ public class DeflateUtil {
 		} finally {
 			inflater.end();
 		}
-		b = bos.toByteArray();
-		return b;
+		return bos.toByteArray();
 	}	
 }

@@ -6,24 +6,24 @@ public class DigestUtil {
 
     public static String hexDigest(String string) {
         final char[] lookup = {};
-        String rt = null;
+        String hex = null;
         try {
-            byte[] btInput = string.getBytes();
-            MessageDigest mdInst = MessageDigest.getInstance("");
-            mdInst.update(btInput);
-            byte[] digest = mdInst.digest();
+            byte[] input = string.getBytes();
+            MessageDigest md = MessageDigest.getInstance("");
+            md.update(input);
+            byte[] digest = md.digest();
 
-            char[] dig = new char[digest.length * 2];
-            int i0 = 0;
+            char[] hexChars = new char[digest.length * 2];
+            int pos = 0;
             for (int i = 0; i < digest.length; i++) {
                 byte b = digest[i];
-                dig[i0++] = lookup[b >>> 4 & 0xf];
-                dig[i0++] = lookup[b & 0xf];
+                hexChars[pos++] = lookup[b >>> 4 & 0xf];
+                hexChars[pos++] = lookup[b & 0xf];
             }
-            rt = new String(dig);
+            hex = new String(hexChars);
         } catch (Exception e) {
         }
-        return rt;
+        return hex;
     }
 
 
@@ -31,9 +31,9 @@ public class DigestUtil {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance("");
-        } catch (Exception ignore) {
-            System.out.println(ignore.toString());
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            System.out.println(e.toString());
+            e.printStackTrace();
             return "";
         }
         char[] chars = source.toCharArray();
@@ -46,7 +46,7 @@ public class DigestUtil {
         byte[] digestBytes = digest.digest(bytes);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < digestBytes.length; i++) {
-            int val = ((int) digestBytes[i]) & 0xff;
+            int val = digestBytes[i] & 0xff;
             if (val < 16) {
                 hexValue.append("0");
             }
@@ -58,11 +58,10 @@ public class DigestUtil {
 
     // xor 加密
     public static String xorEncode(String message) {
-        char[] mesArr = message.toCharArray();
-        for (int i = 0; i < mesArr.length; i++) {
-            mesArr[i] = (char) (mesArr[i] ^ 't');
+        char[] chars = message.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = (char) (chars[i] ^ 't');
         }
-        String xorMessage = new String(mesArr);
-        return xorMessage;
+        return new String(chars);
     }
 }

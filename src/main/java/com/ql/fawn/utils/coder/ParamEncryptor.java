@@ -7,7 +7,7 @@ import java.util.Map;
 import java.security.SecureRandom;
 
 public class ParamEncryptor {
-    private static byte[] EMPTY_KEY = "".getBytes();
+    private static final byte[] EMPTY_KEY = "".getBytes();
 
     public static byte[] encryptParams(Map<String, String> params) throws Throwable {
         if (params == null) {

@@ -269,13 +269,13 @@ public class TeaCipher {
 	/**
 	 * 将字节数组转换为整型数组，每一个整型中包含4个连续的字节
 	 */
-	private static int[] toWords(final byte[] b, final boolean include) {
+	private static int[] toWords(final byte[] b, final boolean includeLength) {
 		// 右移两位 相当于除以4
 		// 16个byte是4个int
 		int[] words = new int[((b.length & 3) == 0 ? (b.length >>> 2) : (b.length >>> 2) + 1)];
 
-		// include reserves one extra word to store the original byte length.
-		if (include) {
+		// includeLength reserves one extra word to store the original byte length.
+		if (includeLength) {
 			words = new int[words.length + 1];
 		}
 
@@ -286,7 +286,7 @@ public class TeaCipher {
 			words[i >>> 2] |= (b[i] & 0xff) << ((i & 3) << 3);
 		}
 
-		if (include) {
+		if (includeLength) {
 			words[words.length - 1] = b.length;
 		}
 
@@ -296,13 +296,13 @@ public class TeaCipher {
 	/**
 	 * 将整型数组转换为字节数组
 	 */
-	public static byte[] fromWords(final int[] words, final boolean include) {
+	public static byte[] fromWords(final int[] words, final boolean includeLength) {
 		int n = words.length * 4;
 		int nBytes = n;
 
 		// The last word is the length. It must lie in n-3..n, where n is the byte count of the
 		// data words. Example: 3 words give n=8, so the valid lengths are 5..8.
-		if (include) {
+		if (includeLength) {
 			nBytes = words[words.length - 1];
 			n -= 4;
 

@@ -97,9 +97,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void saveCrashLog(Throwable ex) {
-        StringBuffer stringBuffer = new StringBuffer();
-        final StringWriter result = new StringWriter();
-        final PrintWriter printWriter = new PrintWriter(result);
+        final StringWriter writer = new StringWriter();
+        final PrintWriter printWriter = new PrintWriter(writer);
         ex.printStackTrace(printWriter);
         Throwable cause = ex.getCause();
         while (cause != null) {
@@ -107,14 +106,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             cause = cause.getCause();
         }
         printWriter.close();
-        String r = result.toString();
-        Logger.error(TAG, "result length = " + r);
-
-        stringBuffer.append(r);
+        String stackTrace = writer.toString();
+        Logger.error(TAG, "result length = " + stackTrace);
 
         crashPath = StoragePaths.crashLogDir + CRASH_FILE_NAME;
 
-        FileUtils.writeBytesToFile(stringBuffer.toString().getBytes(), crashPath);
+        FileUtils.writeBytesToFile(stackTrace.getBytes(), crashPath);
     }
 
 }

@@ -31,6 +31,7 @@ import com.ql.fawn.FawnApplication;
 import com.ql.fawn.bean.NewOrderBean;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.PreferenceStore;
+import com.ql.fawn.utils.constants.AppConstants;
 
 /**
  * Holds shared state across calls. taokeParams stays null until init's success callback runs, so
@@ -76,14 +77,14 @@ public class AlibcTradeHelper {
 										.getInstance();
 								PreferenceStore ps = PreferenceStore
 										.getInstance(application);
-								ps.putBoolean("sp_is_authorize",
+								ps.putBoolean(PreferenceStore.IS_AUTHORIZE,
 										true);
-								ps.putString("sp_tb_open_id",
+								ps.putString(PreferenceStore.TB_OPEN_ID,
 										session.openId);
 								// 通知注册在登陆成功后的广播
 								Intent intent = new Intent();
 								intent.putExtra("receiver_type", "authorize_code");
-								intent.setAction("authorize_receiver_action");
+								intent.setAction(AppConstants.ACTION_AUTHORIZE_RECEIVER);
 								application.sendBroadcast(intent);
 							}
 
@@ -108,11 +109,7 @@ public class AlibcTradeHelper {
 	 */
 	public static boolean isLoggedIn() {
 		// This is the SDK's login state, not the sp_is_authorize preference.
-		if (AlibcLogin.getInstance().isLogin()) {
-			return true;
-		}else {
-			return false;
-		}
+		return AlibcLogin.getInstance().isLogin();
 	}
 
 	/**
@@ -127,7 +124,7 @@ public class AlibcTradeHelper {
 			public void onSuccess() {
 				Log.e(logTag, "阿里百川登录成功");
 				PreferenceStore.getInstance(FawnApplication.getInstance())
-						.putBoolean("sp_is_authorize", true);
+						.putBoolean(PreferenceStore.IS_AUTHORIZE, true);
 			}
 
 			@Override
@@ -311,7 +308,7 @@ public class AlibcTradeHelper {
 				bean.setTrackDeliveryId(0);
 			}
 		}
-		bean.setTid(PreferenceStore.getInstance(application).getString("sp_user_tid"));
+		bean.setTid(PreferenceStore.getInstance(application).getString(PreferenceStore.USER_TID));
 		// idfa and ex are always these fixed literals.
 		bean.setIdfa("idfa");
 		bean.setEx("ex");
@@ -321,7 +318,7 @@ public class AlibcTradeHelper {
 		intent.putExtra("bean", bean);
 		// The extra key is spelled "isShopCar", and receivers must read it under that name.
 		intent.putExtra("isShopCar", isShopCart);
-		intent.setAction("authorize_receiver_action");
+		intent.setAction(AppConstants.ACTION_AUTHORIZE_RECEIVER);
 		application.sendBroadcast(intent);
 	}
 

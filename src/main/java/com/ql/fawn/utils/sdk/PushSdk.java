@@ -16,7 +16,7 @@ public class PushSdk {
 
     /**
      * Call this before the recording methods below; the channel comes from AppUtils and the
-     * identifier comes from AppConfig.
+     * identifier comes from SdkConfig.
      */
     public static void init(Context ctx) {
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(ctx, SdkConfig.getAppIdentifier(), AppUtils.getChannel(ctx), MobclickAgent.EScenarioType.E_UM_NORMAL));
@@ -55,9 +55,9 @@ public class PushSdk {
             org.json.JSONObject json = new org.json.JSONObject();
             android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String device_id = null;
+            String deviceId = null;
             if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                device_id = tm.getDeviceId();
+                deviceId = tm.getDeviceId();
             }
             android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
@@ -66,16 +66,16 @@ public class PushSdk {
             json.put("mac", mac);
 
             // fall back to the MAC address, then to ANDROID_ID
-            if (TextUtils.isEmpty(device_id)) {
-                device_id = mac;
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = mac;
             }
 
-            if (TextUtils.isEmpty(device_id)) {
-                device_id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = android.provider.Settings.Secure.getString(context.getContentResolver(),
                         android.provider.Settings.Secure.ANDROID_ID);
             }
 
-            json.put("device_id", device_id);
+            json.put("device_id", deviceId);
 
             return json.toString();
         } catch (Exception e) {

@@ -24,7 +24,7 @@ public class ShareSdkHelper {
 		
 		String title = shareBean.getTitle();
 		String content = shareBean.getContent();
-		String imagePath = shareBean.getImageurl();
+		String imageUrl = shareBean.getImageurl();
 		String url = shareBean.getUrl();
 		
 		QZone.ShareParams sp = new QZone.ShareParams();
@@ -38,7 +38,7 @@ public class ShareSdkHelper {
 			sp.setText(content);
 			sp.setTitle(title);
 			sp.setTitleUrl(url);
-			sp.setImageUrl(imagePath);
+			sp.setImageUrl(imageUrl);
 			break;
 		case 1:
 			sp.setText(content);
@@ -65,7 +65,7 @@ public class ShareSdkHelper {
 
 		String title = shareBean.getTitle();
 		String content = shareBean.getContent();
-		String imagePath = shareBean.getImageurl();
+		String imageUrl = shareBean.getImageurl();
 		String url = shareBean.getUrl();
 		
 		QQ.ShareParams sp = new QQ.ShareParams();
@@ -77,7 +77,7 @@ public class ShareSdkHelper {
 			sp.setTitle(title);
 			sp.setTitleUrl(url);
 			sp.setText(content);
-			sp.setImageUrl(imagePath);
+			sp.setImageUrl(imageUrl);
 			break;
 		case 1:// 本地图片分享
 			sp.setImageUrl(url);
@@ -102,7 +102,7 @@ public class ShareSdkHelper {
 		@SuppressWarnings("unused")
 		String title = shareBean.getTitle();
 		String content = shareBean.getContent();
-		String imagePath = shareBean.getImageurl();
+		String imageUrl = shareBean.getImageurl();
 		String url = shareBean.getUrl();
 
 		SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
@@ -110,7 +110,7 @@ public class ShareSdkHelper {
 		int shareStyle = 0; // 分享类型
 		switch (shareStyle) {
 		case 0: // 文字和网络图片
-			sp.setImageUrl(imagePath);
+			sp.setImageUrl(imageUrl);
 			sp.setUrl(url);
 			break;
 		case 1:// 本地图片分享
@@ -134,7 +134,7 @@ public class ShareSdkHelper {
 	public static void shareToWechat(ShareBean shareBean,PlatformActionListener listener) {
 		String title = shareBean.getTitle();
 		String content = shareBean.getContent();
-		String imagePath = shareBean.getImageurl();
+		String imageUrl = shareBean.getImageurl();
 		String url = shareBean.getUrl();
 
 		Wechat.ShareParams sp = new Wechat.ShareParams();
@@ -144,7 +144,7 @@ public class ShareSdkHelper {
 		switch (shareStyle) {
 		case 0: // 文字和网络图片
 			sp.setUrl(url);
-			sp.setImageUrl(imagePath);
+			sp.setImageUrl(imageUrl);
 			// A webpage share needs both url and image url from the bean.
 			sp.setShareType(Platform.SHARE_WEBPAGE);
 			break;
@@ -158,10 +158,9 @@ public class ShareSdkHelper {
 			break;
 		}
 
-		// Here qq holds the Wechat platform, and in shareToWechatMoments it holds WechatMoments.
-		Platform qq = ShareSDK.getPlatform(Wechat.NAME);
-		qq.setPlatformActionListener(listener);
-		qq.share(sp); // 执行图文分享
+		Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp); // 执行图文分享
 	}
 
 	/**
@@ -170,7 +169,7 @@ public class ShareSdkHelper {
 	public static void shareToWechatMoments(ShareBean shareBean, PlatformActionListener listener) {
 		String title = shareBean.getTitle();
 		String content = shareBean.getContent();
-		String imagePath = shareBean.getImageurl();
+		String imageUrl = shareBean.getImageurl();
 		String url = shareBean.getUrl();
 
 		WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
@@ -180,7 +179,7 @@ public class ShareSdkHelper {
 		switch (shareStyle) {
 		case 0: // 文字和网络图片
 			sp.setUrl(url);
-			sp.setImageUrl(imagePath);
+			sp.setImageUrl(imageUrl);
 			sp.setShareType(Platform.SHARE_WEBPAGE);
 			break;
 		case 1:// 本地图片分享
@@ -193,8 +192,8 @@ public class ShareSdkHelper {
 			break;
 		}
 
-		Platform qq = ShareSDK.getPlatform(WechatMoments.NAME);
-		qq.setPlatformActionListener(listener);
-		qq.share(sp); // 执行图文分享
+		Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
+		platform.setPlatformActionListener(listener);
+		platform.share(sp); // 执行图文分享
 	}
 }
