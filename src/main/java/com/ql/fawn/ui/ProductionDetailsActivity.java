@@ -279,7 +279,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     private void registerAuthorizeReceiver() {
         authorizeReceiver = new AlibcBroadcastReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("authorize_receiver_action");
+        intentFilter.addAction(AppConstants.ACTION_AUTHORIZE_RECEIVER);
         registerReceiver(authorizeReceiver, intentFilter);
     }
 
@@ -431,7 +431,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      */
     private void updateToolbarAlpha(int offset, int maxScroll) {
         if (offset <= -scrollView.getHeight() / 10) {
-            float percent = (float) Math.abs(offset) / (float) maxScroll;
+            float percent = (float) Math.abs(offset) / maxScroll;
 
             if (Math.abs(offset) <= maxScroll) {
                 toolbarAlpha = (int) (percent * 255) >= 255 ? 255 : (int) (percent * 255) <= 50 ? 0 : (int) (percent * 255);
@@ -571,7 +571,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         authorizeLayout = (LinearLayout) findViewById(R.id.ll_authorize);
 
         // 如果用户未授权，展示授权入口
-        if (!PreferenceStore.getInstance(this).getBoolean("sp_is_authorize")) {
+        if (!PreferenceStore.getInstance(this).getBoolean(PreferenceStore.IS_AUTHORIZE)) {
             authorizeLayout.setVisibility(View.VISIBLE);
             authorizeText = (TextView) findViewById(R.id.tv_authorize);
             authorizeText.setOnClickListener(this);
@@ -782,7 +782,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      * 分享邀请活动
      */
     private void shareInvite() {
-        String stid = PreferenceStore.getInstance(this).getString("sp_user_stid");
+        String stid = PreferenceStore.getInstance(this).getString(PreferenceStore.USER_STID);
         ShareBean shareBean = new ShareBean();
         shareBean.setTitle(getResources().getString(R.string.dialog_summer_share_title));
         shareBean.setContent(getResources().getString(R.string.dialog_summer_share_content));
@@ -796,7 +796,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 // 用户分享成功
                 String stid = PreferenceStore.getInstance(ProductionDetailsActivity.this)
-                        .getString("sp_user_stid");
+                        .getString(PreferenceStore.USER_STID);
                 Map<String, String> params = new HashMap<>();
                 params.put("stid", stid);
                 sharePresenter.load(params);
@@ -845,9 +845,9 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         Intent intent = launchIntent;
         // The "did" is read as an int extra with a default of 0, and that 0 is put into the share
         // URL when it is missing.
-        Logger.debug(className, "did = " + intent.getIntExtra("did", 0));
+        Logger.debug(className, "did = " + intent.getIntExtra(AppConstants.EXTRA_DID, 0));
         String shareUrl = String.format("http://shop.example/share/detail.html?num_iid=%1$s&did=%2$s", productDetail.getNum_iid(),
-                intent.getIntExtra("did", 0));
+                intent.getIntExtra(AppConstants.EXTRA_DID, 0));
         shareBean.setUrl(shareUrl);
         ShareDialog shareDialog = new ShareDialog(this, shareBean, new PlatformActionListener() {
             @Override
@@ -950,18 +950,18 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      * 阿里订单回调
      */
     @Override
-    public void onOrderReceived(NewOrderBean newOrderBean, boolean success) {
+    public void onOrderReceived(NewOrderBean newOrderBean, boolean isShopCart) {
         // Only a result status of 1 is reported to orderPresenter, as encrypted parameters under
         // key "s".
         if (newOrderBean.getResultStatus() == 1) {
             Map<String, String> params = new ArrayMap<>();
-            String str = buildEncryptedOrderParams(newOrderBean, success);
-            params.put("s", str);
+            String encryptedParams = buildEncryptedOrderParams(newOrderBean, isShopCart);
+            params.put("s", encryptedParams);
             orderPresenter.load(params);
         } else {
             // 订单反馈失败，重新循环跳转
             Intent intent = new Intent(this, ProductionDetailsActivity.class);
-            intent.putExtra("did", launchIntent.getIntExtra("did", 0));
+            intent.putExtra(AppConstants.EXTRA_DID, launchIntent.getIntExtra(AppConstants.EXTRA_DID, 0));
             intent.putExtra("skuId", selectedSkuId);
             startActivity(intent);
         }
@@ -985,10 +985,10 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      *
      * @return 加密的订单参数字符串
      */
-    private String buildEncryptedOrderParams(NewOrderBean newOrderBean, boolean success) {
+    private String buildEncryptedOrderParams(NewOrderBean newOrderBean, boolean isShopCart) {
         Map<String, String> extendParams = new ArrayMap<>();
         extendParams.put("resultStatus", String.valueOf(newOrderBean.getResultStatus()));
-        extendParams.put("trackDeliveryId", !success ? String.valueOf(launchIntent.getIntExtra("did", 0)) : "0");
+        extendParams.put("trackDeliveryId", !isShopCart ? String.valueOf(launchIntent.getIntExtra(AppConstants.EXTRA_DID, 0)) : "0");
         // successOrders is sent only when it is non-empty. The other keys are always present.
         if (!StringUtils.isEmpty(newOrderBean.getSuccessOrders())) {
             extendParams.put("successOrders", newOrderBean.getSuccessOrders());
@@ -1001,9 +1001,8 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         // with the XXTEA method value.
         String globalKey = StringUtils.randomString(4);
         String base64Iv = StringUtils.randomString(4);
-        String extendParamsStr = SCodeUtils.encrypt(SCodeUtils.EncryptionMethod.kEncryptTypeXXTEA.getValue(), extendParams,
+        return SCodeUtils.encrypt(SCodeUtils.EncryptionMethod.kEncryptTypeXXTEA.getValue(), extendParams,
                 base64Iv, globalKey);
-        return extendParamsStr;
     }
 
     /**
@@ -1033,8 +1032,8 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      */
     private void openServiceCenter() {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("web_view_activity_title", getResources().getString(R.string.my_service_center));
-        intent.putExtra("web_view_activity_url", "http://shop.example/pages/help/home.html");
+        intent.putExtra(AppConstants.EXTRA_WEB_TITLE, getResources().getString(R.string.my_service_center));
+        intent.putExtra(AppConstants.EXTRA_WEB_URL, "http://shop.example/pages/help/home.html");
         startActivity(intent);
     }
 
@@ -1067,7 +1066,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      * @return 是否登录
      */
     private boolean isLoggedIn() {
-        return PreferenceStore.getInstance(this).getBoolean("sp_is_login");
+        return PreferenceStore.getInstance(this).getBoolean(PreferenceStore.IS_LOGIN);
     }
 
     /**
@@ -1130,10 +1129,10 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      * 显示优惠券弹框
      *
      * @param couponsInfoBean 优惠券信息
-     * @param showSkuFirst    是否弹出sku
+     * @param fromAddToCart   是否弹出sku
      */
 
-    private void showTicketPopup(final ProductionDetailData.CouponsInfoBean couponsInfoBean, final boolean showSkuFirst) {
+    private void showTicketPopup(final ProductionDetailData.CouponsInfoBean couponsInfoBean, final boolean fromAddToCart) {
         // A coupon needs both the app login and the Alibc authorization. Each missing step starts
         // its own flow instead of showing the popup.
         if (!isLoggedIn()) {
@@ -1143,15 +1142,15 @@ public class ProductionDetailsActivity extends BaseOrderActivity
                 authorizeAli();
             } else {
                 Logger.debug(className, "ticket " + couponsInfoBean.getCoupon_discount());
-                final CouponPopupWindow couponPopupWindow = new CouponPopupWindow(this, couponsInfoBean.getCoupon_url(), showSkuFirst);
+                final CouponPopupWindow couponPopupWindow = new CouponPopupWindow(this, couponsInfoBean.getCoupon_url(), fromAddToCart);
                 couponPopupWindow.setAnimationStyle(R.style.AnimBottom);
                 AppUtils.setStatusBarColor(this, Color.parseColor("#55000000"));
                 couponPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         // The automatic add-to-cart happens only when the popup was opened from
-                        // addToCart (showSkuFirst) and the coupon was actually claimed.
-                        if (showSkuFirst && couponPopupWindow.isClaimed()) {
+                        // addToCart (fromAddToCart) and the coupon was actually claimed.
+                        if (fromAddToCart && couponPopupWindow.isClaimed()) {
                             AlibcTradeHelper.addToCart(ProductionDetailsActivity.this, productDetail.getNum_iid());
                         }
                         restoreStatusBar();
@@ -1220,8 +1219,8 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      */
     private void requestActivityStatus() {
         PreferenceStore preferenceStore = PreferenceStore.getInstance(this);
-        boolean isLoggedIn = preferenceStore.getBoolean("sp_is_login");
-        String stid = preferenceStore.getString("sp_user_stid");
+        boolean isLoggedIn = preferenceStore.getBoolean(PreferenceStore.IS_LOGIN);
+        String stid = preferenceStore.getString(PreferenceStore.USER_STID);
         int shopType = productDetail.getShop_type();
         if (isLoggedIn && !StringUtils.isEmpty(stid) && shopType == 6) {
             Map<String, String> params = new HashMap<>();
@@ -1235,8 +1234,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
      */
     private void requestDetail() {
         Map<String, String> params = new ArrayMap<>();
-        Intent intent = launchIntent;
-        int did = intent.getIntExtra("did", 0);
+        int did = launchIntent.getIntExtra(AppConstants.EXTRA_DID, 0);
         Logger.debug(className, "did = " + did);
 
         if (did != 0) {
@@ -1326,23 +1324,23 @@ public class ProductionDetailsActivity extends BaseOrderActivity
             String time = TimeUtils.formatTime(listTime);
             String[] split = time.split(":");
             int hour = Integer.parseInt(split[0]);
-            String concatSplit = split[0] + ":" + split[1];
+            String hourMinute = split[0] + ":" + split[1];
             if (24 - hour == 4) {
                 // 今晚将上架
-                willBuyText.setText(context.getResources().getString(R.string.main_tonight_will_buy, concatSplit));
+                willBuyText.setText(context.getResources().getString(R.string.main_tonight_will_buy, hourMinute));
             } else if (24 - hour == 14) {
-                String totalTime = TimeUtils.formatTime(String.valueOf(System.currentTimeMillis()));
+                String currentTime = TimeUtils.formatTime(String.valueOf(System.currentTimeMillis()));
 
-                String[] totalSplit = totalTime.split(":");
+                String[] currentTimeParts = currentTime.split(":");
 
-                String totalHour = totalSplit[0];
+                String currentHour = currentTimeParts[0];
 
-                int realTime = Integer.parseInt(totalHour) - 10;
-                if (realTime > 0) {
+                int hoursPastTen = Integer.parseInt(currentHour) - 10;
+                if (hoursPastTen > 0) {
                     // 明天将上架
-                    willBuyText.setText(context.getResources().getString(R.string.main_tomorrow_will_buy, concatSplit));
+                    willBuyText.setText(context.getResources().getString(R.string.main_tomorrow_will_buy, hourMinute));
                 } else {
-                    willBuyText.setText(context.getResources().getString(R.string.main_today_will_buy, concatSplit));
+                    willBuyText.setText(context.getResources().getString(R.string.main_today_will_buy, hourMinute));
                 }
             }
         } else {
@@ -1540,8 +1538,8 @@ public class ProductionDetailsActivity extends BaseOrderActivity
             bindDetail(productionDetailData);
             ProductionDetailData.ShopDetailBean.TbDetailBean.MobileDescInfoBean mobileDescInfo = tbDetail.getMobile_desc_info();
             if (mobileDescInfo != null) {
-                List<ProductionDetailData.ShopDetailBean.TbDetailBean.MobileDescInfoBean.DescListBean.DescFragmentBean> fragments = mobileDescInfo.getDesc_list().getDesc_fragment();
-                detailFragment.showImages(filterDescriptionLines(fragments));
+                List<ProductionDetailData.ShopDetailBean.TbDetailBean.MobileDescInfoBean.DescListBean.DescFragmentBean> descFragments = mobileDescInfo.getDesc_list().getDesc_fragment();
+                detailFragment.showImages(filterDescriptionLines(descFragments));
 
             }
             this.paramsFragment.showParams(tbDetail.getItem_info().getItem_props().getItem_property());
@@ -1593,9 +1591,9 @@ public class ProductionDetailsActivity extends BaseOrderActivity
     }
 
     @Override
-    public void onText(String text) {
-        selectedSkuId = text;
-        Logger.debug(className, "skuId = " + text);
+    public void onText(String skuId) {
+        selectedSkuId = skuId;
+        Logger.debug(className, "skuId = " + skuId);
     }
 
     @Override

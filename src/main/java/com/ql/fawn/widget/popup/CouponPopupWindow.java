@@ -8,9 +8,9 @@ import android.app.Activity;
 public class CouponPopupWindow extends WebPopupWindow {
 
     /**
-     * @param showSkuFirst 是否由加入购物车打开：是则领取成功后自动关闭，由页面接着加购
+     * @param fromAddToCart 是否由加入购物车打开：是则领取成功后自动关闭，由页面接着加购
      */
-    public CouponPopupWindow(Activity activity, String url, boolean showSkuFirst) {
-        super(activity, url, showSkuFirst);
+    public CouponPopupWindow(Activity activity, String url, boolean fromAddToCart) {
+        super(activity, url, fromAddToCart);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.NestedScrollView;
 import android.util.Log;
 import android.view.Gravity;
@@ -42,7 +43,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
     private final static String TAG = SkuPopupWindow.class.getSimpleName();
     private Context mContext;
     private View mView;
-    private ImageView mMCoverView;
+    private ImageView mCoverView;
     private ProductionDetailData data;
     private RelativeLayout mRootView, mTicketRoot;
     private ImageView mCloseBtn;
@@ -63,7 +64,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
     // The props as the tags show them (for shop type 4, filtered by price); tag indexes refer to
     // these.
     private List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean> mShownProps;
-    private String mSkuIdstr = "0", mPriceStr = "0.00";
+    private String mSkuId = "0", mPriceStr = "0.00";
     private TextCallback listener;
 
     public SkuPopupWindow(Context context, ProductionDetailData data, boolean isTicketGeted, int w, int h) {
@@ -92,7 +93,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
     private void initViews() {
         mBuyBtn = mView.findViewById(R.id.tv_buy);
         mBuyBtn.setOnClickListener(this);
-        mMCoverView = mView.findViewById(R.id.iv_shop_cover);
+        mCoverView = mView.findViewById(R.id.iv_shop_cover);
         mPayView = mView.findViewById(R.id.tv_pay);
         mPriceView = mView.findViewById(R.id.tv_price);
         // 设置中划线
@@ -107,7 +108,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
         Glide.with(mContext).load(url)
                 .placeholder(R.mipmap.ic_placeholder_small)
-                .into(mMCoverView);
+                .into(mCoverView);
 
         if (data.getShop_detail().getTb_detail().getSku_info() != null) {
             List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean.SkuPropertyValueBean> values = data.getShop_detail().getTb_detail()
@@ -227,25 +228,25 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
         //记住sku属性id
         propIds = new String[size];
 
-        int mIndex = 0;
+        int propIndex = 0;
 
         for (final ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean prop : list) {
-            Logger.debug(TAG, "mIndex = " + mIndex);
+            Logger.debug(TAG, "mIndex = " + propIndex);
 
-            propIds[mIndex] = prop.getProp_id();
+            propIds[propIndex] = prop.getProp_id();
 
-            Logger.debug(TAG, mIndex + " = " + selectedPropValues[mIndex]);
+            Logger.debug(TAG, propIndex + " = " + selectedPropValues[propIndex]);
 
             final List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean
                     .SkuPropertyValueBean> skuPropertyValues = prop.getValues().getSku_property_value();
 
-            View sku = View.inflate(mContext, R.layout.include_shop_props, null);
+            View propView = View.inflate(mContext, R.layout.include_shop_props, null);
 
-            TextView propName = sku.findViewById(R.id.tv_prop_name);
+            TextView propName = propView.findViewById(R.id.tv_prop_name);
 
             propName.setText(prop.getProp_name());
 
-            TagFlowLayout layout = sku.findViewById(R.id.flow_layout);
+            TagFlowLayout layout = propView.findViewById(R.id.flow_layout);
 
             layout.setAdapter(new TagAdapter<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean
                     .SkuPropertyValueBean>(skuPropertyValues) {
@@ -259,7 +260,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                 }
             });
 
-            final int finalMIndex = mIndex;
+            final int finalPropIndex = propIndex;
 
             layout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
@@ -267,27 +268,27 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                     Log.d(TAG, "pos = " + position);
 
                     // 点击后更新标签的背景色和文字颜色
-                    int tagCount = mTagFlowLayouts.size();
+                    int layoutCount = mTagFlowLayouts.size();
 
-                    selectTagInLayout(finalMIndex, position);
+                    selectTagInLayout(finalPropIndex, position);
 
                     // 遍历flowLayout内的标签，对无效的标签进行标记，并更新标签的状态
-                    List<Integer> unavailableIndexes = getUnavailableIndexesForProp(finalMIndex,
+                    List<Integer> unavailableIndexes = getUnavailableIndexesForProp(finalPropIndex,
                             prop.getProp_id(), skuPropertyValues.get(position).getValue_id());
 
-                    if (tagCount > 1) {
+                    if (layoutCount > 1) {
                         int selectedPosition = -1;
-                        TagFlowLayout currentLayout = mTagFlowLayouts.get(
-                                (finalMIndex == 0) ? 1 : 0);
-                        Set<Integer> sets = currentLayout.getSelectedList();
-                        for (Integer i : sets) {
+                        TagFlowLayout otherLayout = mTagFlowLayouts.get(
+                                (finalPropIndex == 0) ? 1 : 0);
+                        Set<Integer> selectedPositions = otherLayout.getSelectedList();
+                        for (Integer i : selectedPositions) {
                             selectedPosition = i;
                             break;
                         }
-                        disableTags(currentLayout, unavailableIndexes, selectedPosition);
+                        disableTags(otherLayout, unavailableIndexes, selectedPosition);
                     }
 
-                    selectValue(finalMIndex, position, prop);
+                    selectValue(finalPropIndex, position, prop);
 
                     return false;
                 }
@@ -295,9 +296,9 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
             mTagFlowLayouts.add(layout);
 
-            mPropLayout.addView(sku, mIndex);
+            mPropLayout.addView(propView, propIndex);
 
-            mIndex++;
+            propIndex++;
         }
 
         if (mTagFlowLayouts.size() == 1) {
@@ -330,18 +331,18 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
             for (ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean skuProperty
                     : skuProperties) {
-                ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean newObj = new
+                ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean filteredProp = new
                         ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean();
-                newObj.setProp_id(skuProperty.getProp_id());
-                newObj.setProp_name(skuProperty.getProp_name());
+                filteredProp.setProp_id(skuProperty.getProp_id());
+                filteredProp.setProp_name(skuProperty.getProp_name());
                 ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean values =
                         new ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean();
-                newObj.setValues(values);
+                filteredProp.setValues(values);
 
                 List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean.SkuPropertyValueBean>
-                        value = new ArrayList<>();
+                        keptValues = new ArrayList<>();
 
-                values.setSku_property_value(value);
+                values.setSku_property_value(keptValues);
 
                 List<ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.SkuPropsBean.SkuPropertyBean.ValuesBean.SkuPropertyValueBean>
                         oldValues =
@@ -350,13 +351,13 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                         oldValue : oldValues) {
                     for (String pair : pairs) {
                         if (pair.contains(oldValue.getValue_id())) {
-                            value.add(oldValue);
+                            keptValues.add(oldValue);
                             break;
                         }
                     }
                 }
 
-                ret.add(newObj);
+                ret.add(filteredProp);
             }
 
             Logger.debug(TAG, "result = " + ret.get(0).toString());
@@ -375,7 +376,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
 
             if (isPriceEligible(promotionPrice)) {
                 ret.add(item.getSku_id());
-                Logger.debug(TAG, item.getSku_id() + "");
+                Logger.debug(TAG, item.getSku_id());
             }
         }
         return ret;
@@ -389,7 +390,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                     data.getShop_detail().getTb_detail().getSku_info().getPv_map_sku_list().getPv_map_sku()) {
                 if (skuId.equals(bean.getSku_id())) {
                     pairs.add(bean.getPv());
-                    Logger.debug(TAG, bean.getPv() + "");
+                    Logger.debug(TAG, bean.getPv());
                     break;
                 }
             }
@@ -403,8 +404,8 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                 .getTb_detail().getPrice_info().getItem_price();
         if (itemPriceBean != null) {
             String itemPrice = itemPriceBean.getPromotion_price().getPrice();
-            String[] temp = itemPrice.split("-");
-            float lowPrice = Float.parseFloat(temp[0]);
+            String[] priceRange = itemPrice.split("-");
+            float lowPrice = Float.parseFloat(priceRange[0]);
             Logger.debug(TAG, "lowPrice = " + lowPrice);
 
             float ticketLimit = 0;
@@ -444,7 +445,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
     private void disableTags(
             TagFlowLayout layout,
             List<Integer> unavailableIndexes,
-            int mRecordPosition
+            int selectedPosition
     ) {
         Logger.debug(TAG, "handleTagFlowLayout");
         int count = layout.getChildCount();
@@ -452,7 +453,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
         int index = 0;
         for (int i = 0; i < count; i++) {
             TagView tag = (TagView) layout.getChildAt(i);
-            if (mRecordPosition != i) {
+            if (selectedPosition != i) {
                 if (index < unavailableCount && unavailableIndexes.get(index) == i) {
                     tag.setEnabled(false);
                     tag.setChecked(false);
@@ -575,7 +576,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                     if (!isSuitable) {
                         Logger.debug(TAG, "prop_pos = " + i + " value_pos = " + j);
                         indexes.add(j);
-                        Logger.debug(TAG, builder.toString() + "");
+                        Logger.debug(TAG, builder.toString());
                     }
                 }
             }
@@ -592,7 +593,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                     .getPics()
                     .getString().get(0) : imageUrl)
                     .placeholder(R.mipmap.ic_placeholder_small)
-                    .into(mMCoverView);
+                    .into(mCoverView);
             //记录选中的sku
             selectedPropValues[0] = prop.getValues().getSku_property_value().get(valuePosition).getValue_id();
 
@@ -633,7 +634,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
             }
 
             //获取sku id
-            mSkuIdstr = findSkuIdByPv(sb.toString());
+            mSkuId = findSkuIdByPv(sb.toString());
 
             //获取价格
             mPriceStr = getDisplayPrice();
@@ -648,8 +649,8 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                         StringUtils.formatTwoDecimals(cash)));
             }
 
-            Logger.debug(TAG, mPriceStr + "");
-            Logger.debug(TAG, mSkuIdstr + "");
+            Logger.debug(TAG, mPriceStr);
+            Logger.debug(TAG, mSkuId);
         }
     }
 
@@ -665,7 +666,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                     continue;
                 }
 
-                if (mSkuIdstr.equals(itm.getSku_id())) {
+                if (mSkuId.equals(itm.getSku_id())) {
                     String priceText = itm.getPromotion_price().getPrice();
                     String[] prices = priceText.split("-");
                     ret = StringUtils.formatTwoDecimals(Float.parseFloat(prices[0]) - Float.parseFloat(data.getDiscount()));
@@ -689,7 +690,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
                     data.getShop_detail().getTb_detail().getSku_info().getPv_map_sku_list().getPv_map_sku();
 
             for (ProductionDetailData.ShopDetailBean.TbDetailBean.SkuInfoBean.PvMapSkuListBean.PvMapSkuBean pvToSkuId : pvToSkuIds) {
-                Logger.debug(TAG, pvToSkuId.getPv() + "");
+                Logger.debug(TAG, pvToSkuId.getPv());
                 if (pv.equals(pvToSkuId.getPv())) {
                     skuId = pvToSkuId.getSku_id();
                     break;
@@ -705,8 +706,8 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
         boolean ret = false;
 
         if (selectedPropValues != null) {
-            for (String i : selectedPropValues) {
-                if (StringUtils.isEmpty(i)) {
+            for (String value : selectedPropValues) {
+                if (StringUtils.isEmpty(value)) {
                     return ret;
                 }
             }
@@ -821,37 +822,37 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
             }
         }
 
-        String propvalues = StringUtils.isEmpty(sb.toString()) ? "" : sb.toString();
-        Logger.debug(TAG, propvalues + "");
+        String propValues = sb.toString();
+        Logger.debug(TAG, propValues);
 
         //获取skuid
-        String skuId = findSkuIdByPv(propvalues);
+        String skuId = findSkuIdByPv(propValues);
 
         String quantity = String.valueOf(mCount);
 
         Logger.debug(TAG, skuId + " quantity = " + quantity + " itemId = " + itemId);
 
         //构造需要跳转到订单页的商品
-        Map<String, String> item = new android.support.v4.util.ArrayMap<>();
-        item.put("quantity", quantity);
-        item.put("divisionCode", "");
-        item.put("buyNow", "true");
-        item.put("appKey", "");
-        item.put("exParams", "");
-        item.put("_input_charset", "utf-8");
-        item.put("", "");
-        item.put("x-itemid", itemId);
-        item.put("channelKey", "");
-        item.put("umpkey", "");
-        item.put("umpChannel", "");
-        item.put("", skuId);
-        item.put("u_channel", "");
-        item.put("", "your_isv_code");
-        item.put("", "");
-        item.put("ttid", "");
-        item.put("itemId", itemId);
+        Map<String, String> bizParams = new ArrayMap<>();
+        bizParams.put("quantity", quantity);
+        bizParams.put("divisionCode", "");
+        bizParams.put("buyNow", "true");
+        bizParams.put("appKey", "");
+        bizParams.put("exParams", "");
+        bizParams.put("_input_charset", "utf-8");
+        bizParams.put("", "");
+        bizParams.put("x-itemid", itemId);
+        bizParams.put("channelKey", "");
+        bizParams.put("umpkey", "");
+        bizParams.put("umpChannel", "");
+        bizParams.put("", skuId);
+        bizParams.put("u_channel", "");
+        bizParams.put("", "your_isv_code");
+        bizParams.put("", "");
+        bizParams.put("ttid", "");
+        bizParams.put("itemId", itemId);
 
-        String query = AppUtils.buildQueryString(item);
+        String query = AppUtils.buildQueryString(bizParams);
         String url = "https://buy.m.tmall.com/order/confirmOrderWap.htm" + query;
         Logger.debug(TAG, "url = " + url);
 
