@@ -85,8 +85,8 @@ public class NineProductionAdapter extends SuperBaseAdapter<ProductionItems> {
                         .load(R.mipmap.ic_voucher)
                         .into((ImageView) holder.getView(R.id.iv_trade_type));
 
-                String d = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
-                float disPrice = pay - Float.parseFloat(d);
+                String discountText = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
+                float disPrice = pay - Float.parseFloat(discountText);
                 // A discount larger than pay shows 0.00 instead of a negative amount.
                 disPrice = disPrice < 0 ? 0 : disPrice;
                 holder.setText(R.id.tv_pay, StringUtils.formatTwoDecimals(disPrice));
@@ -108,10 +108,10 @@ public class NineProductionAdapter extends SuperBaseAdapter<ProductionItems> {
         }
 
         if ("taobao".equals(shopType)) {
-            ImageView tradeTypeIcon = (ImageView) holder.getView(R.id.iv_shop_type);
+            ImageView shopTypeIcon = (ImageView) holder.getView(R.id.iv_shop_type);
             Glide.with(context)
                     .load(R.mipmap.ic_taobao)
-                    .into(tradeTypeIcon);
+                    .into(shopTypeIcon);
         } else {
             Glide.clear(holder.getView(R.id.iv_shop_type));
         }

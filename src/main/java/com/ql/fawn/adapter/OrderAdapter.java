@@ -41,8 +41,8 @@ public class OrderAdapter extends SuperBaseAdapter<MyOrderItem> {
 
         // create_time is in seconds; 1000L makes the product a long, e.g. 1500000000 s becomes
         // 1500000000000 ms. The date is formatted in the device's default time zone.
-        String ts = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA).format(item.getCreate_time() * 1000L);
-        holder.setText(R.id.tv_order_create_time, context.getResources().getString(R.string.my_order_time, ts));
+        String createTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA).format(item.getCreate_time() * 1000L);
+        holder.setText(R.id.tv_order_create_time, context.getResources().getString(R.string.my_order_time, createTime));
 
         // Empty pay shows 0.00. A whole number takes ".00" and a single fraction digit is padded,
         // e.g. "10" becomes "10.00" and "9.9" becomes "9.90", while "9.99" stays as is.

@@ -50,14 +50,14 @@ public class ProductDetailImageAdapter extends SuperBaseAdapter<String> {
                 protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                     // Aspect ratio as height over width, e.g. a 750x1500 bitmap gives 2.0, so the
                     // view becomes twice the screen width tall.
-                    final float dy = toTransform.getHeight() / (float) toTransform.getWidth();
+                    final float heightRatio = toTransform.getHeight() / (float) toTransform.getWidth();
                     Logger.debug(tag, "width = " + toTransform.getWidth() +" height = " + toTransform.getHeight());
 
                     // This runs on one of Glide's threads; the view is resized on the main thread.
                     holder.itemView.post(new Runnable() {
                         @Override
                         public void run() {
-                            setImageHeight(dy, holder);
+                            setImageHeight(heightRatio, holder);
                         }
                     });
                     Bitmap result = toTransform;
@@ -89,12 +89,12 @@ public class ProductDetailImageAdapter extends SuperBaseAdapter<String> {
     }
 
     /**
-     * Sets the view height to screen width times dy, e.g. 1080 * 2.0 = 2160, and lays the view out
+     * Sets the view height to screen width times heightRatio, e.g. 1080 * 2.0 = 2160, and lays the view out
      * again. The screen width is read again on every call.
      */
-    private void setImageHeight(float dy, BaseViewHolder holder) {
-        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) ((ImageView)holder.getView(R.id.iv_production_cover)).getLayoutParams();
-        p.height = (int) (AppUtils.getScreenWidth((Activity)context) * dy);
+    private void setImageHeight(float heightRatio, BaseViewHolder holder) {
+        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) holder.getView(R.id.iv_production_cover).getLayoutParams();
+        p.height = (int) (AppUtils.getScreenWidth((Activity)context) * heightRatio);
         holder.getView(R.id.iv_production_cover).setLayoutParams(p);
     }
 
@@ -103,7 +103,7 @@ public class ProductDetailImageAdapter extends SuperBaseAdapter<String> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int position, String s) {
+    protected int getItemViewLayoutId(int position, String url) {
         return R.layout.listview_production_detail;
     }
 }

@@ -110,23 +110,23 @@ public class ProductionAdapter extends SuperBaseAdapter<ProductionItems>{
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_11));
 
             // The start time as HH:mm:ss (China time), split on ':' with the hour first.
-            String timeT = TimeUtils.formatTime(startTime + "");
-            String[] time = timeT.split(":");
-            int hour = Integer.parseInt(time[0]);
+            String startTimeText = TimeUtils.formatTime(startTime + "");
+            String[] startTimeFields = startTimeText.split(":");
+            int hour = Integer.parseInt(startTimeFields[0]);
 
             // 24 - hour == 4 means a start hour of 20, and 24 - hour == 14 means 10. Any other
             // hour leaves the button text as laid out.
             if (24 - hour == 4) { //预热 晚上20：00开售
-                tv.setText(context.getResources().getString(R.string.main_tonight_will_buy, time[0] + ":" + time[1]));
+                tv.setText(context.getResources().getString(R.string.main_tonight_will_buy, startTimeFields[0] + ":" + startTimeFields[1]));
             } else if (24 - hour == 14){ // 预热 上午10：00开抢
                 // The current hour is compared with 10. Hour 11 or later shows "tomorrow"; up to
                 // and including 10 shows "today".
-                String currentTimeStamp = TimeUtils.formatTime(String.valueOf(System.currentTimeMillis()));
-                hour = Integer.parseInt(currentTimeStamp.split(":")[0]);
+                String currentTime = TimeUtils.formatTime(String.valueOf(System.currentTimeMillis()));
+                hour = Integer.parseInt(currentTime.split(":")[0]);
                 if (hour - 10 > 0) {
-                    tv.setText(context.getResources().getString(R.string.main_tomorrow_will_buy, time[0] + ":" + time[1]));
+                    tv.setText(context.getResources().getString(R.string.main_tomorrow_will_buy, startTimeFields[0] + ":" + startTimeFields[1]));
                 } else {
-                    tv.setText(context.getResources().getString(R.string.main_today_will_buy, time[0] + ":" + time[1]));
+                    tv.setText(context.getResources().getString(R.string.main_today_will_buy, startTimeFields[0] + ":" + startTimeFields[1]));
                 }
             }
         }
@@ -155,8 +155,8 @@ public class ProductionAdapter extends SuperBaseAdapter<ProductionItems>{
                         .load(R.mipmap.ic_voucher)
                         .into((ImageView) holder.getView(R.id.iv_trade_type));
 
-                String d = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
-                float disPrice = pay - Float.parseFloat(d);
+                String discount = StringUtils.isEmpty(item.getDiscount()) ? "0.00" : item.getDiscount();
+                float disPrice = pay - Float.parseFloat(discount);
                 disPrice = disPrice < 0 ? 0 : disPrice;
                 holder.setText(R.id.tv_pay, StringUtils.formatTwoDecimals(disPrice));
 
@@ -176,10 +176,10 @@ public class ProductionAdapter extends SuperBaseAdapter<ProductionItems>{
         }
 
         if ("taobao".equals(shopType)) {
-            ImageView tradeTypeIcon = (ImageView) holder.getView(R.id.iv_shop_type);
+            ImageView shopTypeIcon = (ImageView) holder.getView(R.id.iv_shop_type);
             Glide.with(context)
                     .load(R.mipmap.ic_taobao)
-                    .into(tradeTypeIcon);
+                    .into(shopTypeIcon);
         } else {
             Glide.clear(holder.getView(R.id.iv_shop_type));
         }

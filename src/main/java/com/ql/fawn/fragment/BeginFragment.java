@@ -10,6 +10,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.ql.fawn.utils.KeyboardUtils;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.TimeUtils;
 import com.ql.fawn.utils.ToastUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.FawnRefreshHeader;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
@@ -161,10 +163,10 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
     private void showRandomBuyerCount() {
         Random random = new Random();
         int randIntStart = 50000;//产生50000开始的随机数
-        int randIntEnd = 15000;//随机数范围大小
+        int randIntRange = 15000;//随机数范围大小
         // nextInt(15000) yields 0..14999, so the count shown is 50000..64999; for example 7321
         // shows 57321. A new value is drawn on every page load.
-        int rand = random.nextInt(randIntEnd) + randIntStart;
+        int rand = random.nextInt(randIntRange) + randIntStart;
         personNumView.setText(getResources().getString(R.string.main_buy_person_num, String.valueOf(rand)));
         personNumView.setVisibility(View.VISIBLE);
     }
@@ -204,8 +206,8 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                             KeyboardUtils.hideKeyboard(getActivity());
                         }
-                        int lastPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                        updateFabVisibility(lastPosition);
+                        int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                        updateFabVisibility(firstVisiblePosition);
                     }
                 });
                 recyclerView.setLoadingListener(new SuperRecyclerView.LoadingListener() {
@@ -250,13 +252,13 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
 
     private void openDetails(int did) {
         Intent intent = new Intent(getActivity(), ProductionDetailsActivity.class);
-        intent.putExtra("did", did);
+        intent.putExtra(AppConstants.EXTRA_DID, did);
         startActivity(intent);
     }
 
-    private void updateFabVisibility(int lastPosition) {
+    private void updateFabVisibility(int firstVisiblePosition) {
         // Shown once the reported position reaches 2, hidden otherwise.
-        if (lastPosition >= 2) {
+        if (firstVisiblePosition >= 2) {
             fab.setVisibility(View.VISIBLE);
         } else {
             fab.setVisibility(View.GONE);
@@ -282,7 +284,7 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
         params.put("type", "ago");
         params.put("page", ++page + "");
         params.put("num", pageSize + "");
-        params.put("method", "GET");
+        params.put("method", AppConstants.METHOD_GET);
         // Changes on every call, so no two requests carry identical parameters.
         params.put("_t", System.currentTimeMillis() + "");
         presenter.load(params);
@@ -328,7 +330,7 @@ public class BeginFragment extends BaseFragment implements ProductionListCallbac
         // The server clock is in seconds; 0 falls back to the device clock in ms.
         long serverTime = data.getC_time() == 0L ? System.currentTimeMillis() : data.getC_time() * 1000L;
         // once the start time has passed, count down to the same time on the next day
-        long timerDuration =  serverTime - startTime > 0L ? (86400000L-(serverTime - startTime)) : (startTime - serverTime);
+        long timerDuration =  serverTime - startTime > 0L ? (DateUtils.DAY_IN_MILLIS-(serverTime - startTime)) : (startTime - serverTime);
         // Example: a start of 10:00 and a server time of 10:30 give 86400000 - 1800000 = 84600000
         // ms, which is 23.5 hours until 10:00 tomorrow. A server time of 9:00 gives 3600000 ms.
         // This assumes less than a day has passed since the start.

@@ -111,7 +111,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Arguments come from the caller. newInstance sets an empty Bundle, for which getInt
         // returns 0, so that case loads type_id 0.
-        int typeId = getArguments().getInt("type_id");
+        int typeId = getArguments().getInt(AppConstants.EXTRA_TYPE_ID);
         Logger.debug(tag, typeId + "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
@@ -137,7 +137,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
             }
         });
         loadingView = (ProgressBar) view.findViewById(R.id.pb_loading);
-        Logger.debug(tag, getArguments().getInt("type_id") + "initView");
+        Logger.debug(tag, getArguments().getInt(AppConstants.EXTRA_TYPE_ID) + "initView");
     }
 
     private void hideLoading() {
@@ -156,26 +156,25 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
             items.clear();
         }
         page = 0;
-        Logger.debug(tag, getArguments().getInt("type_id") + "onDestroyView");
+        Logger.debug(tag, getArguments().getInt(AppConstants.EXTRA_TYPE_ID) + "onDestroyView");
     }
 
     public void requestData() {
         ArrayMap params = new ArrayMap();
         Bundle arguments = getArguments();
-        params.put("type_id", arguments.getInt("type_id") + "");
+        params.put("type_id", arguments.getInt(AppConstants.EXTRA_TYPE_ID) + "");
 
         // activity_id[] is sent unless flag equals 8912896. A missing flag reads as 0, so the
         // parameter is then sent, holding 0 if its own key is absent too.
-        if (AppConstants.FLAG_CATEGORY_PAGE != arguments.getInt("flag")) {
-            params.put("activity_id[]", arguments.getInt("activity_id[]") + "");
+        if (AppConstants.FLAG_CATEGORY_PAGE != arguments.getInt(AppConstants.EXTRA_FLAG)) {
+            params.put("activity_id[]", arguments.getInt(AppConstants.EXTRA_ACTIVITY_IDS) + "");
         }
 
         params.put("page", ++page + "");
-        // Hard-coded; matches pageSize.
-        params.put("num", "10");
+        params.put("num", String.valueOf(pageSize));
         params.put("_t", System.currentTimeMillis() + "");
         // Category lists use POST; BeginFragment uses GET.
-        params.put("method", "POST");
+        params.put("method", AppConstants.METHOD_POST);
         presenter.load(params);
     }
 
@@ -206,7 +205,7 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
                 // The same flag that chooses this layout also picks the FAB rule. It gives either
                 // a one-column list with ProductionAdapter or a two-column grid with
                 // NineProductionAdapter.
-                if (AppConstants.FLAG_CATEGORY_PAGE == getArguments().getInt("flag")) {
+                if (AppConstants.FLAG_CATEGORY_PAGE == getArguments().getInt(AppConstants.EXTRA_FLAG)) {
                     layoutManager = new LinearLayoutManager(getActivity());
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     adapter = new ProductionAdapter(getActivity(), items, 0L, true);
@@ -222,8 +221,8 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                        int lastPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                        updateFabVisibility(lastPosition);
+                        int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                        updateFabVisibility(firstVisiblePosition);
                     }
                 });
                 recyclerView.setLoadingListener(new SuperRecyclerView.LoadingListener() {
@@ -260,23 +259,23 @@ public class CategoryFragment extends BaseFragment implements ProductionListCall
 
     private void openDetails(int did) {
         Intent intent=new Intent(getActivity(), ProductionDetailsActivity.class);
-        intent.putExtra("did", did);
+        intent.putExtra(AppConstants.EXTRA_DID, did);
         startActivity(intent);
     }
 
-    private void updateFabVisibility(int lastPosition) {
+    private void updateFabVisibility(int firstVisiblePosition) {
         // List: the button shows from position 3. Grid: it shows above 3, and a negative position
         // leaves it unchanged. For example, position 3 shows the button in the list but not in the
         // grid.
-        if (AppConstants.FLAG_CATEGORY_PAGE == getArguments().getInt("flag")) {
-            if (lastPosition >= 3) {
+        if (AppConstants.FLAG_CATEGORY_PAGE == getArguments().getInt(AppConstants.EXTRA_FLAG)) {
+            if (firstVisiblePosition >= 3) {
                 fab.setVisibility(View.VISIBLE);
             } else {
                 fab.setVisibility(View.GONE);
             }
         } else {
-            if (lastPosition>= 0) {
-                if(lastPosition>3){
+            if (firstVisiblePosition>= 0) {
+                if(firstVisiblePosition>3){
                     fab.setVisibility(View.VISIBLE);
                 } else {
                     fab.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import com.ql.fawn.bean.CategoryResults;
 import com.ql.fawn.callback2.CategoryCallback;
 import com.ql.fawn.presenter.OrderListPresenter;
 import com.ql.fawn.utils.ToastUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class CategoryFragment2 extends BaseFragment implements CategoryCallback 
     public static CategoryFragment2 newInstance(int flag) {
         CategoryFragment2 fragment = new CategoryFragment2();
         Bundle args = new Bundle();
-        args.putInt("flag", flag);
+        args.putInt(AppConstants.EXTRA_FLAG, flag);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,15 +80,15 @@ public class CategoryFragment2 extends BaseFragment implements CategoryCallback 
         if (productFragment == null) {
             // The first category is type 0, which CategoryFragment loads as soon as its view exists.
             productFragment = CategoryFragment.newInstance();
-            productFragment.getArguments().putInt("type_id", position);
-            productFragment.getArguments().putInt("flag", getArguments().getInt("flag"));
+            productFragment.getArguments().putInt(AppConstants.EXTRA_TYPE_ID, position);
+            productFragment.getArguments().putInt(AppConstants.EXTRA_FLAG, getArguments().getInt(AppConstants.EXTRA_FLAG));
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, productFragment)
                     .commit();
         } else {
             // CategoryFragment reads its arguments on every request, so refresh loads the new
             // category from page 1.
-            productFragment.getArguments().putInt("type_id", position);
+            productFragment.getArguments().putInt(AppConstants.EXTRA_TYPE_ID, position);
             productFragment.refresh();
         }
     }

@@ -41,6 +41,7 @@ import com.ql.fawn.utils.StoragePaths;
 import com.ql.fawn.utils.StringUtils;
 import com.ql.fawn.utils.ToastUtils;
 import com.ql.fawn.utils.coder.Base64Coder;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.dialog.SelectImageDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -129,11 +130,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void refresh() {
         PreferenceStore preferences = PreferenceStore.getInstance(getActivity());
-        if (preferences.getBoolean("sp_is_login")) {
+        if (preferences.getBoolean(PreferenceStore.IS_LOGIN)) {
             loginView.setVisibility(View.GONE);
             userLayout.setVisibility(View.VISIBLE);
             Map<String, String> params = new ArrayMap<>();
-            params.put("stid", preferences.getString("sp_user_stid"));
+            params.put("stid", preferences.getString(PreferenceStore.USER_STID));
             userPresenter.load(params);
         } else {
             userData = null;
@@ -195,7 +196,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void saveUserInfo(String nick, String icon) {
         Map<String, String> params = new ArrayMap<>();
-        params.put("stid", PreferenceStore.getInstance(getActivity()).getString("sp_user_stid"));
+        params.put("stid", PreferenceStore.getInstance(getActivity()).getString(PreferenceStore.USER_STID));
         params.put("nick", nick);
         params.put("icon", icon);
         updatePresenter.load(params);
@@ -211,7 +212,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         FileUtils.writeBytesToFile(out.toByteArray(), path);
 
         Map<String, String> params = new ArrayMap<>();
-        params.put("stid", PreferenceStore.getInstance(getActivity()).getString("sp_user_stid"));
+        params.put("stid", PreferenceStore.getInstance(getActivity()).getString(PreferenceStore.USER_STID));
         params.put("icon", Base64Coder.encodeFileToBase64(path));
         avatarPresenter.load(params);
     }
@@ -240,10 +241,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void openWebPage(int title, String url) {
+    private void openWebPage(int titleRes, String url) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        intent.putExtra("web_view_activity_title", getString(title));
-        intent.putExtra("web_view_activity_url", url);
+        intent.putExtra(AppConstants.EXTRA_WEB_TITLE, getString(titleRes));
+        intent.putExtra(AppConstants.EXTRA_WEB_URL, url);
         startActivity(intent);
     }
 

@@ -29,6 +29,7 @@ import com.ql.fawn.utils.KeyboardUtils;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.TimeUtils;
 import com.ql.fawn.utils.ToastUtils;
+import com.ql.fawn.utils.constants.AppConstants;
 import com.ql.fawn.widget.FawnRefreshHeader;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
@@ -51,7 +52,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
     private UriCallback listener;
     private int pageIndex = 0;
     private int pageSize = 10;
-    private long serverTime;
+    private long startTime;
     private View headView;
     private TextView hoursText, minutesText, secondsText;
     private CountDownTimer countDownTimer;
@@ -160,9 +161,9 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
 
         // start_time is in seconds and is stored in milliseconds. A zero start_time keeps the
         // previous value (initially 0).
-        serverTime = data.getStart_time() == 0 ? serverTime : data.getStart_time() * 1000;
+        startTime = data.getStart_time() == 0 ? startTime : data.getStart_time() * 1000;
 
-        // One-time setup on the first non-empty page. The adapter receives serverTime only here,
+        // One-time setup on the first non-empty page. The adapter receives startTime only here,
         // so later start times do not reach it.
         if (adapter == null) {
             layoutManager = new LinearLayoutManager(getActivity());
@@ -191,7 +192,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
                     loadNextPage();
                 }
             });
-            adapter = new ProductionAdapter(getActivity(), items, serverTime, false);
+            adapter = new ProductionAdapter(getActivity(), items, startTime, false);
             adapter.addHeaderView(headView);
             adapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener() {
                 @Override
@@ -218,9 +219,9 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
 
     private void openDetail(int did) {
         Intent intent = new Intent(getActivity(), ProductionDetailsActivity.class);
-        intent.putExtra("did", did);
+        intent.putExtra(AppConstants.EXTRA_DID, did);
         // Sent as a string of epoch milliseconds.
-        intent.putExtra("start_time", String.valueOf(serverTime));
+        intent.putExtra("start_time", String.valueOf(startTime));
         startActivity(intent);
     }
 
@@ -259,7 +260,7 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
         params.put("type", "next");
         params.put("page", "" + (++pageIndex));
         params.put("num", "" + pageSize);
-        params.put("method", "GET");
+        params.put("method", AppConstants.METHOD_GET);
         // The timestamp makes every request's parameters differ.
         params.put("_t", String.valueOf(System.currentTimeMillis()));
 
@@ -302,17 +303,17 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
     @Override
     public void onProductionListLoaded(ProductionData data) {
         hideProgress();
-        // showItems runs first so serverTime holds this response's start time before the countdown
+        // showItems runs first so startTime holds this response's start time before the countdown
         // is computed.
         showItems(data);
 
         // c_time is in seconds. When it is 0 the device clock is used instead.
         long currentTime = data.getC_time() == 0 ? System.currentTimeMillis() : data.getC_time() * 1000;
         // once the start time has passed, count down to the same time on the next day
-        long offsetTime = (currentTime - serverTime) > 0 ? (24 * 3600 * 1000 - (currentTime - serverTime)) : (serverTime - currentTime);
+        long offsetTime = (currentTime - startTime) > 0 ? (24 * 3600 * 1000 - (currentTime - startTime)) : (startTime - currentTime);
         Logger.debug(tag, "offsetTime = " + offsetTime);
         Logger.debug(tag, "currentTime = " + currentTime);
-        Logger.debug(tag, "mServerTime = " + serverTime);
+        Logger.debug(tag, "mServerTime = " + startTime);
 
         updateCountdown(offsetTime);
         startCountdown(offsetTime);
@@ -321,10 +322,10 @@ public class ProductionFragment extends BaseFragment implements ProductionListCa
     private void updateCountdown(long time) {
         // formatDuration must yield at least three colon-separated parts (hours, minutes,
         // seconds), or indexing throws.
-        String[] temp = TimeUtils.formatDuration(time).split(":");
-        hoursText.setText(getResources().getString(R.string.main_time_hour, temp[0]));
-        minutesText.setText(temp[1]);
-        secondsText.setText(getResources().getString(R.string.main_time_second, temp[2]));
+        String[] times = TimeUtils.formatDuration(time).split(":");
+        hoursText.setText(getResources().getString(R.string.main_time_hour, times[0]));
+        minutesText.setText(times[1]);
+        secondsText.setText(getResources().getString(R.string.main_time_second, times[2]));
     }
 
     /**

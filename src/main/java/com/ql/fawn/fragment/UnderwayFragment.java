@@ -204,7 +204,7 @@ public class UnderwayFragment extends BaseFragment implements
                 adapter.notifyDataSetChanged();
             }
         } else {
-            //必须刷星某一个页面才更改时间，不然时间有可能为0
+            //必须刷新某一个页面才更改时间，不然时间有可能为0
             startTime = data.getStart_time() == 0 ? startTime : data.getStart_time() * 1000L;
 
             // The layout manager, listeners and adapter are created once, on the first non-empty
@@ -308,7 +308,7 @@ public class UnderwayFragment extends BaseFragment implements
                             break;
                         case 3:
                             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                            intent.putExtra("web_view_activity_url", bannerItem.getUrl());
+                            intent.putExtra(AppConstants.EXTRA_WEB_URL, bannerItem.getUrl());
                             startActivity(intent);
                             break;
                         case 4:
@@ -368,28 +368,28 @@ public class UnderwayFragment extends BaseFragment implements
      */
     private void requestConfig() {
 
-        Map<String, String> maps = new ArrayMap<>();
+        Map<String, String> params = new ArrayMap<>();
         // The app version code and package name are sent as the "version" and "pkg" parameters.
-        String deviceVersion = "" + AppUtils.getVersionCode(getContext());
+        String versionCode = "" + AppUtils.getVersionCode(getContext());
         String packageName = getContext().getPackageName();
-        maps.put("version", deviceVersion);
-        maps.put("pkg", packageName);
-        bannerPresenter.load(maps);
+        params.put("version", versionCode);
+        params.put("pkg", packageName);
+        bannerPresenter.load(params);
     }
 
     private void requestProduction(){
 
         Logger.debug(tag, "getProduction");
-        Map<String, String> maps = new ArrayMap<>();
+        Map<String, String> params = new ArrayMap<>();
         // The pre-increment moves page from 0 to 1 before the response arrives, which
         // showProduction relies on.
-        maps.put("page", "" + ++page);
-        maps.put("num", pageSize + "");
+        params.put("page", "" + ++page);
+        params.put("num", pageSize + "");
         // Current time in milliseconds, so two requests for the same page never carry identical
         // parameters.
-        maps.put("_t", String.valueOf(System.currentTimeMillis()));
-        maps.put("method", "GET");
-        productionPresenter.load(maps);
+        params.put("_t", String.valueOf(System.currentTimeMillis()));
+        params.put("method", AppConstants.METHOD_GET);
+        productionPresenter.load(params);
     }
 
     /**
@@ -416,7 +416,7 @@ public class UnderwayFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure(String result, int code) {
+    public void onFailure(String error, int code) {
         // Banner and zero-area failures come here too; a failed list page (TYPE_PRODUCTION_PAGE) is asked for
         // again next time, and the list's loading shows end.
         if (code == AppConstants.TYPE_PRODUCTION_PAGE) {
@@ -425,7 +425,7 @@ public class UnderwayFragment extends BaseFragment implements
             recyclerView.completeLoadMore();
             recyclerView.completeRefresh();
         }
-        ToastUtils.showShortToast(getActivity(), result);
+        ToastUtils.showShortToast(getActivity(), error);
     }
 
     @Override
@@ -448,12 +448,12 @@ public class UnderwayFragment extends BaseFragment implements
         hideProgress();
         showProduction(data);
         //倒计时
-        long c_time = data.getC_time() == 0 ? System.currentTimeMillis() : data.getC_time() * 1000L;
+        long serverTime = data.getC_time() == 0 ? System.currentTimeMillis() : data.getC_time() * 1000L;
         // After the start, the remaining time is 24 h (86,400,000 ms) minus the elapsed time;
         // before it, the time left until start. Example: started 3 h ago gives 86,400,000 −
         // 10,800,000 = 75,600,000 ms (21 h).
-        long time = c_time - startTime > 0 ? (24 * 60 * 60 * 1000) - (c_time - startTime)
-                : startTime - c_time;
+        long time = serverTime - startTime > 0 ? (24 * 60 * 60 * 1000) - (serverTime - startTime)
+                : startTime - serverTime;
         updateCountdown(time);
         startCountdown(time);
         showPersonNum();
@@ -478,8 +478,8 @@ public class UnderwayFragment extends BaseFragment implements
         // Ticks every 1000 ms. onFinish is empty, so the display stays at the last tick.
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
-            public void onTick(long time) {
-                updateCountdown(time);
+            public void onTick(long millisUntilFinished) {
+                updateCountdown(millisUntilFinished);
             }
 
             @Override
@@ -512,8 +512,8 @@ public class UnderwayFragment extends BaseFragment implements
                 if (recyclerView != null) {
                     // When layoutManager.findFirstVisibleItemPosition() exceeds 10, jumping to position 6 first keeps the
                     // smooth scroll to the top short.
-                    int past = layoutManager.findFirstVisibleItemPosition();
-                    if (past > 10) {
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                    if (firstVisiblePosition > 10) {
                         recyclerView.scrollToPosition(6);
                     }
                     recyclerView.smoothScrollToPosition(0);
@@ -533,22 +533,22 @@ public class UnderwayFragment extends BaseFragment implements
 
     private void openUrl(String url) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        intent.putExtra("web_view_activity_url", url);
-        intent.putExtra("web_view_activity_alpha", true);
+        intent.putExtra(AppConstants.EXTRA_WEB_URL, url);
+        intent.putExtra(AppConstants.EXTRA_WEB_ALPHA, true);
         startActivity(intent);
     }
 
     private void openDetails(int did) {
 
         Intent intent = new Intent(getActivity(), ProductionDetailsActivity.class);
-        intent.putExtra("did", did);
+        intent.putExtra(AppConstants.EXTRA_DID, did);
         startActivity(intent);
     }
 
     private void openInvite() {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        intent.putExtra("web_view_activity_url", "http://app.example/pages/invite.html");
-        intent.putExtra("web_view_activity_alpha", true);
+        intent.putExtra(AppConstants.EXTRA_WEB_URL, "http://app.example/pages/invite.html");
+        intent.putExtra(AppConstants.EXTRA_WEB_ALPHA, true);
         startActivity(intent);
     }
 
