@@ -46,6 +46,7 @@ import com.ql.fawn.bean.TimeData;
 import com.ql.fawn.callback.ActionCallback;
 import com.ql.fawn.callback.TextCallback;
 import com.ql.fawn.callback.UriCallback;
+import com.ql.fawn.config.WebUrls;
 import com.ql.fawn.fragment.ProductCommentFragment;
 import com.ql.fawn.fragment.ProductDetailsFragment;
 import com.ql.fawn.fragment.ProductHelpFragment;
@@ -942,7 +943,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         bizParams.put("ttid", "2014_0_YOUR_CHANNEL_ID@baichuan_android_3.1.1.14");
         bizParams.put("itemId", productDetail.getNum_iid());
 
-        AlibcTradeHelper.openOrder(this, "https://buy.m.tmall.com/order/confirmOrderWap.htm" + AppUtils.buildQueryString(bizParams));
+        AlibcTradeHelper.openOrder(this, WebUrls.confirmOrderUrl + AppUtils.buildQueryString(bizParams));
 
     }
 
@@ -1277,7 +1278,7 @@ public class ProductionDetailsActivity extends BaseOrderActivity
         // 设置原价
         priceText.setText(getResources().getString(R.string.main_yuan_symbol, StringUtils.formatTwoDecimals(productDetail.getPrice())));
         // 商铺图片
-        Glide.with(this).load("https://img.alicdn.com/imgextra" + productionDetailData.getShop_info().getShop().getPic_path())
+        Glide.with(this).load(WebUrls.imageBaseUrl + productionDetailData.getShop_info().getShop().getPic_path())
                 .placeholder(R.mipmap.ic_placeholder_small)
                 .into(shopCoverImage);
         // 商铺名称

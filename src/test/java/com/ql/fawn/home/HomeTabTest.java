@@ -111,7 +111,7 @@ public class HomeTabTest {
         home = fragment(activity.getSupportFragmentManager(), BuyingFragment.class);
     }
 
-    // ---- the jobs
+    // ---- what the tab does
 
     @Test
     public void underwayListPagesUntilAnEmptyPageRefreshesAndOpensARow() {

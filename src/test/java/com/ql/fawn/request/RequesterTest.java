@@ -61,7 +61,7 @@ public class RequesterTest implements TidCallback {
         ApiServer.setOffline(true);
         try {
             Map<String, String> page = new HashMap<>();
-            page.put("method", "GET");
+            page.put("method", AppConstants.METHOD_GET);
             new ProductionMethodPresenter(failures).load(page);
             new TimeDataPresenter(failures).load(new HashMap<String, String>());
             new BatchPresenter(failures).load(null);

@@ -82,7 +82,7 @@ public class SearchTest {
         assertEquals(12, results.getAdapter().getItemCount());
         Map<String, String> sent = ApiServer.lastParams("GET /rebate/go/home");
         assertEquals("", sent.get("key"));
-        assertEquals("GET", sent.get("method"));
+        assertEquals(AppConstants.METHOD_GET, sent.get("method"));
 
         // a page that fails (no network) is asked for again
         assertTrue(Await.offline(results::performLoadMore));

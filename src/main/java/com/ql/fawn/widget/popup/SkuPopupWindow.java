@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.ql.fawn.R;
 import com.ql.fawn.bean.ProductionDetailData;
 import com.ql.fawn.callback.TextCallback;
+import com.ql.fawn.config.WebUrls;
 import com.ql.fawn.utils.AppUtils;
 import com.ql.fawn.utils.Logger;
 import com.ql.fawn.utils.StringUtils;
@@ -853,7 +854,7 @@ public class SkuPopupWindow extends PopupWindow implements View.OnClickListener 
         bizParams.put("itemId", itemId);
 
         String query = AppUtils.buildQueryString(bizParams);
-        String url = "https://buy.m.tmall.com/order/confirmOrderWap.htm" + query;
+        String url = WebUrls.confirmOrderUrl + query;
         Logger.debug(TAG, "url = " + url);
 
         if (listener != null) {
